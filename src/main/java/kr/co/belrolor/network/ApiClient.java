@@ -1,0 +1,370 @@
+package kr.co.belrolor.network;
+
+import a2.a0_2;
+import a2.d0;
+import a2.f0_2;
+import a2.g0_2;
+import a2.o_2;
+import a2.x_2;
+
+import android.text.TextUtils;
+import android.webkit.CookieManager;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.KeyManager;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+import kr.co.belrolor.activity.AladinShopWebMainActivity;
+
+import m2.t_2;
+
+import app.auth.Logger;
+
+public class ApiClient {
+    public static final String BLOG_URL = "https://blog.shop.example/";
+    public static final String JOIN_TEST = "http://juliet.shop.example/m/mservice/"; // 회원가입 테스트 서버
+
+    public static final String BASE_URL = "https://www.shop.example";
+
+    public static final String BASE_URL_TEST_AA = "https://aa.shop.example/";
+
+    public static final String BASE_URL_TEST_IF = "https://if.shop.example/";
+
+    public static final int BASE_TIMEOUT = 5000;
+    public static final int INAPP_BILLING_TIMEOUT = 60000;      // 인앱결제 타임아웃 1분
+
+    public static t_2 baseRetrofit;
+    public static int mCurTimeout = -1;
+
+    public static t_2 getRetrofit(int nType, int timeout) {
+        String baseUrl;
+        switch(nType) {
+            case 1:
+                baseUrl = BASE_URL + "/";
+                break;
+
+            case 22:
+                baseUrl = JOIN_TEST;
+                break;
+
+            case 2:              // 블로그
+                baseUrl = BLOG_URL;
+                break;
+
+            case 3:
+                baseUrl = BASE_URL + "/m/mservice/";
+                break;
+
+            case 9:
+                baseUrl = BASE_URL_TEST_AA;
+                break;
+
+            case 10:
+                baseUrl = BASE_URL_TEST_IF;
+                break;
+
+            case 24:
+                baseUrl = BASE_URL_TEST_IF;
+                break;
+
+            case 25:
+                baseUrl = "https://storage.shop.example";
+                break;
+
+            case 26:     // 점검 서버
+                baseUrl = "https://maintenance.shop.example";
+                break;
+
+            default:
+                baseUrl = BASE_URL;
+                break;
+        }
+
+        if(baseRetrofit != null && (!baseRetrofit.a().F().toString().contains(baseUrl) || mCurTimeout != timeout))
+            baseRetrofit = null;
+
+        if (baseRetrofit == null) {
+            Gson gson = new GsonBuilder().setLenient().create();
+            baseRetrofit = new t_2.b()
+                    .d(baseUrl)
+                    .b(n2.a.f(gson))
+                    .g(getUnsafeOkHttpClient(timeout).b())
+                    .e();
+        }
+
+        return baseRetrofit;
+    }
+
+    public static a0_2.b getUnsafeOkHttpClient(int timeout) {
+        try {
+            // Platform default trust managers
+            TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
+
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            a0_2.b builder = new a0_2.b();
+
+            // added for log messages
+            k2.a logging = new k2.a();
+            if (Logger.enabled)
+                logging.d(k2.a.a_2.BODY);
+            else
+                logging.d(k2.a.a_2.NONE);
+            builder.a(logging);
+
+            builder.a(new ResponseInterceptor());
+            builder.a(new InternalServerErrorInterceptor());
+            builder.a(new ReceivedCookiesInterceptor());
+
+            builder.h(new SSLSocketFactoryExtended(), (X509TrustManager) trustManagers[0]);
+
+            if (timeout > 0) {
+                o_2 connPool = new o_2();
+                connPool.j(1);
+
+                builder.d(timeout, TimeUnit.MILLISECONDS)
+                        .g(timeout, TimeUnit.MILLISECONDS)
+                        .c(timeout, TimeUnit.MILLISECONDS)
+                        .e(connPool);
+            }
+            else {
+                builder.d(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .g(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .i(BASE_TIMEOUT, TimeUnit.MILLISECONDS);
+            }
+
+            mCurTimeout = timeout;
+
+            return builder;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static class ResponseInterceptor implements x_2 {
+        @Override
+        public f0_2 intercept(a chain) {
+            d0 request = chain.a();
+
+            d0.a builder = request.g();
+            builder.c("Content-Type", "application/json; charset=utf-8");
+            builder.c("User-Agent", AladinShopWebMainActivity.mUserAgentInfo);
+            builder.e(request.f(), request.a());
+
+            f0_2 response = chain.f(builder.b());
+            g0_2 orgResponseBody = response.y(Long.MAX_VALUE);
+
+            if (orgResponseBody != null) {
+                String errorBody = orgResponseBody.q();
+
+                if (!TextUtils.isEmpty(errorBody) && errorBody.contains("lbErrorInfo")) {
+                    int nIndex = errorBody.indexOf("lbErrorInfo");
+                    errorBody = errorBody.substring(nIndex);
+                    if (errorBody.contains("</span>"))
+                        errorBody = errorBody.substring(0, errorBody.indexOf("</span>"));
+
+                    Logger.error("retrofit2", "errorBody = " + errorBody);
+
+                    String exception = response.E().i().toString() + " >> " + errorBody;
+
+                    FirebaseCrashlytics.getInstance().log(exception);
+                }
+            }
+
+            return response;
+        }
+    }
+
+    public static class InternalServerErrorInterceptor implements x_2 {
+        @Override
+        public f0_2 intercept(a chain) {
+            f0_2 response = chain.f(chain.a());
+
+            FirebaseCrashlytics.getInstance().log(String.valueOf(response.g()));
+
+            return response;
+        }
+    }
+
+    // 로그인 응답의 쿠키를 웹뷰 CookieManager에 저장
+    public static class ReceivedCookiesInterceptor implements x_2 {
+        public ReceivedCookiesInterceptor() {
+        }
+
+        @Override
+        public f0_2 intercept(a chain) {
+            f0_2 originalResponse = chain.f(chain.a());
+
+            Logger.error("retrofit2", "ReceivedCookiesInterceptor chain = " + originalResponse);
+
+            String url = originalResponse.E().i().toString();
+
+            if(!TextUtils.isEmpty(url) && url.contains("applogin.aspx") && !TextUtils.isEmpty(originalResponse.k("set-cookie"))) {
+                CookieManager cookieManager = CookieManager.getInstance();
+                cookieManager.setAcceptCookie(true);
+
+                List<String> cookies = originalResponse.o("set-cookie");
+
+                for(String c: cookies){
+                    if(Logger.enabled)
+                        Logger.debug("retrofit2", "setCookieSync cookies add = " + c.split("=", 2)[0]);
+                    cookieManager.setCookie(ApiClient.BASE_URL, c);
+                }
+
+
+                cookieManager.flush();
+
+                if(Logger.enabled) {
+                    String[] arCookie = cookieManager.getCookie(ApiClient.BASE_URL).split(";");
+                    Logger.verbose("retrofit2", "setCookieSync getCookie: " + arCookie.length + " cookies");
+
+                    for (String c : arCookie) {
+                        if (c.contains("Aladdin"))
+                            Logger.verbose("retrofit2", "setCookieSync c: " + c.split("=", 2)[0]);
+                    }
+                }
+            }
+
+            return originalResponse;
+        }
+    }
+
+    static class SSLSocketFactoryExtended extends SSLSocketFactory {
+        private SSLContext mSSLContext;
+
+        private String[] mProtocols;
+        private String[] mCiphers;
+
+        public SSLSocketFactoryExtended() throws KeyManagementException, NoSuchAlgorithmException
+        {
+            initSSLSocketFactoryEx(null, null, null);
+        }
+
+        private void initSSLSocketFactoryEx(KeyManager[] km, TrustManager[] tm, SecureRandom random) throws KeyManagementException, NoSuchAlgorithmException
+        {
+            mSSLContext = SSLContext.getInstance("TLS");
+            mSSLContext.init(km, tm, random);
+
+            mProtocols = GetProtocolList();
+            mCiphers = GetCipherList();
+        }
+
+        protected String[] GetCipherList(){
+            List<String> list = new ArrayList<String>();
+
+            String[] allCiphers = mSSLContext.getSocketFactory().getSupportedCipherSuites();
+            for(String c : allCiphers)
+                list.add(c);
+
+            return list.toArray(new String[list.size()]);
+        }
+
+        protected String[] GetProtocolList(){
+            String preferredProtocols[] = {"TLSv1", "TLSv1.1", "TLSv1.2", "TLSv1.3" };
+            String availableProtocols[] = null;
+            SSLSocket socket = null;
+
+            try {
+                try { socket = (SSLSocket)mSSLContext.getSocketFactory().createSocket();
+                    availableProtocols = socket.getSupportedProtocols();
+                } catch(Exception e) {
+                    return (new String[] {"TLSv1"});
+                }
+            } finally {
+                if (socket != null) {
+                    try { socket.close(); } catch (IOException e) {}
+                }
+            }
+
+            List<String> aa = new ArrayList<String>();
+            for (int I = 0; I < preferredProtocols.length; I++) {
+                if (Arrays.binarySearch(availableProtocols, preferredProtocols[I]) >= 0) {
+                    aa.add(preferredProtocols[I]);
+                }
+            }
+
+            return aa.toArray(new String[0]);
+        }
+
+        @Override
+        public String[] getDefaultCipherSuites() {
+            return mCiphers;
+        }
+
+        @Override
+        public String[] getSupportedCipherSuites() {
+            return mCiphers;
+        }
+
+        @Override
+        public Socket createSocket(Socket s, String host, int port, boolean autoClose) throws IOException {
+            SSLSocket ss = (SSLSocket)mSSLContext.getSocketFactory().createSocket(s, host, port, autoClose);
+            ss.setEnabledProtocols(mProtocols);
+            ss.setEnabledCipherSuites(mCiphers);
+
+            return ss;
+        }
+
+        @Override
+        public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
+            SSLSocket ss = (SSLSocket)mSSLContext.getSocketFactory().createSocket(address, port, localAddress, localPort);
+            ss.setEnabledProtocols(mProtocols);
+            ss.setEnabledCipherSuites(mCiphers);
+
+            return ss;
+        }
+
+        @Override
+        public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException {
+            SSLSocket ss = (SSLSocket)mSSLContext.getSocketFactory().createSocket(host, port, localHost, localPort);
+            ss.setEnabledProtocols(mProtocols);
+            ss.setEnabledCipherSuites(mCiphers);
+
+            return ss;
+        }
+
+        @Override
+        public Socket createSocket(InetAddress host, int port) throws IOException {
+            SSLSocket ss = (SSLSocket)mSSLContext.getSocketFactory().createSocket(host, port);
+            ss.setEnabledProtocols(mProtocols);
+            ss.setEnabledCipherSuites(mCiphers);
+
+            return ss;
+        }
+
+        @Override
+        public Socket createSocket(String host, int port) throws IOException {
+            SSLSocket ss = (SSLSocket)mSSLContext.getSocketFactory().createSocket(host, port);
+            ss.setEnabledProtocols(mProtocols);
+            ss.setEnabledCipherSuites(mCiphers);
+
+            return ss;
+        }
+    }
+
+}
