@@ -20,7 +20,7 @@ import kr.co.belrolor.third_shop.R;
 
 import app.auth.AesCrypto;
 import app.auth.ApiResponse;
-import app.auth.AladinUtil;
+import app.auth.AppUtil;
 import app.auth.Logger;
 import app.auth.PrefsStore;
 import app.auth.ServerApi;
@@ -142,7 +142,7 @@ public class AccountManager {
         // saveSnsLoginInfo.
         AladinShopWebMainActivity.mIsTryLogout = true;
 
-        AladinUtil.cancelPushNotifications(act);
+        AppUtil.cancelPushNotifications(act);
     }
     // 서버로그아웃 + 로컬로그아웃 전체 처리
     public static void logoutWithToast(Activity activity, int loginType, boolean isSaveBio) {
@@ -192,14 +192,14 @@ public class AccountManager {
         // Runs even if encryption failed above, so the plain fields can be saved while some
         // encrypted ones are missing.
         PrefsStore.putBoolean(context, "aladin_shared_is_librarian", resultData.isLibrarian);
-        PrefsStore.putString(context, "aladin_in_3", resultData.customer.custKey + "");
-        PrefsStore.putString(context, "aladin_in_3_1", resultData.customer.custKey + "");
+        PrefsStore.putString(context, "aladin_in_3", resultData.customer.custkey + "");
+        PrefsStore.putString(context, "aladin_in_3_1", resultData.customer.custkey + "");
         PrefsStore.putString(context, "aladin_in_4_uid", resultData.customer.uid);
         PrefsStore.putInt(context, "aladin_in_login_type", 0);
     }
 
     // 로그인 SDK 초기화
-    public static void initAccountAsync(Activity act, final Runnable after) {
+    public static void initAccountAsync(Context act, final Runnable after) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -211,7 +211,8 @@ public class AccountManager {
                     e.printStackTrace();
                 }
                 GoogleLoginUtil.createInstance();
-                GoogleLoginUtil.setActivity(act);
+                if (act instanceof Activity)
+                    GoogleLoginUtil.setActivity((Activity) act);
                 if (after != null)
                     after.run();
             }
@@ -221,7 +222,7 @@ public class AccountManager {
     // 토큰과 푸시 설정 갱신
     public static void refreshAccount(Context context) {
         String custKey = PrefsStore.getString2(context, "aladin_in_3");
-        AladinUtil.fetchFcmToken(context, custKey);
+        AppUtil.fetchFcmToken(context, custKey);
         new Thread( ()->{
             syncPushSettings(context);
         }).start();
@@ -310,7 +311,7 @@ public class AccountManager {
     public static void refreshLoginInfo(Context context, ApiResponse.Result resultData, LoginResult loginResult) {
         String cuskey;
         if (resultData != null)
-            cuskey = resultData.customer.custKey + "";
+            cuskey = resultData.customer.custkey + "";
         else
             cuskey = loginResult.getCustkey();
         Logger.verbose("AccManager", "setRefreshLoginInfo  custKey: " + cuskey);
@@ -351,8 +352,8 @@ public class AccountManager {
             e.printStackTrace();
         }
         PrefsStore.putBoolean(context, "aladin_shared_is_librarian", resultData.isLibrarian);
-        PrefsStore.putString(context, "aladin_in_3", resultData.customer.custKey + "");
-        Logger.verbose("AccManager", "< setAccountLoginThread Login OK Custkey: " + resultData.customer.custKey);
+        PrefsStore.putString(context, "aladin_in_3", resultData.customer.custkey + "");
+        Logger.verbose("AccManager", "< setAccountLoginThread Login OK Custkey: " + resultData.customer.custkey);
         PrefsStore.putString(context, "aladin_in_4_uid", resultData.customer.uid);
         Logger.verbose("AccManager", "< setAccountLoginThread Login OK uid: " + resultData.customer.uid);
         PrefsStore.putInt(context, "aladin_in_login_type", 0);
@@ -363,7 +364,7 @@ public class AccountManager {
         String cuskey;
 
         if (resultData != null)
-            cuskey = resultData.customer.custKey + "";
+            cuskey = resultData.customer.custkey + "";
         else
             cuskey = loginResult.getCustkey();
         Logger.verbose("AccManager", "saveLoginInfo loginType: " + loginType + ", custKey: " + cuskey);
@@ -406,7 +407,7 @@ public class AccountManager {
 
     // 웹쿠키값도 체크해서 웹로그인이 유효하면
     public static boolean isWebLoginValid(Context context) {
-        String cookies = AladinApplication.getCookieManager().getCookie("https://www.bookstore.example");
+        String cookies = AladinApplication.getCookieManager().getCookie("https://www.shop.example");
         Logger.verbose("AccManager", "checkWebLoginValid() - Cookies : " + cookies);
 
         if (cookies != null) {
@@ -536,6 +537,34 @@ public class AccountManager {
             Logger.debug("AccManager", "initData mOAuthLoginInstance.getState(mContext)2 = " + oAuthLogin.getState(context));
         }
         Logger.debug("AccManager", "initData mOAuthLoginInstance.getState 6 getState = " + oAuthLogin.getState(context));
+    }
+    // 저장된 로그인 정보 (로그인 상태가 아니면 null)
+    public static LoginResult getLoginResult(Context context) {
+        String custKey = getCustKey(context);
+        if (TextUtils.isEmpty(custKey) || custKey.equals("-1"))
+            return null;
+        LoginResult loginResult = new LoginResult();
+        loginResult.setCustkey(custKey);
+        loginResult.setToken(getToken(context));
+        loginResult.setUid(getUid(context));
+        loginResult.setEmail(getEmail(context));
+        loginResult.setLibrarian(isLibrarian(context));
+        return loginResult;
+    }
+    // 받은 푸시 배지가 남아 있으면 알림을 열 때 하나 줄임
+    public static boolean isBadgeMinus(Context context) {
+        return PrefsStore.getInt2(context, "fcm_push_count") > 0;
+    }
+    // 저장된 로그인 정보만 삭제 (바이오 데이터와 다른 설정은 유지)
+    public static void deleteLoginInfo(Context context) {
+        PrefsStore.putString(context, "aladin_in_3", null);
+        PrefsStore.putString(context, "aladin_in_0_1", null);
+        PrefsStore.putString(context, "aladin_in_1_sec2", null);
+        PrefsStore.putString(context, "aladin_in_1_2_SEC2", null);
+        PrefsStore.putString(context, "aladin_in_2_2", null);
+        PrefsStore.putString(context, "aladin_in_4_uid", null);
+        PrefsStore.putString(context, "aladin_in_sns_token", null);
+        PrefsStore.putBoolean(context, "aladin_shared_is_librarian", false);
     }
     // 저장된 바이오 로그인 정보(id/pw)가 있는지
     public static boolean hasBioCredentials(Context context) {

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 
-import manager.Lifecycle;
-import manager.RequestManagerTreeNode;
-import request.Options;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 public class AppRequestManager extends RequestManager {
 
@@ -28,7 +28,7 @@ public class AppRequestManager extends RequestManager {
      * @param requestOptions The options to set
      */
     @Override
-    protected void setRequestOptions(@NonNull Options requestOptions) {
+    protected void setRequestOptions(@NonNull RequestOptions requestOptions) {
 
         // Options that are already an OptionsBuilder go through unchanged. Anything else is
         // applied onto a fresh OptionsBuilder, so every value passed here reaches the superclass

@@ -213,7 +213,7 @@ public class ServerApi {
         param.setProperty("method", "scanhistorydelete");
         param.setProperty("ItemId", itemId);     //삭제항목 ID
 
-        String uuidString = AladinUtil.getDeviceUuid(mContext);
+        String uuidString = AppUtil.getDeviceUuid(mContext);
         param.setProperty("uuid", uuidString);
         param.setProperty("camera", "c");
 
@@ -243,7 +243,7 @@ public class ServerApi {
         param.setProperty("method", "c2bsearchdelete");
         param.setProperty("PkId", pkId);     //삭제항목 ID
 
-        String uuidString = AladinUtil.getDeviceUuid(mContext);
+        String uuidString = AppUtil.getDeviceUuid(mContext);
         param.setProperty("uuid", uuidString);
         param.setProperty("camera", "c");
 

@@ -1,5 +1,7 @@
 package app.common;
 
+import kotlin.Pair;
+
 public final class TuplesKt {
   /**
    * Builds a Pair holding a then b, in argument order.

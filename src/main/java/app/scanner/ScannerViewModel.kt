@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.account.AccountManager
-import app.auth.DeviceUtil
-import app.auth.errorMethodMessage
+import app.auth.AppUtil
+import app.auth.Logger.errorMethodMessage
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
 
     private val appContext: Context = getApplication<Application>().applicationContext
     private val api: ApiIntereface = ApiClient.getRetrofit(1, 10000).create(ApiIntereface::class.java)
-    private val uuid = DeviceUtil.getDeviceUuid(appContext)
+    private val uuid = AppUtil.getDeviceUuid(appContext)
     /**
      * The version name is read from the package manager once, on the first request, and then
      * reused.
@@ -40,10 +40,12 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
     val loading = MutableLiveData<Boolean>()
     val searchResult = MutableLiveData<BarcodeSearchResult>()
     val scanResult = MutableLiveData<BarcodeScanResult>()
-    val itemLive = MutableLiveData<Item>()
-    val returnUrlLive = MutableLiveData<String>()
+    val scannedItem = MutableLiveData<Item>()
+    val resultUrl = MutableLiveData<String>()
     var lastMessage : String = ""
     var lastUrl: String? = null
+    var lastBarcode: String = ""
+    var isFromSearch = false
     var cameraActive = false
     var manualEntry = false
 
@@ -65,13 +67,13 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                     loading.value = false
                     if(response.isSuccessful) {
                         response.body()?.let {
-                            itemLive.value = it.item
+                            scannedItem.value = it.item
                         }
 
                         // This is set even when the body is null, so observers can receive null.
                         scanResult.value = response.body()
                     } else {
-                        // On a non-2xx response, loading is cleared but neither itemLive nor
+                        // On a non-2xx response, loading is cleared but neither scannedItem nor
                         // scanResult is updated.
                         errorMethodMessage(this@ScannerViewModel, "getScanBarcode() Error : ${response.message()}")
 
@@ -116,7 +118,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             // null.
             if (!token.isNullOrEmpty()) {
                 hashMap["token"] = token
-                val lcustkey = AccountManager.getCust(appContext)
+                val lcustkey = AccountManager.getCustKey(appContext)
                 if (lcustkey != null) {
                     hashMap.put("lcustkey", lcustkey)
                 }
@@ -132,10 +134,10 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                     if(response.isSuccessful) {
                         response.body()?.let {
                             if(!it.returnUrl.isNullOrEmpty()) {
-                                returnUrlLive.value = it.returnUrl
+                                resultUrl.value = it.returnUrl
                             } else {
                                 // tempUrl is used only when a body exists but has no returnUrl.
-                                returnUrlLive.value = tempUrl
+                                resultUrl.value = tempUrl
                             }
 
                         }

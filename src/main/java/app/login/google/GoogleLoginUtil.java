@@ -180,8 +180,8 @@ public class GoogleLoginUtil {
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
-        AlertDialog alertDialog = builder.create();
-        alertDialog.show();
+        // Called from the login worker thread: the dialog is built and shown on the UI thread.
+        activity.runOnUiThread(() -> builder.create().show());
     }
 
     /**

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 
 import kr.co.belrolor.third_shop.R;
-import kr.co.belrolor.util.s;
+import app.auth.Logger;
 
 /**
  * Base for the app's activities. It keeps the activity and its runtime class so subclasses can
@@ -25,7 +25,7 @@ public abstract class AladinBase extends Activity
 	{
 		super.onConfigurationChanged(newConfig);
 
-		s.b("AladinBase", "this.getResources().getConfiguration().orientation: " + this.getResources().getConfiguration().orientation);
+		Logger.debug("AladinBase", "this.getResources().getConfiguration().orientation: " + this.getResources().getConfiguration().orientation);
 	}
 
 	@Override

@@ -43,6 +43,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.kakao.sdk.auth.model.OAuthToken;
@@ -64,13 +67,13 @@ import app.auth.AccessibilityUtils;
 import app.auth.ApiParams;
 import app.auth.ApiResponse;
 import app.auth.ApiResultParser;
-import common.AppUtil;
+import app.auth.AppUtil;
 import app.auth.BioLoginManager;
 import app.auth.HttpUtils;
 import app.auth.LinkUrls;
 import app.auth.Logger;
 import app.login.google.GoogleLoginUtil;
-import sns.KakaoLoginHelper;
+import app.login.google.AladinLoginSdk;
 import app.login.google.NaverLoginHelper;
 import app.login.google.UserProfile;
 
@@ -90,8 +93,6 @@ import kr.co.belrolor.ui.WaitDialog;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import x.c_2;
 
 /**
  * Login screen for ID/password, biometric, Naver, Kakao and Google login. Results returned to the
@@ -154,7 +155,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
      * Google callback in onActivityResult. The only difference is which customerType is refused
      * for -105.
      */
-    KakaoLoginHelper.LoginListener mKakaoListener = new KakaoLoginHelper.LoginListener() {
+    AladinLoginSdk.LoginListener mKakaoListener = new AladinLoginSdk.LoginListener() {
         @Override
         public void onLoginCompleted(OAuthToken token) {
             mWaitDialog.wait(getString(R.string.al_login_now_logining), new Runnable() {
@@ -164,7 +165,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                     // message, -101 email already registered, -102 not registered yet, -104 app
                     // must be updated, -105 existing account offered for linking, 3333 server
                     // error. Anything else becomes a toast.
-                    final ApiResponse.Result loginResult = AccountManager.loginHelper.requestLogin(AladinLogin.mContext, token.a(), token.c(), token.d().getTime(), ApiParams.valueOne);
+                    final ApiResponse.Result loginResult = AccountManager.loginHelper.requestLogin(AladinLogin.mContext, token.getAccessToken(), token.getRefreshToken(), token.getAccessTokenExpiresAt().getTime(), ApiParams.valueOne);
 
                     Logger.error(TAG,"onLoginCompleted: " + loginResult.resultCode);
 
@@ -172,7 +173,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                snsSaveLogin(3, token.a(), token.c(), loginResult, true);
+                                snsSaveLogin(3, token.getAccessToken(), token.getRefreshToken(), loginResult, true);
                             }
                         });
                     } else if (loginResult.resultCode == -9) {
@@ -209,10 +210,10 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                             // token type, and nickname holds the getTime() value as text.
                             mLoginLinkingType = 3;
                             mConnectToken = new UserProfile();
-                            mConnectToken.customerId = token.a();
-                            mConnectToken.email = token.c();
+                            mConnectToken.customerId = token.getAccessToken();
+                            mConnectToken.email = token.getRefreshToken();
                             mConnectToken.phoneNumber = "bearer";
-                            mConnectToken.nickname = token.d().getTime() + "";
+                            mConnectToken.nickname = token.getAccessTokenExpiresAt().getTime() + "";
                             String userEmail = loginResult.email; //이메일
                             String msg = loginResult.errorMessage;
 
@@ -238,10 +239,10 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                         // joining still gets the Kakao account linked.
                         mLoginLinkingType = 3;
                         mConnectToken = new UserProfile();
-                        mConnectToken.customerId = token.a();
-                        mConnectToken.email = token.c();
+                        mConnectToken.customerId = token.getAccessToken();
+                        mConnectToken.email = token.getRefreshToken();
                         mConnectToken.phoneNumber = "bearer";
-                        mConnectToken.nickname = token.d().toString();
+                        mConnectToken.nickname = token.getAccessTokenExpiresAt().toString();
                         mHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -271,13 +272,13 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                         // started from the dialog's OK handler. Its result returns
                                         // through mHandler.
                                         Thread thread = new Thread(() -> {
-                                            ApiResponse.Result loginResultAndSns = AccountManager.loginHelper.requestLinkLogin(token.a(), token.c(), "bearer", 1, matcherCustKey, ApiParams.valueOne);
+                                            ApiResponse.Result loginResultAndSns = AccountManager.loginHelper.requestLinkLogin(token.getAccessToken(), token.getRefreshToken(), "bearer", 1, matcherCustKey, ApiParams.valueOne);
                                             if (loginResultAndSns.resultCode == 1) {
 
                                                 mHandler.post(new Runnable() {
                                                     @Override
                                                     public void run() {
-                                                        snsSaveLogin(3, token.a(), token.c(), loginResultAndSns, true);
+                                                        snsSaveLogin(3, token.getAccessToken(), token.getRefreshToken(), loginResultAndSns, true);
                                                     }
                                                 });
 
@@ -546,7 +547,8 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                                                                                 }
 
                                                                                                 default: {
-                                                                                                    String errorTxt = TextUtils.isEmpty(snsLoginResultResponse.getErrMsg()) ? getString(R.string.al_default_server_err_toast)
+                                                                                                    // what 0, 99 and -105 carry no reply in msg.obj.
+                                                                                                    String errorTxt = snsLoginResultResponse == null || TextUtils.isEmpty(snsLoginResultResponse.getErrMsg()) ? getString(R.string.al_default_server_err_toast)
                                                                                                             : snsLoginResultResponse.getErrMsg();
                                                                                                     mHandler.post(new Runnable() {
                                                                                                         @Override
@@ -869,9 +871,9 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                 // the ad area.
                                 final Banner banner = bannerResponse.getBannerList().get(0);
 
-                                Glide.with(mContext).b().h(h.a.a_3).v0(banner.getBannerImage()).o0(new c_2<Bitmap>() {
+                                Glide.with(mContext).asBitmap().diskCacheStrategy(DiskCacheStrategy.ALL).load(banner.getBannerImage()).into(new CustomTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable y.b<? super Bitmap> glideAnimation) {
+                                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
                                         Logger.error("bannerLoader", "getIntroLoadingImg - onResourceReady()");
                                         setVisibleAdView(adView, true);
                                         adView.setBackgroundColor(Color.parseColor(banner.getBgColor()));
@@ -1084,7 +1086,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         // Skipped if the latest instance is already destroyed.
         if (mContext.isDestroyed()) return;
 
-        AccountManager.loginHelper.checkToken(this, new KakaoLoginHelper.LoginCallback() {
+        AccountManager.loginHelper.checkToken(this, new AladinLoginSdk.LoginCallback() {
             @Override
             public void onStartAladinLogin(OAuthToken oAuthToken) {
                 // Token values are taken from the helper's current token after checkToken
@@ -1095,10 +1097,10 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 intent.putExtra("user_email", email);
                 intent.putExtra("user_name", name);
 
-                intent.putExtra("KakaoToken.Access_Token", token.a());
-                intent.putExtra("KakaoToken.Refresh_Token", token.c());
+                intent.putExtra("KakaoToken.Access_Token", token.getAccessToken());
+                intent.putExtra("KakaoToken.Refresh_Token", token.getRefreshToken());
                 intent.putExtra("KakaoToken.Token_type", "bearer");
-                intent.putExtra("KakaoToken.Expires_In", String.valueOf(token.d().getTime()));
+                intent.putExtra("KakaoToken.Expires_In", String.valueOf(token.getAccessTokenExpiresAt().getTime()));
 
                 intent.putExtra("sns_token_info", mConnectToken);
 
@@ -1471,7 +1473,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                         if (loginType == 3) {
                             mIsJoinKakao = true;
                             mLoginLinkingType = 0;
-                            snsSaveLogin(3, mConnectToken.customerId, mConnectToken.email, loginResultAndSns, true);
+                            snsSaveLogin(3, mConnectToken.customerId, mConnectToken.email, loginResultAndSns, false);
                         } else if (loginType == 4) {
                             mIsJoinGoogle = true;
                             mLoginLinkingType = 0;

@@ -24,7 +24,7 @@ import kr.co.belrolor.ui.AlarmSettingItemSub
 
 import app.account.PushSettingManager
 import app.auth.AccessibilityUtils
-import utils.CommonUtil
+import app.auth.AppUtil
 
 class AladinPushSettingActivity : AppCompatActivity() {
 
@@ -45,7 +45,7 @@ class AladinPushSettingActivity : AppCompatActivity() {
         // Required for the statusBarColor assignments below to take effect.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
 
-        if (CommonUtil.isFeatureDisabled) {
+        if (AppUtil.isFeatureDisabled()) {
             window.statusBarColor = resources.getColor(R.color.al_aladin_statusbar_color)
         } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             window.statusBarColor = getColor(R.color.al_aladin_statusbar_color)
@@ -111,7 +111,7 @@ class AladinPushSettingActivity : AppCompatActivity() {
         switchState(isEnabledOsPush)
         checkPush()
         // REQ_NOTIFICATION is the request code passed with the notification permission check.
-        CommonUtil.checkNotificationPermission(this, REQ_NOTIFICATION)
+        AppUtil.checkNotificationPermission(this, REQ_NOTIFICATION)
     }
 
     fun setListener() {
@@ -123,7 +123,7 @@ class AladinPushSettingActivity : AppCompatActivity() {
             "설정 화면으로 이동"
         )
 
-        binding.btnSystemPush.setOnClickListener { view: View? -> CommonUtil.openAppSettings(activity) }
+        binding.btnSystemPush.setOnClickListener { view: View? -> AppUtil.openAppSettings(activity) }
 
         //전체 마케팅 동의
         binding.btnMarketingAgree.let { item ->
@@ -132,8 +132,8 @@ class AladinPushSettingActivity : AppCompatActivity() {
                     // The state is read before the toggle. Both channels and the consent switch
                     // all end up at the opposite of this value.
                     val checked = item.isChecked
-                    binding.btnPushLetter.setChecked(!checked)
-                    binding.btnPushNoti.setChecked(!checked)
+                    binding.btnPushLetter.isChecked = !checked
+                    binding.btnPushNoti.isChecked = !checked
                     setMarketingAgree(!checked)
                 }
             }, item)
@@ -152,13 +152,13 @@ class AladinPushSettingActivity : AppCompatActivity() {
                 override fun onClick(view: View) {
                     if (item.isChecked) {
                         if(binding.btnPushNoti.isChecked) {
-                            item.setChecked(false)
+                            item.isChecked = false
                         } else {
                             AlertDialog.Builder(activity)
                                 .setMessage(R.string.marketing_push_disagree_check)
                                 .setPositiveButton(R.string.marketing_push_disagree_ok,
                                     { dialog, which ->
-                                        item.setChecked(false)
+                                        item.isChecked = false
                                         setMarketingAgree(false)
                                     })
                                 .setNegativeButton(R.string.marketing_push_disagree_cancle, { dialog, which -> })
@@ -167,7 +167,7 @@ class AladinPushSettingActivity : AppCompatActivity() {
                     } else {
                         // Turning either channel on implies consent, so consent is granted if it
                         // was off. If consent is already on, no notice dialog is shown.
-                        item.setChecked(true)
+                        item.isChecked = true
                         if(!binding.btnMarketingAgree.isChecked) {
                             setMarketingAgree(true)
                         }
@@ -183,20 +183,20 @@ class AladinPushSettingActivity : AppCompatActivity() {
                 override fun onClick(view: View) {
                     if (item.isChecked) {
                         if(binding.btnPushLetter.isChecked) {
-                            item.setChecked(false)
+                            item.isChecked = false
                         } else {
                             AlertDialog.Builder(activity)
                                 .setMessage(R.string.marketing_push_disagree_check)
                                 .setPositiveButton(R.string.marketing_push_disagree_ok,
                                     { dialog, which ->
-                                        item.setChecked(false)
+                                        item.isChecked = false
                                         setMarketingAgree(false)
                                     })
                                 .setNegativeButton(R.string.marketing_push_disagree_cancle, { dialog, which -> })
                                 .create().show()
                         }
                     } else {
-                        item.setChecked(true)
+                        item.isChecked = true
                         if(!binding.btnMarketingAgree.isChecked) {
                             setMarketingAgree(true)
                         }

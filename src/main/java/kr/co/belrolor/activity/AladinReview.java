@@ -62,7 +62,7 @@ import kr.co.belrolor.third_shop.R;
 import kr.co.belrolor.ui.Alert;
 import kr.co.belrolor.ui.WaitDialog;
 
-import app.auth.AladinUtil;
+import app.auth.AppUtil;
 import util.BackupUtil;
 import app.auth.Logger;
 import app.auth.PrefsStore;
@@ -222,7 +222,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 					return;
 				}
 				OutputStream fos = new FileOutputStream(file);
-				AladinUtil.copyStream(imageSource, fos);
+				AppUtil.copyStream(imageSource, fos);
 				Uri tempuri = Uri.parse(file.getAbsolutePath());
 				setCropAndSetImage(tempuri);
 			}
@@ -277,7 +277,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 * Hides the editing layout before asking; only OK starts the copy.
 	 */
 	private void sendFiles(boolean isCam) {
-		if(AladinUtil.isFeatureDisabled()){
+		if(AppUtil.isFeatureDisabled()){
 			mMainFullLayout.setBackgroundColor(getResources().getColor(R.color.transparent));
 		}else{
 			mMainFullLayout.setBackgroundColor(getResources().getColor(R.color.transparent, null));
@@ -381,7 +381,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 */
 	private void showSelectDialog() {
 
-		mTempFilePath = FileProvider.getUriForFile(this, "kr.co.belrolor.third_shop.provider", AladinUtil.createCameraTempFile(this));
+		mTempFilePath = FileProvider.getUriForFile(this, "kr.co.belrolor.third_shop.provider", AppUtil.createCameraTempFile(this));
 		if (mTempFilePath == null) {
 			Toast.makeText(mContext, "SD 용량확인", Toast.LENGTH_SHORT).show();
 			return;
@@ -421,11 +421,11 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 												intent.setAction(MediaStore.ACTION_VIDEO_CAPTURE);
 												intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 												intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-												mTempFilePath = FileProvider.getUriForFile(mContext, "kr.co.belrolor.third_shop.provider", AladinUtil.createVideoTempFile(mContext));
+												mTempFilePath = FileProvider.getUriForFile(mContext, "kr.co.belrolor.third_shop.provider", AppUtil.createVideoTempFile(mContext));
 												intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempFilePath);
 												startActivityForResult(intent, PICK_FROM_CAMERA);
 										};
-										AladinUtil.checkCameraPermission(mThisActivity ,() -> cameraRunnable.run(), () -> finish());
+										AppUtil.checkCameraPermission(mThisActivity ,() -> cameraRunnable.run(), () -> finish());
 
 										break;
 
@@ -437,7 +437,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 												intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempFilePath);
 												startActivityForResult(intent, PICK_FROM_CAMERA);
 										};
-										AladinUtil.checkCameraPermission(mThisActivity ,() -> cameraRunnable.run(), () -> finish());
+										AppUtil.checkCameraPermission(mThisActivity ,() -> cameraRunnable.run(), () -> finish());
 										break;
 								}
 							}
@@ -472,7 +472,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 		mThisActivity = this;
 		mBunderlineUrl = getIntent().getBooleanExtra(REVIEW_URL_UNDERLINE, false);
 		Logger.error(TAG, "onCreate 1 mBunderlineUrl: " + mBunderlineUrl);
-		AladinUtil.lockScreenOrientation(mContext,true);
+		AppUtil.lockScreenOrientation(mContext,true);
 
 		// The chooser opens before the layout is set, and mMainFullLayout stays hidden until
 		// onActivityResult shows it.
@@ -813,7 +813,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 					Logger.error(TAG, "저장하기 3: " + mReturnPath);
 					String file;
 					if (isCam) {
-						file = AladinUtil.createVideoTempFile(mContext).getAbsolutePath();
+						file = BackupUtil.resolveFilePath(mContext, mImageCaptureUri);
 					} else {
 						file = getRealPathFromURI(mImageCaptureUri);
 						if (file == null) {

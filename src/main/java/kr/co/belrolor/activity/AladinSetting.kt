@@ -20,7 +20,7 @@ import androidx.core.view.WindowCompat
 import app.account.AccountManager
 import app.account.PushSettingManager
 import app.auth.AccessibilityUtils
-import app.auth.AladinUtil
+import app.auth.AppUtil
 import app.auth.HttpUtils
 import app.auth.LinkUrls
 import app.auth.Logger
@@ -60,7 +60,7 @@ class AladinSetting : BaseActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-        if (AladinUtil.isFeatureDisabled()) {
+        if (AppUtil.isFeatureDisabled()) {
             window.statusBarColor = resources.getColor(R.color.al_aladin_statusbar_color)
         } else {
             when {
@@ -102,7 +102,7 @@ class AladinSetting : BaseActivity() {
         super.onPause()
         // Closing this screen plays no animation. Android 14 and later use
         // overrideActivityTransition, and older versions use the deprecated call.
-        if (AladinUtil.isAndroid14OrLater()) {
+        if (AppUtil.isAndroid14OrLater()) {
             overrideActivityTransition(
                 OVERRIDE_TRANSITION_CLOSE,
                 R.anim.none_ani,
@@ -130,7 +130,7 @@ class AladinSetting : BaseActivity() {
      */
     fun setAccount() {
         if (AccountManager.hasStoredCredentials(this)) {
-            val email = AccountManager.getID(this)
+            val email = AccountManager.getEmail(this)
             binding.btnLogin.setInfo(email)
             binding.btnLogin.setArrow(View.GONE)
             binding.btnLogin.setClickable(false)
@@ -305,7 +305,7 @@ class AladinSetting : BaseActivity() {
                 // Only the app's own cache directory is cleared. The success alert appears only
                 // when deleteRecursively reports that everything was removed.
                 if (cache != null && cache.isDirectory) {
-                    if (AladinUtil.deleteRecursively(cache)) Alert.OK(
+                    if (AppUtil.deleteRecursively(cache)) Alert.OK(
                         this@AladinSetting,
                         R.string.al_settings_delete_cache_2
                     )
@@ -405,7 +405,7 @@ class AladinSetting : BaseActivity() {
      * never links to the store.
      */
     fun getVersionFail(e: String? = null) {
-        if (e != null) Logger.logAladin(TAG, "e :: $e")
+        if (e != null) Logger.error(TAG, "e :: $e")
 
         binding.vLatestVersion.setInfo(
             getString(R.string.al_setting_fail_get_newversion), "#f01d8e"
@@ -421,7 +421,7 @@ class AladinSetting : BaseActivity() {
      */
     fun getEmailText(): String {
         return StringBuffer().append("\n\n\n\n\n\n\n")
-            .append("알라딘 아이디/이메일 : " + AccountManager.getID(this) + "\n")
+            .append("알라딘 아이디/이메일 : " + AccountManager.getEmail(this) + "\n")
             .append("앱 버전 : " + curVersion + "\n")
             .append("OS 버전 : " + Build.VERSION.RELEASE + "\n")
             .append(" 기기 정보 : " + Build.MANUFACTURER + "(" + Build.MODEL + "\n")

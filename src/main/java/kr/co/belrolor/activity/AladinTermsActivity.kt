@@ -13,7 +13,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
-import app.auth.AladinUtil
+import app.auth.AppUtil
 import app.auth.HttpUtils
 import app.auth.LinkUrls
 import app.auth.Logger
@@ -39,12 +39,12 @@ class AladinTermsActivity : AppCompatActivity() {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         // Both branches read the same colour resource; only the lookup call differs.
-        if(AladinUtil.isFeatureDisabled())
+        if(AppUtil.isFeatureDisabled())
             window.statusBarColor = resources.getColor(R.color.al_aladin_statusbar_color)
         else
             window.statusBarColor = getColor(R.color.al_aladin_statusbar_color)
 
-        if(AladinUtil.isCameraSupported()) {
+        if(AppUtil.isCameraSupported()) {
             window.decorView.importantForAutofill = View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS
         }
 
@@ -169,7 +169,7 @@ class AladinTermsActivity : AppCompatActivity() {
     @SuppressLint("WrongConstant")
     override fun onPause() {
         super.onPause()
-        if (AladinUtil.isAndroid14OrLater()) {
+        if (AppUtil.isAndroid14OrLater()) {
             overrideActivityTransition(OVERRIDE_TRANSITION_CLOSE, R.anim.none_ani, R.anim.none_ani)
         } else {
             overridePendingTransition(R.anim.none_ani, R.anim.none_ani)

@@ -18,28 +18,28 @@ fun ScannerActivity.handleBarcodeResult(scope: CoroutineScope) =
     ) {
         if (scannerViewModel.isFromSearch) {
             Logger.debugMethod(scope, "handleResult scannerViewModel.isFromSearch = true")
-            Logger.debugMethod(scope, "handleResult linkUrl = ${scannerViewModel.linkUrl}")
-            if (scannerViewModel.linkUrl != null) {
+            Logger.debugMethod(scope, "handleResult linkUrl = ${scannerViewModel.lastUrl}")
+            if (scannerViewModel.lastUrl != null) {
                 // Case-insensitive: any link containing "c2c" is replaced by the fixed C2C search
                 // URL.
-                if (scannerViewModel.linkUrl!!.lowercase(Locale.getDefault())
+                if (scannerViewModel.lastUrl!!.lowercase(Locale.getDefault())
                         .contains("c2c")
                 ) {
                     val linkUrl =
-                        "https://www.bookshop.example/m/mservice/utility.aspx?method=C2CSearchResult&barcode=${scannerViewModel.barcode}"
-                    getSearchBarcode(scannerViewModel.barcode, linkUrl, true)
+                        "https://www.bookshop.example/m/mservice/utility.aspx?method=C2CSearchResult&barcode=${scannerViewModel.lastBarcode}"
+                    getSearchBarcode(scannerViewModel.lastBarcode, linkUrl, true)
                     mWaitDialog = null
                     // This early return skips the reset below, so it is repeated here.
                     return@wait
                 }
             }
-            getSearchBarcode(scannerViewModel.barcode, "${scannerViewModel.linkUrl}${scannerViewModel.barcode}")
+            getSearchBarcode(scannerViewModel.lastBarcode, "${scannerViewModel.lastUrl}${scannerViewModel.lastBarcode}")
         } else {
             binding.webView.run {
                 // The scan lookup runs only while the web view is hidden.
                 if (!isShown) {
                     Logger.debugMethod(scope, "handleResult intent: $intent")
-                    getScanBarcode(scannerViewModel.barcode)
+                    getScanBarcode(scannerViewModel.lastBarcode)
                 }
             }
         }

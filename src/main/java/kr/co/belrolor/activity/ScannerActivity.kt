@@ -64,13 +64,13 @@ import kr.co.belrolor.ui.Alert
 import kr.co.belrolor.ui.ImageViewCoverBook
 import kr.co.belrolor.ui.WaitDialog
 import app.auth.AccessibilityUtils
-import app.auth.AladinUtil
+import app.auth.AppUtil
 import app.auth.HttpUtils
 import app.auth.LinkUrls
-import util.debug
-import util.errorMethod
-import util.errorMethodMessage
-import util.warn
+import app.auth.Logger.debugMethod
+import app.auth.Logger.errorMethod
+import app.auth.Logger.errorMethodMessage
+import app.auth.Logger.warn
 import app.scanner.ScannerViewModel
 
 class ScannerActivity : BaseScanActivity() {
@@ -78,12 +78,12 @@ class ScannerActivity : BaseScanActivity() {
 
     lateinit var context: Context
 
-    private var mWaitDialog: WaitDialog? = null
+    var mWaitDialog: WaitDialog? = null
 
-    private var isSearching = false
+    var isSearching = false
 
     private var cameraSource: CameraSource? = null
-    private lateinit var binding: ActivityScannerBinding
+    lateinit var binding: ActivityScannerBinding
 
     private var alertDialog: AlertDialog? = null
 
@@ -118,7 +118,7 @@ class ScannerActivity : BaseScanActivity() {
             } else {
                 pauseScanner()
                 CoroutineScope(Dispatchers.Main).launch {
-                    showAlertNoData()
+                    showQrUrlDialog()
                 }
             }
             return@BarcodeCallback
@@ -130,10 +130,10 @@ class ScannerActivity : BaseScanActivity() {
 
         if (HttpUtils.checkNetwork(this)) {
             scannerViewModel.lastBarcode = barcode
-            errorMethodMessage("barcode = " + scannerViewModel.lastBarcode)
+            errorMethodMessage(this, "barcode = " + scannerViewModel.lastBarcode)
             //연속 촬영 모드
             if (isContinueShoot) {
-                errorMethodMessage("barcodeType = $barcodeType")
+                errorMethodMessage(this, "barcodeType = $barcodeType")
                 if (bookItemList.size > 0 && TextUtils.equals(bookItemList[0].barcode, barcode)) {
                     return@BarcodeCallback
                 }
@@ -153,17 +153,12 @@ class ScannerActivity : BaseScanActivity() {
                 // 단독 모드 : 팝업 표시
                 pauseScanner()
                 CoroutineScope(Dispatchers.Main).launch {
-                    if (mWaitDialog == null) {
-                        mWaitDialog = WaitDialog(this@ScannerActivity)
-                    }
-                    mWaitDialog?.wait(getString(R.string.scanner_scanning_barcode)) {
-                        getScanBarcode(scannerViewModel.lastBarcode)
-                    }
+                    handleBarcodeResult(this)
                 }
             }
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                Toast.makeText(context, getString(R.string.al_msg_network_offline_retry), Toast.LENGTH_SHORT).show()
+                showOfflineToast()
             }
         }
 
@@ -190,7 +185,7 @@ class ScannerActivity : BaseScanActivity() {
 
     private val inputListener = object : BarcodeInputDialog.InputListener {
         override fun inputBarcodeResult(barcode: String) {
-            errorMethodMessage("barcode = $barcode")
+            errorMethodMessage(this, "barcode = $barcode")
 
             if (HttpUtils.checkNetworkWithToast(this@ScannerActivity, true)) {
                 scannerViewModel.lastBarcode = barcode
@@ -262,7 +257,7 @@ class ScannerActivity : BaseScanActivity() {
         }
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         // 500dp 이하면 portrait mode 지원
-        val minWidth = AladinUtil.getSmallestWidthDp(this)
+        val minWidth = AppUtil.getSmallestWidthDp(this)
         if (minWidth < 500) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -305,7 +300,7 @@ class ScannerActivity : BaseScanActivity() {
                 !scannerViewModel.lastUrl!!.lowercase(Locale.getDefault()).contains("c2c")) {
 
                 val isLibrarian = AccountManager.isLibrarian(this@ScannerActivity)
-                this@ScannerActivity.debug("onCreate AladinLogin.isLibrarian - $isLibrarian")
+                debugMethod(this@ScannerActivity, "onCreate AladinLogin.isLibrarian - $isLibrarian")
 
                 if (isLibrarian) {
                     isContinueShoot = true
@@ -326,18 +321,18 @@ class ScannerActivity : BaseScanActivity() {
             }
         }
 
-        scannerViewModel.itemLive.observe(this) { isLoading ->
+        scannerViewModel.loading.observe(this) { isLoading ->
             binding.viewProgress.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
 
 
-        errorMethodMessage("scannerViewModel.isFromSearch >> " + scannerViewModel.isFromSearch)
+        errorMethodMessage(this, "scannerViewModel.isFromSearch >> " + scannerViewModel.isFromSearch)
         scannerViewModel.scanResult.observe(this) { scanResult ->
             if (scanResult == null) {
                 showSeverErrorToast()
                 return@observe
             }
-            errorMethodMessage("scanResult >> $scanResult")
+            errorMethodMessage(this, "scanResult >> $scanResult")
             when (scanResult.result) {
                 0 -> {
                     if (isContinueShoot) {
@@ -357,9 +352,9 @@ class ScannerActivity : BaseScanActivity() {
                             } else {
                                 binding.webView.visibility = View.VISIBLE
                                 loadWebUrl(
-                                    LinkUrls.getScanResultContinue(
+                                    LinkUrls.getScanResultUrlWithUuid(
                                         scannerViewModel.lastBarcode,
-                                        AladinUtil.getDevicesUUID(this)
+                                        AppUtil.getDeviceUuid(this)
                                     )
                                 )
                             }
@@ -382,20 +377,20 @@ class ScannerActivity : BaseScanActivity() {
                                     )
                                 } else {
                                     sendResultToMain(
-                                        LinkUrls.getScanResultContinue(
+                                        LinkUrls.getScanResultUrlWithUuid(
                                             scannerViewModel.lastBarcode,
-                                            AladinUtil.getDevicesUUID(this)
+                                            AppUtil.getDeviceUuid(this)
                                         )
                                     )
                                 }
                             } else {
                                 binding.webView.visibility = View.VISIBLE
-                                errorMethodMessage("link = " + LinkUrls.getScanResult(scannerViewModel.lastBarcode))
-                                loadWebUrl(LinkUrls.getScanResult(scannerViewModel.lastBarcode))
+                                errorMethodMessage(this, "link = " + LinkUrls.getScanResultUrl(scannerViewModel.lastBarcode))
+                                loadWebUrl(LinkUrls.getScanResultUrl(scannerViewModel.lastBarcode))
                             }
                             return@observe
                         }
-                        errorMethodMessage("getScanBarcode() count = 0")
+                        errorMethodMessage(this, "getScanBarcode() count = 0")
                         showAlertNoData(scanResult.errMsg)
                         return@observe
                     }
@@ -448,7 +443,7 @@ class ScannerActivity : BaseScanActivity() {
             if (!isContinueShoot) {
                 if (barcodeType == "cameraback") {
                     binding.webView.visibility = View.VISIBLE
-                    loadWebUrl(LinkUrls.getScanResult(scannerViewModel.lastBarcode))
+                    loadWebUrl(LinkUrls.getScanResultUrl(scannerViewModel.lastBarcode))
                 } else {
                     sendResultToMain(
                         "https://www.bookshop.example/m/events/searchBarCode.aspx?KeyWord=" + scannerViewModel.lastBarcode
@@ -459,7 +454,7 @@ class ScannerActivity : BaseScanActivity() {
         scannerViewModel.searchResult.observe(this) { searchResult ->
             var handled = false
             if (searchResult != null) {
-                errorMethodMessage("searchResult >> $searchResult")
+                errorMethodMessage(this, "searchResult >> $searchResult")
                 val item = scannerViewModel.scannedItem.value
                 if (!isContinueShoot) {
                     sendResultToMain(scannerViewModel.resultUrl.value!!)
@@ -541,7 +536,7 @@ class ScannerActivity : BaseScanActivity() {
 
     override fun onResume() {
         super.onResume()
-        errorMethodMessage("onResume()")
+        errorMethodMessage(this, "onResume()")
 
         resumeScanner()
 
@@ -602,10 +597,10 @@ class ScannerActivity : BaseScanActivity() {
     }
 
     private fun loadWebUrl(tmpUrl: String) {
-        errorMethod()
+        errorMethod(this)
 
         var url = tmpUrl
-        if (url.lowercase(Locale.ROOT).contains("bookshop")) {
+        if (url.lowercase(Locale.ROOT).contains("shop.example")) {
             if (!url.lowercase(Locale.ROOT).contains(BaseData.PARTNER)) {
                 val str = if (url.contains("?")) "&" else "?"
                 url = String.format("%s%spartner=" + BaseData.PARTNER, url, str)
@@ -614,10 +609,10 @@ class ScannerActivity : BaseScanActivity() {
         if (!url.lowercase(Locale.ROOT).contains(BaseData.PARAM_APPVERSION)) {
             val str: String = if (url.contains("?")) "&" else "?"
             url = String.format(
-                "%s%s" + BaseData.PARAM_APPVERSION + "=" + AladinUtil.getAppVersionName(this), url, str
+                "%s%s" + BaseData.PARAM_APPVERSION + "=" + AppUtil.getAppVersionName(this), url, str
             )
         }
-        errorMethodMessage("url >> $url")
+        errorMethodMessage(this, "url >> $url")
 
         binding.webView.loadUrl(url)
     }
@@ -675,7 +670,7 @@ class ScannerActivity : BaseScanActivity() {
             // close button
             viewClose.tag = root
 
-            this@ScannerActivity.errorMethodMessage("addHorizontalItemView layout : $this")
+            errorMethodMessage(this@ScannerActivity, "addHorizontalItemView layout : $this")
 
             viewClose.setOnClickListener {
                 val removeView = it.tag as View
@@ -684,19 +679,13 @@ class ScannerActivity : BaseScanActivity() {
                     deleteItem(removeItem)
                     val id = removeItem.itemId.toString()
                     CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                        scannerViewModel.deleteHistoryItem(id)
-                        withContext(Dispatchers.Main) {
-                            binding.containerBookItem.removeView(removeView)
-                        }
+                        removeScanItemView(id, removeView)
                     }
                 } else {
                     deleteItem(removeItem)
                     val id = removeItem.pkId.toString()
                     CoroutineScope(SupervisorJob() + Dispatchers.IO).launch {
-                        scannerViewModel.deleteBasketItem(id)
-                        withContext(Dispatchers.Main) {
-                            binding.containerBookItem.removeView(removeView)
-                        }
+                        removeSearchItemView(id, removeView)
                     }
                 }
             }
@@ -710,7 +699,7 @@ class ScannerActivity : BaseScanActivity() {
                     if (AccountManager.getToken(this@ScannerActivity).isNotEmpty()) {
                         val data = Intent()
                         data.putExtra(
-                            "result",
+                            RESPONSE_ITEM_BARCODE,
                             "https://www.bookshop.example/m/c2b/c2b_sales.aspx?partner=android"
                         )
                         setResult(9001, data)
@@ -723,7 +712,7 @@ class ScannerActivity : BaseScanActivity() {
             }
 
             CoroutineScope(SupervisorJob() + Dispatchers.Main).launch {
-                binding.containerBookItem.addView(this@apply.root, 0)
+                addItemViewWithCover(this@apply)
             }
         }
     }
@@ -799,22 +788,22 @@ class ScannerActivity : BaseScanActivity() {
         mHandler.post { fadeGuide() }
     }
 
-    private fun getScanBarcode(barcode: String, isContinue: Boolean = false) {
+    fun getScanBarcode(barcode: String, isContinue: Boolean = false) {
         if (HttpUtils.checkNetwork(this)) {
-            scannerViewModel.requestScanBarcode(barcode, isContinue)
+            scannerViewModel.scanBarcode(barcode, isContinue)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                Toast.makeText(context, getString(R.string.al_msg_network_offline_retry), Toast.LENGTH_SHORT).show()
+                showOfflineToast()
             }
         }
     }
 
-    private fun getSearchBarcode(barcode: String, url: String, isC2C: Boolean = false, isContinue: Boolean = false) {
+    fun getSearchBarcode(barcode: String, url: String, isC2C: Boolean = false, isContinue: Boolean = false) {
         if (HttpUtils.checkNetwork(this)) {
-            scannerViewModel.requestSearchBarcode(barcode, url, isC2C, isContinue)
+            scannerViewModel.searchBarcode(barcode, url, isC2C, isContinue)
         } else {
             CoroutineScope(Dispatchers.Main).launch {
-                Toast.makeText(context, getString(R.string.al_msg_network_offline_retry), Toast.LENGTH_SHORT).show()
+                showOfflineToast()
             }
         }
     }
@@ -869,7 +858,7 @@ class ScannerActivity : BaseScanActivity() {
                     request: WebResourceRequest?
                 ): Boolean {
                     val url = request?.url.toString()
-                    debug("shouldOverrideUrlLoading - $url")
+                    debugMethod(this, "shouldOverrideUrlLoading - $url")
                     if (!url.contains("main.aspx") && !url.contains("/scan/result.aspx")) {
                         if (url.contains("common_hooking.aspx?pType=barcode_close")) {
                             binding.webView.clearHistory()
@@ -954,15 +943,15 @@ class ScannerActivity : BaseScanActivity() {
      * 하단의 "연속촬영 목록" 버튼을 누른 경우
      */
     private fun gotoBasket() {
-        debug("gotoBasket uuid - " + AladinUtil.getDevicesUUID(this))
+        debugMethod(this, "gotoBasket uuid - " + AppUtil.getDeviceUuid(this))
         sendResultToMain("https://www.bookshop.example/m/c2b/c2b_sales.aspx?partner=android")
     }
 
     private fun gotoHistory() {
-        val uuid = AladinUtil.getDevicesUUID(this)
-        debug("gotoHistory uuid - $uuid")
+        val uuid = AppUtil.getDeviceUuid(this)
+        debugMethod(this, "gotoHistory uuid - $uuid")
 
-        errorMethodMessage("url >> https://www.bookshop.example/m/mservice/scan/history.aspx?uuid=$uuid")
+        errorMethodMessage(this, "url >> https://www.bookshop.example/m/mservice/scan/history.aspx?uuid=$uuid")
         val intent = Intent(this, ScanHistoryActivity::class.java)
         intent.putExtra(
             ScanHistoryActivity.extraScanHistoryUrl,
@@ -996,14 +985,14 @@ class ScannerActivity : BaseScanActivity() {
         }
     }
 
-    private fun resumeScanner() {
-        errorMethodMessage("resumeScanner()")
+    fun resumeScanner() {
+        errorMethodMessage(this, "resumeScanner()")
         scannerViewModel.lastBarcode = ""
         binding.barcodeSurface.start(cameraSource)
     }
 
     private fun pauseScanner() {
-        errorMethodMessage("pauseScanner()")
+        errorMethodMessage(this, "pauseScanner()")
         binding.barcodeSurface.stop()
     }
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface
 
 fun ScannerActivity.sendResultOrDismiss(dialog: DialogInterface) {
     if (scannerViewModel.isFromSearch) {
-        // Requires resultLiveData to hold a value; otherwise this throws.
-        sendResultToMain(scannerViewModel.resultLiveData.value!!)
+        // Requires resultUrl to hold a value; otherwise this throws.
+        sendResultToMain(scannerViewModel.resultUrl.value!!)
     } else {
         dialog.dismiss()
     }

@@ -30,7 +30,7 @@ import kr.co.belrolor.ui.ViewData
 
 import app.auth.AccessibilityUtils
 import app.auth.ApiResponse
-import app.auth.AladinUtil
+import app.auth.AppUtil
 import app.auth.HttpUtils
 import app.auth.LinkUrls
 import app.login.google.AladinLoginSdk
@@ -243,11 +243,11 @@ class SnsJoinActivity : AppCompatActivity() {
                 var naverLoinResult = LoginResult()
                 naverLoinResult.setEmail(resultJoin.email)
                 naverLoinResult.setUserName(resultJoin.userName)
-                naverLoinResult.setCustkey(resultJoin.customer.customerId.toString())
-                naverLoinResult.setUid(resultJoin.customer.phoneNumber)
-                naverLoinResult.setToken(resultJoin.customer.email)
+                naverLoinResult.setCustkey(resultJoin.customer.custkey.toString())
+                naverLoinResult.setUid(resultJoin.customer.uid)
+                naverLoinResult.setToken(resultJoin.customer.token)
                 naverLoinResult.setLibrarian(resultJoin.isLibrarian)
-                naverLoinResult.setReturnURL(resultJoin.customer.nickname)
+                naverLoinResult.setReturnURL(resultJoin.customer.returnUrl)
                 bundle.putSerializable(EXTRA_LOGIN_RESULT_NAVER, naverLoinResult)
             } else {
                 bundle.putSerializable(EXTRA_LOGIN_RESULT, resultJoin)
@@ -442,7 +442,7 @@ class SnsJoinActivity : AppCompatActivity() {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 
-        if(AladinUtil.isFeatureDisabled()){
+        if(AppUtil.isFeatureDisabled()){
             getWindow().setStatusBarColor(resources.getColor(R.color.al_aladin_statusbar_color));
         }
         else {
@@ -471,7 +471,7 @@ class SnsJoinActivity : AppCompatActivity() {
         // API 33 and later use the typed getSerializableExtra. Older versions use the untyped call
         // with a cast, which yields null when the extra is absent.
         mConnectToken =
-            if (AladinUtil.isAndroid13OrLater()) intent.getSerializableExtra(
+            if (AppUtil.isAndroid13OrLater()) intent.getSerializableExtra(
             EXTRA_SNS_TOKEN_INFO,
             UserProfile::class.java
         ) else intent.getSerializableExtra(
@@ -492,7 +492,7 @@ class SnsJoinActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // Both branches use none_ani for enter and exit, so leaving the screen is not animated.
-        if (AladinUtil.isAndroid14OrLater()) overrideActivityTransition(
+        if (AppUtil.isAndroid14OrLater()) overrideActivityTransition(
             1,
             R.anim.none_ani,
             R.anim.none_ani

@@ -53,7 +53,7 @@ class BarcodeInputDialog : XBaseDialogFragment<DialogInputBarcodeBinding>() {
         mContext = context
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         dialog?.window?.let {
             it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
@@ -111,7 +111,7 @@ class BarcodeInputDialog : XBaseDialogFragment<DialogInputBarcodeBinding>() {
         }
 
         AccessibilityUtils.setAccessibilityInfo(binding.etBarcodeInput, "바코드 번호 입력")
-        AccessibilityUtils.setAccessibilityAction(binding.btnCancel, null, "바코드 입력창 닫음")
+        AccessibilityUtils.setAccessibilityInfo(binding.btnCancel, null, "바코드 입력창 닫음")
 
         // showSoftInput only works once the focused field is attached to a window. The 100 ms
         // delay also reveals the buttons together with the keyboard.

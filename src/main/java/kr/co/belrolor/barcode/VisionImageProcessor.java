@@ -6,6 +6,9 @@ import androidx.camera.core.ImageProxy;
 
 import java.nio.ByteBuffer;
 
+import kr.co.belrolor.barcode.camera.FrameMetadata;
+import kr.co.belrolor.barcode.camera.GraphicOverlay;
+
 /**
  * Frames arrive as a bitmap, a raw buffer with metadata, or a camera image.
  */

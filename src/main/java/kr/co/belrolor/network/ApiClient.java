@@ -1,11 +1,12 @@
 package kr.co.belrolor.network;
 
-import a2.a0_2;
-import a2.d0;
-import a2.f0_2;
-import a2.g0_2;
-import a2.o_2;
-import a2.x_2;
+import okhttp3.Dispatcher;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import android.text.TextUtils;
 import android.webkit.CookieManager;
@@ -36,7 +37,8 @@ import javax.net.ssl.X509TrustManager;
 
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
 
-import m2.t_2;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.auth.Logger;
 
@@ -53,10 +55,10 @@ public class ApiClient {
     public static final int BASE_TIMEOUT = 5000;
     public static final int INAPP_BILLING_TIMEOUT = 60000;      // 인앱결제 타임아웃 1분
 
-    public static t_2 baseRetrofit;
+    public static Retrofit baseRetrofit;
     public static int mCurTimeout = -1;
 
-    public static t_2 getRetrofit(int nType, int timeout) {
+    public static Retrofit getRetrofit(int nType, int timeout) {
         String baseUrl;
         switch(nType) {
             case 1:
@@ -100,22 +102,22 @@ public class ApiClient {
                 break;
         }
 
-        if(baseRetrofit != null && (!baseRetrofit.a().F().toString().contains(baseUrl) || mCurTimeout != timeout))
+        if(baseRetrofit != null && (!baseRetrofit.baseUrl().url().toString().contains(baseUrl) || mCurTimeout != timeout))
             baseRetrofit = null;
 
         if (baseRetrofit == null) {
             Gson gson = new GsonBuilder().setLenient().create();
-            baseRetrofit = new t_2.b()
-                    .d(baseUrl)
-                    .b(n2.a.f(gson))
-                    .g(getUnsafeOkHttpClient(timeout).b())
-                    .e();
+            baseRetrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .client(getUnsafeOkHttpClient(timeout).build())
+                    .build();
         }
 
         return baseRetrofit;
     }
 
-    public static a0_2.b getUnsafeOkHttpClient(int timeout) {
+    public static OkHttpClient.Builder getUnsafeOkHttpClient(int timeout) {
         try {
             // Platform default trust managers
             TrustManagerFactory trustManagerFactory =
@@ -127,35 +129,35 @@ public class ApiClient {
             sslContext.init(null, trustManagers, new java.security.SecureRandom());
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
-            a0_2.b builder = new a0_2.b();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             // added for log messages
-            k2.a logging = new k2.a();
+            HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
             if (Logger.enabled)
-                logging.d(k2.a.a_2.BODY);
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
             else
-                logging.d(k2.a.a_2.NONE);
-            builder.a(logging);
+                logging.setLevel(HttpLoggingInterceptor.Level.NONE);
+            builder.addInterceptor(logging);
 
-            builder.a(new ResponseInterceptor());
-            builder.a(new InternalServerErrorInterceptor());
-            builder.a(new ReceivedCookiesInterceptor());
+            builder.addInterceptor(new ResponseInterceptor());
+            builder.addInterceptor(new InternalServerErrorInterceptor());
+            builder.addInterceptor(new ReceivedCookiesInterceptor());
 
-            builder.h(new SSLSocketFactoryExtended(), (X509TrustManager) trustManagers[0]);
+            builder.sslSocketFactory(new SSLSocketFactoryExtended(), (X509TrustManager) trustManagers[0]);
 
             if (timeout > 0) {
-                o_2 connPool = new o_2();
-                connPool.j(1);
+                Dispatcher connPool = new Dispatcher();
+                connPool.setMaxRequests(1);
 
-                builder.d(timeout, TimeUnit.MILLISECONDS)
-                        .g(timeout, TimeUnit.MILLISECONDS)
-                        .c(timeout, TimeUnit.MILLISECONDS)
-                        .e(connPool);
+                builder.connectTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .callTimeout(timeout, TimeUnit.MILLISECONDS)
+                        .dispatcher(connPool);
             }
             else {
-                builder.d(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .g(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
-                        .i(BASE_TIMEOUT, TimeUnit.MILLISECONDS);
+                builder.connectTimeout(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .readTimeout(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
+                        .writeTimeout(BASE_TIMEOUT, TimeUnit.MILLISECONDS);
             }
 
             mCurTimeout = timeout;
@@ -166,21 +168,21 @@ public class ApiClient {
         }
     }
 
-    public static class ResponseInterceptor implements x_2 {
+    public static class ResponseInterceptor implements Interceptor {
         @Override
-        public f0_2 intercept(a chain) {
-            d0 request = chain.a();
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
 
-            d0.a builder = request.g();
-            builder.c("Content-Type", "application/json; charset=utf-8");
-            builder.c("User-Agent", AladinShopWebMainActivity.mUserAgentInfo);
-            builder.e(request.f(), request.a());
+            Request.Builder builder = request.newBuilder();
+            builder.header("Content-Type", "application/json; charset=utf-8");
+            builder.header("User-Agent", AladinShopWebMainActivity.mUserAgentInfo);
+            builder.method(request.method(), request.body());
 
-            f0_2 response = chain.f(builder.b());
-            g0_2 orgResponseBody = response.y(Long.MAX_VALUE);
+            Response response = chain.proceed(builder.build());
+            ResponseBody orgResponseBody = response.peekBody(Long.MAX_VALUE);
 
             if (orgResponseBody != null) {
-                String errorBody = orgResponseBody.q();
+                String errorBody = orgResponseBody.string();
 
                 if (!TextUtils.isEmpty(errorBody) && errorBody.contains("lbErrorInfo")) {
                     int nIndex = errorBody.indexOf("lbErrorInfo");
@@ -190,7 +192,7 @@ public class ApiClient {
 
                     Logger.error("retrofit2", "errorBody = " + errorBody);
 
-                    String exception = response.E().i().toString() + " >> " + errorBody;
+                    String exception = response.request().url().toString() + " >> " + errorBody;
 
                     FirebaseCrashlytics.getInstance().log(exception);
                 }
@@ -200,35 +202,35 @@ public class ApiClient {
         }
     }
 
-    public static class InternalServerErrorInterceptor implements x_2 {
+    public static class InternalServerErrorInterceptor implements Interceptor {
         @Override
-        public f0_2 intercept(a chain) {
-            f0_2 response = chain.f(chain.a());
+        public Response intercept(Chain chain) throws IOException {
+            Response response = chain.proceed(chain.request());
 
-            FirebaseCrashlytics.getInstance().log(String.valueOf(response.g()));
+            FirebaseCrashlytics.getInstance().log(String.valueOf(response.code()));
 
             return response;
         }
     }
 
     // 로그인 응답의 쿠키를 웹뷰 CookieManager에 저장
-    public static class ReceivedCookiesInterceptor implements x_2 {
+    public static class ReceivedCookiesInterceptor implements Interceptor {
         public ReceivedCookiesInterceptor() {
         }
 
         @Override
-        public f0_2 intercept(a chain) {
-            f0_2 originalResponse = chain.f(chain.a());
+        public Response intercept(Chain chain) throws IOException {
+            Response originalResponse = chain.proceed(chain.request());
 
             Logger.error("retrofit2", "ReceivedCookiesInterceptor chain = " + originalResponse);
 
-            String url = originalResponse.E().i().toString();
+            String url = originalResponse.request().url().toString();
 
-            if(!TextUtils.isEmpty(url) && url.contains("applogin.aspx") && !TextUtils.isEmpty(originalResponse.k("set-cookie"))) {
+            if(!TextUtils.isEmpty(url) && url.contains("applogin.aspx") && !TextUtils.isEmpty(originalResponse.header("set-cookie"))) {
                 CookieManager cookieManager = CookieManager.getInstance();
                 cookieManager.setAcceptCookie(true);
 
-                List<String> cookies = originalResponse.o("set-cookie");
+                List<String> cookies = originalResponse.headers("set-cookie");
 
                 for(String c: cookies){
                     if(Logger.enabled)

@@ -18,7 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.account.AccountManager;
-import util.DeviceUtil;
+import app.auth.AppUtil;
 import app.auth.HttpUtils;
 import app.auth.Logger;
 import app.auth.PrefsStore;
@@ -69,13 +69,13 @@ public class RetrofitManager {
         // three-argument constructor passes its own value instead.
         mApiInterface = ApiClient.getRetrofit(apiType, -1).create(ApiIntereface.class);
 
-        this.mUUID = DeviceUtil.getDeviceUuid(mContext);
+        this.mUUID = AppUtil.getDeviceUuid(mContext);
     }
 
     public RetrofitManager(Context context, int apiType, int timeoutConnect) {
         this.mContext = context;
         mApiInterface = ApiClient.getRetrofit(apiType, timeoutConnect).create(ApiIntereface.class);
-        this.mUUID = DeviceUtil.getDeviceUuid(mContext);
+        this.mUUID = AppUtil.getDeviceUuid(mContext);
     }
 
     /**
@@ -127,6 +127,7 @@ public class RetrofitManager {
                         myHandler.sendEmptyMessage(-105);
                         FirebaseCrashlytics.getInstance().log("SocketTimeoutException");
                     } else if (t instanceof IOException) {
+                        myHandler.sendEmptyMessage(99);
                         FirebaseCrashlytics.getInstance().log("IOException");
                     } else {
                         myHandler.sendEmptyMessage(3333);
@@ -263,7 +264,7 @@ public class RetrofitManager {
                 postParams.put("device_name", URLEncoder.encode(deviceInfo.replaceAll("\\p{Space}", ""), charset));
                 postParams.put("DeviceInfo", URLEncoder.encode(deviceInfo.replaceAll("\\p{Space}", ""), charset));
             }
-            postParams.put("UUID", DeviceUtil.getDeviceUuid(mContext));
+            postParams.put("UUID", AppUtil.getDeviceUuid(mContext));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -494,7 +495,7 @@ public class RetrofitManager {
         }
 
         commonParam.put("PartnerCode", PARTNER_CODE);
-        commonParam.put("uuid", DeviceUtil.getDeviceUuid(mContext));
+        commonParam.put("uuid", AppUtil.getDeviceUuid(mContext));
         // Same literal as the ApiVersion set in getProperty. The two must change together or
         // requests will disagree.
         commonParam.put("ApiVersion", "20200310");
@@ -508,7 +509,7 @@ public class RetrofitManager {
      * site origin.
      */
     public String getCookie() {
-        return AladinApplication.getCookieManager().getCookie("https://www.bookstore.example");
+        return AladinApplication.getCookieManager().getCookie(ApiClient.BASE_URL);
     }
 
     // ========== 인앱 상품 결제

@@ -13,11 +13,11 @@ import androidx.multidex.MultiDexApplication;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import kakao.KakaoSdkInitializer;
+import com.kakao.sdk.common.KakaoSdk;
 
 import app.account.AccountManager;
 
-import util.AppUtil;
+import app.auth.AppUtil;
 import app.auth.ApiResultParser;
 import app.auth.Logger;
 
@@ -58,9 +58,9 @@ public class AladinApplication extends MultiDexApplication
 			@Override
 			public void run() {
 				// 카카오 이니셜라이저
-				KakaoSdkInitializer.init( mAladinAppliction, getString( R.string.kakao_app_key ) );
+				KakaoSdk.init( mAladinAppliction, getString( R.string.kakao_app_key ) );
 
-				AccountManager.initBackground( mAladinAppliction );
+				AccountManager.initAccountAsync( mAladinAppliction, null );
 
 				GoogleLoginUtil.createInstance();
 			}
@@ -99,7 +99,7 @@ public class AladinApplication extends MultiDexApplication
 
 		// Must be set before init() starts its thread, which reads this static.
 		mAladinAppliction = this;
-		AccountManager.init( this);
+		AccountManager.initOAuth( this);
 
 		// An exception here skips the rest of this block, but init() still runs afterwards.
 		try {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import kr.co.belrolor.util.AppLog;
+import app.auth.Logger;
 
 public class GCMTestReceiver extends BroadcastReceiver
 {
@@ -22,7 +22,7 @@ public class GCMTestReceiver extends BroadcastReceiver
     			toast.cancel();
           
          try {
-        	 AppLog.debug("GCMTestReceiver", intent.getStringExtra("gcmtesttext"));
+        	 Logger.debug("GCMTestReceiver", intent.getStringExtra("gcmtesttext"));
          	  } catch(Exception e) { e.printStackTrace(); }
     }
 }

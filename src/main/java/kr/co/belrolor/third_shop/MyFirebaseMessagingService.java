@@ -25,7 +25,7 @@ import kr.co.belrolor.ui.ViewData;
 
 import app.account.AccountManager;
 
-import util.AppUtil;
+import app.auth.AppUtil;
 import app.auth.HttpUtils;
 import app.auth.Logger;
 import app.auth.PrefsStore;
@@ -145,6 +145,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final NotificationManager notificationmanager = ( NotificationManager )context.getSystemService( Context.NOTIFICATION_SERVICE );
 
         final Intent intent = new Intent( context, AladinShopWebMainActivity.class );
+        intent.putExtra( AladinShopWebMainActivity.RUN_NOTI, true );
 
         // ISBADGEMINUS
         if( AccountManager.isBadgeMinus( context ) ){
@@ -169,6 +170,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // The summary opens the main screen with no URL under fixed request code 10, matching its
         // notification id below.
         final Intent intent2 = new Intent( context, AladinShopWebMainActivity.class );
+        intent2.putExtra( AladinShopWebMainActivity.RUN_NOTI, true );
         intent2.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
         final PendingIntent pendingintent2 = PendingIntent.getActivity( context, groupId, intent2, PendingIntent.FLAG_IMMUTABLE );
 

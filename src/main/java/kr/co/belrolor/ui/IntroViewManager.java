@@ -24,10 +24,13 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
-
-import h.a;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,14 +45,9 @@ import kr.co.belrolor.network.response.SystemNotiResponse;
 import kr.co.belrolor.network.response.VersionResponse;
 import kr.co.belrolor.third_shop.R;
 
-import app.auth.AladinUtil;
-import util.ImageLoader;
+import app.auth.AppUtil;
 import app.auth.Logger;
 import app.auth.PrefsStore;
-
-import x.c_2;
-
-import y.b;
 
 public class IntroViewManager {
     private static final String TAG = "IntroViewManager";
@@ -369,15 +367,15 @@ public class IntroViewManager {
         if (mActivity == null || mActivity.isDestroyed()) {
             return;
         }
-        mRequestManager= ImageLoader.with(mActivity);
+        mRequestManager= Glide.with(mActivity);
         RequestBuilder<Bitmap> requestCreator = mRequestManager
                 .asBitmap()
-                .format(e.b.PREFER_ARGB_8888)
-                .h(a.a_3);
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         requestCreator.load(banner.getBannerImage())
-                .into(new c_2<Bitmap>() {
+                .into(new CustomTarget<Bitmap>() {
                     @Override
-                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable b<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                         Logger.debug("introlog", "onResourceReady - bitmap = " + bitmap);
                         Logger.debug("introlog", "onResourceReady - introImgView = " + introImgView);
                         mResource = bitmap;
@@ -392,7 +390,7 @@ public class IntroViewManager {
                                 rlBg.setBackgroundColor(Color.parseColor(banner.getBgColor()));
                                 introImgView.setBackgroundColor(Color.parseColor(banner.getBgColor()));
                             } catch (Exception e) {
-                                if (AladinUtil.isFeatureDisabled()) {
+                                if (AppUtil.isFeatureDisabled()) {
                                     rlBg.setBackgroundColor(mContext.getResources().getColor(R.color.bp_color_1));
                                     introImgView.setBackgroundColor(mContext.getResources().getColor(R.color.bp_color_1));
                                 } else {
@@ -403,7 +401,7 @@ public class IntroViewManager {
 
                             }
                         } else {
-                            if (AladinUtil.isFeatureDisabled()) {
+                            if (AppUtil.isFeatureDisabled()) {
                                 rlBg.setBackgroundColor(mContext.getResources().getColor(R.color.bp_color_1));
                                 introImgView.setBackgroundColor(mContext.getResources().getColor(R.color.bp_color_1));
                             } else {
@@ -552,7 +550,7 @@ public class IntroViewManager {
             Display display = mActivity.getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            transY = size.y - AladinUtil.getNavigationBarHeight(mContext) - mContext.getResources().getDimensionPixelOffset(R.dimen.al_bottom_tab_height) / 2;
+            transY = size.y - AppUtil.getNavigationBarHeight(mContext) - mContext.getResources().getDimensionPixelOffset(R.dimen.al_bottom_tab_height) / 2;
         }
         return transY;
     }

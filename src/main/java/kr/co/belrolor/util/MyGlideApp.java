@@ -1,13 +1,13 @@
 package kr.co.belrolor.util;
 
-import u.a;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class MyGlideApp extends a {
+public class MyGlideApp extends AppGlideModule {
     /**
      * Sole override of the base class; the rest is inherited.
      */
     @Override
-    public boolean c() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 }

@@ -16,8 +16,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import kr.co.belrolor.barcode.BarcodeCallback
-import kr.co.belrolor.barcode.GraphicOverlay
-import kr.co.belrolor.barcode.VisionProcessorBase
+import kr.co.belrolor.barcode.camera.GraphicOverlay
+import kr.co.belrolor.barcode.camera.VisionProcessorBase
 
 /** A processor to run the barcode scanner.  */
 class BarcodeScannerProcessor (context: Context, callback: ZoomSuggestionOptions.ZoomCallback?, val barcodeCallback: BarcodeCallback? = null)

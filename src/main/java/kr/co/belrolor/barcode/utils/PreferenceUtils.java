@@ -6,7 +6,7 @@ import android.hardware.Camera;
 
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.common.images.Size;
+import android.util.Size;
 import com.google.common.base.Preconditions;
 
 import kr.co.belrolor.barcode.camera.CameraSource;

@@ -302,18 +302,18 @@ class AladinInAppBilling(private val context: Activity, private val lifecycleSco
                                 // then picks the cancel reason from msg.what: -105 gives 210, 99
                                 // gives 204, and anything else gives 201.
                                 val response = msg.obj as InAppBillingResponse
-                                Logger.debug("InAppBillingTest ㅇㅇ","getInAppPurchaseAPI(주문 생성 API) 결과 : " + response.result)
+                                Logger.debug("InAppBillingTest ㅇㅇ","getInAppPurchaseAPI(주문 생성 API) 결과 : " + response.Result)
                                 // When the cast succeeds but what is not 1, nothing more is done
                                 // here, so only the 60-second timeout can end the purchase.
                                 if(msg.what == 1) {
-                                    if(response.result != 1) {
-                                        sendLogToServer(aladinResponseLabel, "getInAppPurchaseAPI", "fail // error msg : "+response.result)
+                                    if(response.Result != 1) {
+                                        sendLogToServer(aladinResponseLabel, "getInAppPurchaseAPI", "fail // error msg : "+response.Result)
                                         // 알라딘 서버에 주문 생성이 안됐으므로 인앱 결제를 취소
-                                        doCancelPurchase(purchase!!, response.result!!, false)
+                                        doCancelPurchase(purchase!!, response.Result!!, false)
                                     } else {
                                         // result == 1
-                                        returnUrl = response.returnSuccessUrl!!
-                                        sendLogToServer(aladinResponseLabel, "getInAppPurchaseAPI", "success // order ID : "+response.orderNo)
+                                        returnUrl = response.ReturnSuccessUrl!!
+                                        sendLogToServer(aladinResponseLabel, "getInAppPurchaseAPI", "success // order ID : "+response.OrderNo)
                                         sendLogToServer(googleRequestLabel, "confirmPurchase", "")
                                         // A false flag marks a new purchase. Success arrives
                                         // through onPurchaseConfirmed, which finishes with 200 and
@@ -537,24 +537,24 @@ class AladinInAppBilling(private val context: Activity, private val lifecycleSco
             override fun handleMessage(msg: Message) {
                 if (msg.obj != null) {
                     val response = msg.obj as CheckPurchaseInfoResponse
-                    Logger.debug("InAppBillingTest ㅇㅇ","getCheckPurchaseInfo(주문 확인 API) 결과 : " + response.result)
+                    Logger.debug("InAppBillingTest ㅇㅇ","getCheckPurchaseInfo(주문 확인 API) 결과 : " + response.Result)
 
                     if (msg.what == 1) {
-                        when (response.result) {
+                        when (response.Result) {
                             0 -> {
-                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "result : ${response.result} // 주문 번호 : ${response.pay?.googleOrderId}")
+                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "result : ${response.Result} // 주문 번호 : ${response.Pay?.GoogleOrderId}")
                                 // 이미 주문이 되었으니 중복 결제를 취소시킨다.
                                 doCancelPurchase(checkPurchase, 208, false)
 
-                                Logger.debug("InAppBillingTest ㅇㅇ","result is 0 // errorMsg "+ response.errMsg)
+                                Logger.debug("InAppBillingTest ㅇㅇ","result is 0 // errorMsg "+ response.ErrMsg)
                             }
                             1 -> {
-                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "result : ${response.result} // 주문 번호 : ${response.pay?.googleOrderId}")
+                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "result : ${response.Result} // 주문 번호 : ${response.Pay?.GoogleOrderId}")
                                 // 소비처리
                                 billingUtil.confirmPurchase(purchase!!, true)
                             }
                             else -> {
-                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "fail // result : " + response.result)
+                                sendLogToServer(aladinResponseLabel, "getCheckPurchaseInfo", "fail // result : " + response.Result)
                                 // 소비처리
                                 billingUtil.confirmPurchase(purchase!!, true)
                             }

@@ -1,0 +1,20 @@
+package app.auth;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+
+/**
+ * The request builder type that {@link AppRequestManager} hands out.
+ */
+public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+
+    TypedRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager,
+            @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
+        super(glide, requestManager, transcodeClass, context);
+    }
+}

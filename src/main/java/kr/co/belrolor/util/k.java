@@ -1,0 +1,16 @@
+package kr.co.belrolor.util;
+
+import android.os.Build;
+
+/**
+ * Platform checks.
+ */
+public class k {
+
+    /**
+     * True when WebView.evaluateJavascript is available (Android 4.4, API 19, and later).
+     */
+    public static boolean v() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
+    }
+}

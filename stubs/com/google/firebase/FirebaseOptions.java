@@ -1,0 +1,44 @@
+// Stand-in for Firebase's FirebaseOptions: the project settings an app is made with.
+package com.google.firebase;
+
+public final class FirebaseOptions {
+    private final String projectId;
+    private final String applicationId;
+    private final String apiKey;
+
+    private FirebaseOptions(String projectId, String applicationId, String apiKey) {
+        this.projectId = projectId;
+        this.applicationId = applicationId;
+        this.apiKey = apiKey;
+    }
+
+    @Override
+    public String toString() {
+        return "FirebaseOptions{projectId=" + projectId + ", applicationId=" + applicationId + ", apiKey set=" + (apiKey != null) + "}";
+    }
+
+    public static final class Builder {
+        private String projectId;
+        private String applicationId;
+        private String apiKey;
+
+        public Builder setProjectId(String projectId) {
+            this.projectId = projectId;
+            return this;
+        }
+
+        public Builder setApplicationId(String applicationId) {
+            this.applicationId = applicationId;
+            return this;
+        }
+
+        public Builder setApiKey(String apiKey) {
+            this.apiKey = apiKey;
+            return this;
+        }
+
+        public FirebaseOptions build() {
+            return new FirebaseOptions(projectId, applicationId, apiKey);
+        }
+    }
+}
