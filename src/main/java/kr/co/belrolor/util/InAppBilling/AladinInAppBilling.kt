@@ -387,7 +387,7 @@ class AladinInAppBilling(private val context: Activity, private val lifecycleSco
      * Declared after the fields its callbacks use, so property initialisation order creates those
      * fields first.
      */
-    private val billingUtil = BillingManager(
+    private val billingUtil: BillingManager = BillingManager(
         context,
         lifecycleScope.coroutineScope,
         object : BillingManager.PurchaseListener {
