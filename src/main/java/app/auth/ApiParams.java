@@ -47,4 +47,10 @@ public class ApiParams {
     public static String valueFour = "4";
     public static String valueFive = "5";
 
+    /**
+     * Query key and value (lower case) of the customer-center page that hides the bottom bar.
+     */
+    public static String CS_PARAM_KEY = "bottombar";
+    public static String CS_PARAM_VALUE = "n";
+
 }

@@ -344,6 +344,13 @@ public class AppUtil {
     }
 
     /**
+     * The text after "move?" (the whole text when it has none), not decoded.
+     */
+    public static String getBarcodeDefaultUrl(String scanText) {
+        return scanText.indexOf("move?") != -1 ? scanText.substring(scanText.indexOf("move?") + 5) : scanText;
+    }
+
+    /**
      * Returns null when the text has no "barcode" or when decoding throws. scanText must not be
      * null.
      */

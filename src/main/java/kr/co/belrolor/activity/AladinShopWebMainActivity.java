@@ -443,7 +443,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     void tryWebLogin(final String rUrl, boolean bWebLogin) {
 
         int loginType = AccountManager.getLoginType(mContext);
-        final String isset_imgAuth_yn = ApiParams.issetImgAuthYn;
+        final String isset_imgAuth_yn = ApiParams.valueTwo;
 
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() loginType: " + loginType);
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() rUrl: " + rUrl);
@@ -3109,7 +3109,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			if (visible) {
 				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 			} else {
-				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ALWAYS_HIDDEN);
+				getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 			}
 		});
 	}
