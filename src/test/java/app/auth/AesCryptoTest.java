@@ -2,23 +2,19 @@ package app.auth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import shoptest.Host;
 
 /** Credentials are stored as AccountManager stores them: AES-GCM under the signing certificate's key. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AesCryptoTest {
 
     private Context context;
@@ -26,8 +22,7 @@ public class AesCryptoTest {
     @Before
     public void signedApp() {
         context = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signatures = new Signature[] {new Signature(new byte[] {1, 2, 3, 4})};
+        Host.device(context);
     }
 
     @Test
