@@ -20,6 +20,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.ConnectException;
 import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.util.List;
@@ -46,6 +47,20 @@ public class HttpUtils {
      * the expected shop domain and the platform default verifier also accepts it.
      */
     static final HostnameVerifier hostnameVerifier = (hostname, session) -> verifyHost(hostname, session);
+
+    /**
+     * System property naming a server (scheme://host:port) that every request goes to instead,
+     * keeping path and query. Unset, requests go where their URL says.
+     */
+    public static final String SERVER_PROPERTY = "shop.server";
+
+    static URL serverUrl(String strUrl) throws MalformedURLException {
+        URL url = new URL(strUrl);
+        String server = System.getProperty(SERVER_PROPERTY);
+        if (server == null) return url;
+        URL to = new URL(server);
+        return new URL(to.getProtocol(), to.getHost(), to.getPort(), url.getFile());
+    }
     public static Handler handler;
 
 
@@ -58,7 +73,7 @@ public class HttpUtils {
         Bitmap bitImg = null;
 
         try {
-            URL url = new URL(strUrl);
+            URL url = serverUrl(strUrl);
             urlConnection = (HttpURLConnection) url.openConnection();
             urlConnection.setDoInput(true);
             urlConnection.setConnectTimeout(3000);
@@ -95,7 +110,7 @@ public class HttpUtils {
         StringBuilder data = new StringBuilder();
 
         try {
-            URL url = new URL(strUrl);
+            URL url = serverUrl(strUrl);
             HttpURLConnection conn = null;
             if (url.getProtocol().toLowerCase().equals("https")) {
 
@@ -165,7 +180,7 @@ public class HttpUtils {
         StringBuilder data = new StringBuilder();
         String errString = null;
         try {
-            URL url = new URL(strUrl);
+            URL url = serverUrl(strUrl);
             HttpURLConnection conn = null;
 
             if (url.getProtocol().toLowerCase().equals("https")) {
@@ -241,7 +256,11 @@ public class HttpUtils {
                 // Each Set-Cookie value is stored separately under the fixed shop URL, and flush
                 // then persists them.
                 Map<String, List<String>> headerFields = conn.getHeaderFields();
-                List<String> cookiesHeader = headerFields.get("set-cookie");
+                List<String> cookiesHeader = null;
+                // Header names are case-insensitive; the platform's map may keep the server's case.
+                for (Map.Entry<String, List<String>> field : headerFields.entrySet()) {
+                    if ("set-cookie".equalsIgnoreCase(field.getKey())) cookiesHeader = field.getValue();
+                }
 
                 CookieManager cookieManager = AladinApplication.getCookieManager();
                 cookieManager.setAcceptCookie(true);

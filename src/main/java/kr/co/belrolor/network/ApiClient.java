@@ -1,6 +1,7 @@
 package kr.co.belrolor.network;
 
 import okhttp3.Dispatcher;
+import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -40,6 +41,7 @@ import kr.co.belrolor.activity.AladinShopWebMainActivity;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import app.auth.HttpUtils;
 import app.auth.Logger;
 
 public class ApiClient {
@@ -142,6 +144,7 @@ public class ApiClient {
             builder.addInterceptor(new ResponseInterceptor());
             builder.addInterceptor(new InternalServerErrorInterceptor());
             builder.addInterceptor(new ReceivedCookiesInterceptor());
+            builder.addInterceptor(new ServerInterceptor());
 
             builder.sslSocketFactory(new SSLSocketFactoryExtended(), (X509TrustManager) trustManagers[0]);
 
@@ -165,6 +168,21 @@ public class ApiClient {
             return builder;
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * Sends the request to the server named by HttpUtils.SERVER_PROPERTY, keeping path and query.
+     */
+    public static class ServerInterceptor implements Interceptor {
+        @Override
+        public Response intercept(Chain chain) throws IOException {
+            Request request = chain.request();
+            String server = System.getProperty(HttpUtils.SERVER_PROPERTY);
+            if (server == null) return chain.proceed(request);
+            HttpUrl to = HttpUrl.get(server);
+            HttpUrl url = request.url().newBuilder().scheme(to.scheme()).host(to.host()).port(to.port()).build();
+            return chain.proceed(request.newBuilder().url(url).build());
         }
     }
 
