@@ -42,12 +42,11 @@ public class AccountManager {
      * push deregistration runs. Exceptions are printed and swallowed, so callers get no failure
      * signal. It is blocking, and callers run it on a worker thread.
      */
-    private static void logoutServer(Context context, String user_key, int loginType, String token) {
+    private static void logoutServer(Context context, String user_key, int loginType, String token, String pushToken, String uid) {
         try {
-            String pushToken = PrefsStore.getString2(context, "PUSH_TOKEN");
             if (!TextUtils.isEmpty(pushToken)) {
                 RetrofitManager retrofitManager = new RetrofitManager(context);
-                retrofitManager.getLogout(user_key, pushToken, loginType);
+                retrofitManager.getLogout(user_key, pushToken, loginType, uid);
                 ServerApi.removeAppPush(context, user_key, token, pushToken);
             }
         } catch (Exception e) {
@@ -172,9 +171,11 @@ public class AccountManager {
         // captured before the prefs are cleared.
         String token = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_0_1"));
         String user_key = PrefsStore.getString2(context, "aladin_in_3");
+        String pushToken = PrefsStore.getString2(context, "PUSH_TOKEN");
+        String uid = getUid(context);
 
         new Thread(() -> {
-            logoutServer(context, user_key, loginType, token);
+            logoutServer(context, user_key, loginType, token, pushToken, uid);
         }).start();
     }
 

@@ -54,7 +54,7 @@ public class HttpUtils {
      */
     public static final String SERVER_PROPERTY = "shop.server";
 
-    static URL serverUrl(String strUrl) throws MalformedURLException {
+    public static URL serverUrl(String strUrl) throws MalformedURLException {
         URL url = new URL(strUrl);
         String server = System.getProperty(SERVER_PROPERTY);
         if (server == null) return url;

@@ -1167,7 +1167,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
         private HttpURLConnection connect(String apiUrl){
             try {
-                URL url = new URL(apiUrl);
+                URL url = HttpUtils.serverUrl(apiUrl);
                 return (HttpURLConnection)url.openConnection();
             } catch (MalformedURLException e) {
                 throw new RuntimeException("API URL이 잘못되었습니다. : " + apiUrl, e);
@@ -1356,12 +1356,12 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             case R.id.tv_non_member: {
                 it = new Intent(mContext, AladinShopWebMainActivity.class);
 
-                String url = "https://www.bookstore.example/m/mlogin.aspx?bGuestLogin=1";
+                String url = "https://www.shop.example/m/mlogin.aspx?bGuestLogin=1";
 
                 // In non-member mode the RETURN_ACTIVITY extra is appended to the guest URL
                 // unchanged.
                 if(mViewMode == VIEWMODE_NON_MEMBER_LOGIN){
-                    url = "https://www.bookstore.example/m/guest/mJoin.aspx?";
+                    url = "https://www.shop.example/m/guest/mJoin.aspx?";
                     url += mIntent.getStringExtra(RETURN_ACTIVITY);
                 }
 
@@ -1373,7 +1373,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             }
             case R.id.twitter_guide: {
                 Alert.OK( mContext, R.string.al_login_samsung_guide_msg,(dialog1, which) -> {
-                    String url = "https://www.bookstore.example/account/find/wAccount_Email_Check.aspx?isSamsungPassShutdown=1";
+                    String url = "https://www.shop.example/account/find/wAccount_Email_Check.aspx?isSamsungPassShutdown=1";
                     Intent intent = new Intent(mContext, AladinShopWebMainActivity.class);
                     intent.putExtra("GET_URL", url);
                     AladinShopWebMainActivity.mReturnURL = url;
@@ -1486,8 +1486,8 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                             public void run() {
                                 Intent intent = new Intent(AladinLogin.this, AladinShopWebMainActivity.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                intent.putExtra("GET_URL", "https://www.bookstore.example/m/join/mJoin_result.aspx");
-                                AladinShopWebMainActivity.mReturnURL = "https://www.bookstore.example/m/join/mJoin_result.aspx";
+                                intent.putExtra("GET_URL", "https://www.shop.example/m/join/mJoin_result.aspx");
+                                AladinShopWebMainActivity.mReturnURL = "https://www.shop.example/m/join/mJoin_result.aspx";
                                 setResult(201, intent);
                                 finish();
                             }
@@ -1511,8 +1511,8 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                     public void run() {
                                         Intent intent = new Intent(AladinLogin.this, AladinShopWebMainActivity.class);
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        intent.putExtra("GET_URL", "https://www.bookstore.example/m/join/mJoin_result.aspx");
-                                        AladinShopWebMainActivity.mReturnURL = "https://www.bookstore.example/m/join/mJoin_result.aspx";
+                                        intent.putExtra("GET_URL", "https://www.shop.example/m/join/mJoin_result.aspx");
+                                        AladinShopWebMainActivity.mReturnURL = "https://www.shop.example/m/join/mJoin_result.aspx";
                                         setResult(201, intent);
                                         finish();
                                     }
@@ -1734,7 +1734,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         Logger.debug(TAG, "onCreate");
         // Theme and window flags are set before super.onCreate and setContentView so the first
         // frame already uses them.
-        setTheme(android.R.style.Theme_Material_Light_NoActionBar);
+        setTheme(R.style.AppMaterialTheme);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -435,7 +435,7 @@ class SnsJoinActivity : AppCompatActivity() {
             setTheme(android.R.style.Theme_Dialog)
             getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         } else {
-            setTheme(android.R.style.Theme_Material_Light_NoActionBar)
+            setTheme(R.style.AppMaterialTheme)
             getWindow().setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
 

@@ -368,17 +368,17 @@ public class RetrofitManager {
     /**
      * 로그아웃
      */
-    public String getLogout(String lcustkey, String token, int logoutMode) {
+    public String getLogout(String lcustkey, String token, int logoutMode, String uid) {
         String response = null;
         try {
             Map<String, String> getParams = new HashMap<>();
             getParams.put("lcustkey", lcustkey);
             getParams.put("AppToken", token);
-            getParams.put("UID", AccountManager.getUid(mContext));
+            getParams.put("UID", uid);
             getParams.put("LogoutMode", String.valueOf(logoutMode));
 
-            // UID is read from the stored account, not from the arguments, and logoutMode is sent
-            // as its decimal string.
+            // UID comes from the caller, read before the stored account is wiped, and logoutMode is
+            // sent as its decimal string.
             Call<ResponseBody> call = mApiInterface.getLogout(getCookie(), "Logout", getParams, getCommonParam());
             Response<ResponseBody> retrofitResponse = call.execute();
 

@@ -112,7 +112,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if( pushDataMap.containsKey( "notiId" )){
             try {
                 hashId = Integer.valueOf( pushDataMap.get( "notiId" ) );
-                getUrl = "https://www.bookshop.example/jiny/wnoti.aspx?notiid="+hashId+"&start=push";
+                getUrl = "https://www.shop.example/jiny/wnoti.aspx?notiid="+hashId+"&start=push";
             } catch ( Exception e ){
                 e.printStackTrace();
                 hashId = (int)currentTime;

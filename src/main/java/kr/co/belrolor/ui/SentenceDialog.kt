@@ -147,7 +147,7 @@ class SentenceDialog(context: Context) : Dialog(context) {
             binding.tvContentAuthor.text = "/ " + item.author
 
 
-            val link = "https://www.bookstore.example/m/mproduct.aspx?ItemId=" + item.itemId + "&start=msentence"
+            val link = "https://www.shop.example/m/mproduct.aspx?ItemId=" + item.itemId + "&start=msentence"
 
             binding.tvContent.setOnClickListener {
                 listener.onClick(link)

@@ -12,8 +12,8 @@ import kr.co.belrolor.third_shop.databinding.WidgetSettingItemBinding
 import app.auth.AccessibilityUtils
 
 /**
- * A settings row: title, info text, a spinner and a move arrow. Title and info come from XML
- * attributes and can be changed later.
+ * A settings row: title, info text, a spinner and a move arrow. Title, info and a spinner shown
+ * at start (itemLoading) come from XML attributes and can be changed later.
  */
 class SettingItem @JvmOverloads constructor(
     context: Context,
@@ -35,6 +35,7 @@ class SettingItem @JvmOverloads constructor(
         val styleables = context.obtainStyledAttributes(attrs, R.styleable.SettingItem)
         binding.tvTitle.text = styleables.getString(R.styleable.SettingItem_itemTitle)
         binding.tvInfo.text = styleables.getString(R.styleable.SettingItem_itemInfo)
+        if (styleables.getBoolean(R.styleable.SettingItem_itemLoading, false)) binding.pbLoading.visibility = VISIBLE
         styleables.recycle()
     }
 

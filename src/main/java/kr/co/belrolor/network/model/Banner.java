@@ -43,7 +43,7 @@ public class Banner {
             return bannerLink;
         }
         else {
-            return "https://www.bookstore.example/m/mEventBanner.aspx?start=AppTap";
+            return "https://www.shop.example/m/mEventBanner.aspx?start=AppTap";
         }
     }
 

@@ -1,0 +1,90 @@
+package kr.co.belrolor.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Environment;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import kr.co.belrolor.third_shop.R;
+import shopserver.ShopServer;
+import shoptest.Host;
+
+/** J09: the main WebView's downloads: the base64 e-receipt and the download-page image, saved and media-scanned. */
+@RunWith(RobolectricTestRunner.class)
+public class WebDownloadTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ShopServer server;
+    private ActivityController<AladinShopWebMainActivity> controller;
+    private WebView webView;
+
+    @Before
+    public void startMain() {
+        AppStartTest.freshProcess();
+        Host.device(app);
+        server = Host.server();
+        controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
+        Host.settle(Duration.ofSeconds(3));
+        webView = controller.get().findViewById(R.id.al_shop_main_webview);
+    }
+
+    @After
+    public void stop() {
+        controller.pause().stop().destroy();
+        Host.stop(server);
+    }
+
+    private static File downloads(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
+    }
+
+    @Test
+    public void eReceiptIsSavedUnderItsOrderNumberWithItsAlert() throws Exception {
+        byte[] receipt = {(byte) 0x89, 'P', 'N', 'G', 1, 2, 3};
+        webView.loadUrl("https://www.shop.example/m/order/eReceipt.aspx?OrderNo=IAP000123");
+        shadowOf(webView).getDownloadListener().onDownloadStart(
+                "data:image/png;base64," + Base64.encodeToString(receipt, Base64.NO_WRAP), "ua", "", "image/png", receipt.length);
+        Host.settle(Duration.ofSeconds(1));
+
+        File saved = downloads("IAP000123.png");
+        assertArrayEquals(receipt, Files.readAllBytes(saved.toPath()));
+        assertEquals(app.getString(R.string.alert_completed_download_eReceipt),
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.toString()));
+    }
+
+    @Test
+    public void downloadPageImageIsFetchedSavedAndScanned() throws Exception {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, server.baseUrl() + "/img/m/download/cover101.png");
+        Host.settle(Duration.ofSeconds(2));
+
+        File saved = downloads("cover101.png");
+        byte[] png = Files.readAllBytes(saved.toPath());
+        assertEquals('P', png[1]);
+        assertEquals("이미지가 저장되었습니다.", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.toString()));
+    }
+}
