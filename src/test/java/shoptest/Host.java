@@ -1,5 +1,6 @@
 package shoptest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,10 +11,14 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import app.auth.HttpUtils;
+import kr.co.belrolor.activity.AladinShopWebMainActivity;
+import kr.co.belrolor.third_shop.AladinApplication;
 import shopserver.ShopServer;
 
 /** The Robolectric device the app runs on in tests: installed with a signing certificate, online. */
@@ -53,5 +58,22 @@ public final class Host {
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /** Settles until the condition holds (at most 60 s of looper time), then asserts it. */
+    public static void until(BooleanSupplier done) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) settle(Duration.ofMillis(200));
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * A start as in a new process: the app's statics at their start values (a test before may have
+     * set them), and no CookieManager kept from an earlier test's (Robolectric makes one a test).
+     */
+    public static void freshProcess() {
+        AladinShopWebMainActivity.mReturnURL = null;
+        AladinShopWebMainActivity.mIsTryLogout = false;
+        AladinApplication.mShopSceme = null;
+        ReflectionHelpers.setStaticField(AladinApplication.class, "mSCookieManager", null);
     }
 }

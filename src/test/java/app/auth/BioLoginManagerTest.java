@@ -33,7 +33,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.AccountManager;
 import kr.co.belrolor.activity.AladinLogin;
@@ -64,11 +63,6 @@ public class BioLoginManagerTest {
         Host.stop(server);
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens the login screen from the main screen and taps the biometric button. */
     private AladinLogin bioButton() {
         main.startAladinLogin();
@@ -93,7 +87,7 @@ public class BioLoginManagerTest {
         ((EditText) dialog.findViewById(R.id.et_id)).setText("reader1");
         ((EditText) dialog.findViewById(R.id.et_pwd)).setText("pass1234");
         dialog.findViewById(R.id.btn_ok).performClick();
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals(9000, shadowOf(login).getResultCode());
     }
 
@@ -105,7 +99,7 @@ public class BioLoginManagerTest {
 
         AladinLogin login = bioButton();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals(9000, shadowOf(login).getResultCode());
         assertEquals("1001", AccountManager.getCustKey(context));
     }
@@ -124,7 +118,7 @@ public class BioLoginManagerTest {
 
         AladinLogin login = bioButton();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();
-        until(() -> !AccountManager.hasBioCredentials(context));
+        Host.until(() -> !AccountManager.hasBioCredentials(context));
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
     }

@@ -44,7 +44,7 @@ public class AladinBridgeTest {
 
     @Before
     public void startMain() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
         controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,

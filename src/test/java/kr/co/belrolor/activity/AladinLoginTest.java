@@ -33,7 +33,6 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 import app.account.AccountManager;
@@ -72,11 +71,6 @@ public class AladinLoginTest {
         AladinLogin login = Robolectric.buildActivity(AladinLogin.class, request.intent).setup().get();
         Host.settle(Duration.ofSeconds(2));
         return login;
-    }
-
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
     }
 
     private static String alert() {
@@ -122,11 +116,11 @@ public class AladinLoginTest {
         idLogin(login, "reader1", "");
         assertEquals(context.getString(R.string.toast_login_pw_empty), ShadowToast.getTextOfLatestToast());
         idLogin(login, null, "wrong");
-        until(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
+        Host.until(() -> "아이디 또는 비밀번호가 일치하지 않습니다.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountManager.hasStoredCredentials(context));
 
         idLogin(login, null, "pass1234");
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals(9000, shadowOf(login).getResultCode());
         Intent result = shadowOf(login).getResultIntent();
         assertTrue(result.hasExtra("GET_URL"));
@@ -147,10 +141,10 @@ public class AladinLoginTest {
         String update = context.getString(R.string.al_app_update_message);
 
         idLogin(login, "reader1", "pass1234");
-        until(() -> update.equals(alert()));
+        Host.until(() -> update.equals(alert()));
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         login.findViewById(R.id.al_login_by_kakao).performClick();
-        until(() -> update.equals(alert()));
+        Host.until(() -> update.equals(alert()));
         assertEquals("업데이트", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
         assertFalse(AccountManager.hasStoredCredentials(context));
     }
@@ -161,7 +155,7 @@ public class AladinLoginTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.shop.example/m/mlogin.aspx?sns=naver");
         AladinLogin login = open(request(1000));
 
-        until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult join = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(2601, join.requestCode);
         assertEquals(SnsJoinActivity.class.getName(), join.intent.getComponent().getClassName());
@@ -176,17 +170,17 @@ public class AladinLoginTest {
         main.startAladinLogin();
         AladinLogin login = open(request(1000));
         login.findViewById(R.id.al_login_by_kakao).performClick();
-        until(() -> alert() != null && alert().startsWith("이미 북마루에 가입된"));
+        Host.until(() -> alert() != null && alert().startsWith("이미 북마루에 가입된"));
         ok();
         assertEquals("hana@shop.example", ((EditText) login.findViewById(R.id.al_login_et_ID)).getText().toString());
         idLogin(login, null, "hana2024");
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals(9000, shadowOf(login).getResultCode());
 
         main.startAladinLogin();
         AladinLogin again = open(request(1000));
         again.findViewById(R.id.al_login_by_kakao).performClick();
-        until(again::isFinishing);
+        Host.until(again::isFinishing);
         assertEquals(9000, shadowOf(again).getResultCode());
         assertEquals(3, shadowOf(again).getResultIntent().getIntExtra("LOGIN_TYPE", 0));
         assertEquals(3, AccountManager.getLoginType(context));
@@ -198,14 +192,14 @@ public class AladinLoginTest {
         main.startAladinLogin();
         AladinLogin login = open(request(1000));
         login.findViewById(R.id.al_login_by_google).performClick();
-        until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(65001, signIn.requestCode);
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_OK, signIn.intent);
 
-        until(() -> alert() != null && alert().contains("구글 계정과 자동으로 연동"));
+        Host.until(() -> alert() != null && alert().contains("구글 계정과 자동으로 연동"));
         ok();
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals(9000, shadowOf(login).getResultCode());
         assertEquals(4, shadowOf(login).getResultIntent().getIntExtra("LOGIN_TYPE", 0));
         assertEquals("1004", AccountManager.getCustKey(context));
@@ -217,13 +211,13 @@ public class AladinLoginTest {
         main.startAladinLogin();
         AladinLogin login = open(request(1000));
         login.findViewById(R.id.al_login_by_kakao).performClick();
-        until(() -> "탈퇴한 회원입니다.".equals(alert()));
+        Host.until(() -> "탈퇴한 회원입니다.".equals(alert()));
         ok();
 
         // The Kakao SDK hands back a token without an access token: the server answers -9.
         Date later = new Date(System.currentTimeMillis() + 3_600_000);
         login.mKakaoListener.onLoginCompleted(new OAuthToken("", later, "", later));
-        until(() -> alert() != null && alert().equals("SNS 인증 정보를 확인할 수 없습니다."));
+        Host.until(() -> alert() != null && alert().equals("SNS 인증 정보를 확인할 수 없습니다."));
         assertEquals("다시 시도 하시겠습니까?", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertFalse(login.isFinishing());
         assertFalse(AccountManager.hasStoredCredentials(context));

@@ -57,7 +57,7 @@ public class AladinNoticeTest {
     public void startNoticeButtonOpensNotice() {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class, launch).create().get();
-        AladinSettingTest.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "공지사항".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Host.settle(java.time.Duration.ofMillis(100));

@@ -79,7 +79,7 @@ public class AladinPushSettingActivityTest {
         AladinSettingTest.login(context);
         AladinSetting settings = AladinSettingTest.settings();
         settings.findViewById(R.id.btn_alarm_setting).performClick();
-        AladinSettingTest.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
+        Host.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
         Intent intent = shadowOf(settings).getNextStartedActivity();
         ActivityController<AladinPushSettingActivity> c = Robolectric.buildActivity(AladinPushSettingActivity.class, intent).setup();
         AladinPushSettingActivity a = c.get();
@@ -90,7 +90,7 @@ public class AladinPushSettingActivityTest {
         c.pause();
         assertFalse(PushSettingManager.isOrderPushOn(context));
         String custKey = AccountManager.getCustKey(context), token = AccountManager.getToken(context);
-        AladinSettingTest.until(() -> ServerApi.getAppPushSetting(context, custKey, token).contains("\"onOrder\":false"));
+        Host.until(() -> ServerApi.getAppPushSetting(context, custKey, token).contains("\"onOrder\":false"));
         JSONObject kept = new JSONObject(ServerApi.getAppPushSetting(context, custKey, token));
         assertTrue(kept.getBoolean("onProduct") && kept.getBoolean("onAgrInfoChoice"));
     }

@@ -30,7 +30,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.AccountManager;
 import app.account.PushSettingManager;
@@ -64,13 +63,6 @@ public class AladinSettingTest {
     static void login(Context c) {
         String body = new RetrofitManager(c).getWLogin("reader1", "pass1234", ApiParams.valueOne);
         AccountManager.saveAccountInfo(c, "reader1", "pass1234", ApiResultParser.parseResultString(body));
-    }
-
-    /** Lets network threads and the main looper run until the condition holds (at most 10 s). */
-    static void until(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean() && System.currentTimeMillis() < end; )
-            Host.settle(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
     }
 
     static AladinSetting settings() {
@@ -177,7 +169,7 @@ public class AladinSettingTest {
             assertTrue(part, text.contains(part));
 
         s.findViewById(R.id.btn_alarm_setting).performClick();
-        until(() -> shadowOf(s).peekNextStartedActivity() != null);
+        Host.until(() -> shadowOf(s).peekNextStartedActivity() != null);
         assertEquals(AladinPushSettingActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
         assertEquals(2, app.auth.PrefsStore.getInt2(context, "fcm_push_count"));
         assertTrue(PushSettingManager.isMarketingAgreed(context));
@@ -205,7 +197,7 @@ public class AladinSettingTest {
         TextView latest = row(s, R.id.v_latestVersion, R.id.tv_info);
         View spinner = s.findViewById(R.id.v_latestVersion).findViewById(R.id.pb_loading);
         assertEquals(View.VISIBLE, spinner.getVisibility());
-        until(() -> spinner.getVisibility() == View.GONE);
+        Host.until(() -> spinner.getVisibility() == View.GONE);
         assertEquals(current, row(s, R.id.v_curVersion, R.id.tv_info).getText().toString());
         assertEquals("1.0.0", latest.getText().toString());
         assertEquals(Color.parseColor("#f01d8e"), latest.getCurrentTextColor());
@@ -214,13 +206,13 @@ public class AladinSettingTest {
 
         serve(current);
         AladinSetting same = settings();
-        until(() -> row(same, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
+        Host.until(() -> row(same, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
         assertEquals(current, row(same, R.id.v_latestVersion, R.id.tv_info).getText().toString());
         assertFalse(same.findViewById(R.id.v_latestVersion).isClickable());
 
         server.stop(); // no answer: the failure text
         AladinSetting failed = settings();
-        until(() -> row(failed, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
+        Host.until(() -> row(failed, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
         assertEquals(s.getString(R.string.al_setting_fail_get_newversion), row(failed, R.id.v_latestVersion, R.id.tv_info).getText().toString());
         assertFalse(failed.findViewById(R.id.v_latestVersion).isClickable());
     }

@@ -32,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.auth.HttpUtils;
 import app.auth.LinkUrls;
@@ -51,14 +50,7 @@ public class AppStartTest {
 
     @Before
     public void newProcess() {
-        freshProcess();
-    }
-
-    /** A start in a new process: the main screen's statics are at their start values (other screens' tests may leave them set). */
-    public static void freshProcess() {
-        AladinShopWebMainActivity.mReturnURL = null;
-        AladinShopWebMainActivity.mIsTryLogout = false;
-        AladinApplication.mShopSceme = null;
+        Host.freshProcess();
     }
 
     @After
@@ -69,11 +61,6 @@ public class AppStartTest {
     private AladinShopWebMainActivity launch() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return Robolectric.buildActivity(AladinShopWebMainActivity.class, launcher).setup().get();
-    }
-
-    /** Lets the app's network threads and main looper run until the condition holds (at most 30 s of looper time). */
-    public static void settleUntil(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(100));
     }
 
     /** The shown alert with this message, or null. */
@@ -93,7 +80,7 @@ public class AppStartTest {
         assertEquals(View.VISIBLE, intro.getVisibility());
 
         WebView webView = activity.findViewById(R.id.al_shop_main_webview);
-        settleUntil(() -> intro.getVisibility() == View.GONE && alertWith(NOTICE) != null && shadowOf(webView).getLastLoadedUrl() != null);
+        Host.until(() -> intro.getVisibility() == View.GONE && alertWith(NOTICE) != null && shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(LinkUrls.homeUrl));
         assertEquals("https://www.shop.example/m/event/spring.aspx", activity.getBannerUrl()); // intro banner 125
         alertWith(NOTICE).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -101,7 +88,7 @@ public class AppStartTest {
         assertEquals("1", PrefsStore.getString2(app, "start_noti_version"));
 
         View introAgain = launch().findViewById(R.id.al_intro_dialog);
-        settleUntil(() -> introAgain.getVisibility() == View.GONE);
+        Host.until(() -> introAgain.getVisibility() == View.GONE);
         assertNull(alertWith(NOTICE)); // the same notice version is not shown again
     }
 
@@ -111,7 +98,7 @@ public class AppStartTest {
         server = startServer("2099.1.0", null, null);
         AladinShopWebMainActivity activity = launch();
         String message = app.getString(R.string.al_app_update_message);
-        settleUntil(() -> alertWith(message) != null);
+        Host.until(() -> alertWith(message) != null);
 
         AlertDialog update = alertWith(message);
         assertFalse(shadowOf(update).isCancelable());

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.Map;
@@ -39,7 +38,6 @@ import app.auth.ApiResponse;
 import app.auth.ApiResultParser;
 import kotlin.Unit;
 import kr.co.belrolor.network.RetrofitManager;
-import kr.co.belrolor.third_shop.AladinApplication;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -57,9 +55,7 @@ public class AutoWebLoginTest {
 
     @Before
     public void device() {
-        AppStartTest.freshProcess();
-        // Robolectric makes a new CookieManager for each test; the app keeps the one it first got.
-        ReflectionHelpers.setStaticField(AladinApplication.class, "mSCookieManager", null);
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
     }

@@ -43,7 +43,7 @@ public class BottomBarAndBackKeyTest {
 
     @Before
     public void device() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
     }

@@ -36,7 +36,7 @@ public class FileChooserTest {
 
     @Test
     public void pageGetsCapturedVideoOrNothing() throws Exception {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         AladinReviewTest.phone(app);
         Host.device(app);
         ShopServer server = Host.server();

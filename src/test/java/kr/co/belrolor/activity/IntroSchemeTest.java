@@ -34,7 +34,7 @@ public class IntroSchemeTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         AladinShopWebMainActivity activity = Robolectric.buildActivity(AladinShopWebMainActivity.class, main).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.al_intro_dialog).getVisibility()); // no intro for a link
-        AppStartTest.settleUntil(() -> loaded(activity) != null);
+        Host.until(() -> loaded(activity) != null);
         return activity;
     }
 
@@ -44,7 +44,7 @@ public class IntroSchemeTest {
 
     @Test
     public void schemeLinksOpenPageOrScanner() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         ShopServer server = Host.server();
@@ -57,7 +57,7 @@ public class IntroSchemeTest {
             assertTrue(loaded(withAccount).startsWith("https://www.shop.example/m/morder.aspx"));
 
             open("aladinshop://move?view=barcode");
-            AppStartTest.settleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Host.until(() -> shadowOf(app).peekNextStartedActivity() != null);
             Intent scanner = shadowOf(app).getNextStartedActivity();
             assertEquals(ScannerActivity.class.getName(), scanner.getComponent().getClassName());
             assertTrue(scanner.getBooleanExtra("barcode_search", false));

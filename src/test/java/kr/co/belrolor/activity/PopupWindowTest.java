@@ -55,7 +55,7 @@ public class PopupWindowTest {
 
     @Before
     public void device() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
     }

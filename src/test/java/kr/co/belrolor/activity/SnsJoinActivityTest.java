@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.AccountManager;
 import app.auth.LinkUrls;
@@ -54,11 +53,6 @@ public class SnsJoinActivityTest {
         Host.stop(server);
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
-    }
-
     /** Opens the login screen from the main screen and taps the SNS button; returns the join screen it starts. */
     private SnsJoinActivity joinScreen(int snsButton, int loginType) {
         main.startAladinLogin();
@@ -66,11 +60,11 @@ public class SnsJoinActivityTest {
         login = Robolectric.buildActivity(AladinLogin.class, loginRequest.intent).setup().get();
         Host.settle(Duration.ofSeconds(2));
         login.findViewById(snsButton).performClick();
-        until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         if (request.requestCode == 65001) { // Google's account picker hands the account back
             shadowOf(login).receiveResult(request.intent, Activity.RESULT_OK, request.intent);
-            until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+            Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
             request = shadowOf(login).getNextStartedActivityForResult();
         }
         assertEquals(2601, request.requestCode);
@@ -83,11 +77,11 @@ public class SnsJoinActivityTest {
         ((EditText) join.findViewById(R.id.et_phone_number)).setText(phone);
         join.findViewById(R.id.ch_agree_all).performClick();
         join.findViewById(R.id.btn_join_complete).performClick();
-        until(join::isFinishing);
+        Host.until(join::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(join).getResultCode());
         shadowOf(login).receiveResult(joinRequest.intent, Activity.RESULT_OK, shadowOf(join).getResultIntent());
         assertFalse(login.isFinishing()); // the login is saved first; the 201 result and finish come after
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         Host.settle(Duration.ofSeconds(1));
         assertEquals(201, shadowOf(login).getResultCode());
         Intent result = shadowOf(login).getResultIntent();

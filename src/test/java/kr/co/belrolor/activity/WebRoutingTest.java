@@ -52,7 +52,7 @@ public class WebRoutingTest {
 
     @Before
     public void startMain() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
         controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,

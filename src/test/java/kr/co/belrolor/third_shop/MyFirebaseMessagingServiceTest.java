@@ -43,7 +43,7 @@ public class MyFirebaseMessagingServiceTest {
 
     @Before
     public void start() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
@@ -71,7 +71,7 @@ public class MyFirebaseMessagingServiceTest {
         AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class, tap).setup().get();
         assertEquals(View.GONE, main.findViewById(R.id.al_intro_dialog).getVisibility());
         WebView webView = main.findViewById(R.id.al_shop_main_webview);
-        AppStartTest.settleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+        Host.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://www.shop.example/jiny/wnoti.aspx?notiid=77&start=push"));
         assertEquals(2, PrefsStore.getInt2(app, "fcm_push_count")); // ISBADGEMINUS
     }
@@ -85,12 +85,12 @@ public class MyFirebaseMessagingServiceTest {
         ((TextView) login.findViewById(R.id.al_login_et_ID)).setText("reader1");
         ((TextView) login.findViewById(R.id.al_login_et_PWD)).setText("pass1234");
         login.findViewById(R.id.al_login_bt_login).performClick();
-        AppStartTest.settleUntil(() -> PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK) != null);
+        Host.until(() -> PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK) != null);
         // stored only when the server took it (TokenUpdate with the login's custkey and token)
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK));
 
         service.onNewToken("token-after-login");
-        AppStartTest.settleUntil(() -> "token-after-login".equals(PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK)));
+        Host.until(() -> "token-after-login".equals(PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK)));
         assertEquals("token-after-login", PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK));
     }
 }

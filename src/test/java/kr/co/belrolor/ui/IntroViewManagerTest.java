@@ -42,7 +42,7 @@ public class IntroViewManagerTest {
 
     @Before
     public void online() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
     }
 
@@ -57,7 +57,7 @@ public class IntroViewManagerTest {
         try {
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             AladinShopWebMainActivity activity = out[0] = Robolectric.buildActivity(AladinShopWebMainActivity.class, launcher).setup().get();
-            AppStartTest.settleUntil(() -> maintenance(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) != null
+            Host.until(() -> maintenance(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) != null
                     || activity.findViewById(R.id.al_intro_dialog).getVisibility() == View.GONE && PrefsStore.getString2(app, "start_app_version") != null);
             Host.settle(Duration.ofSeconds(1));
         } finally {

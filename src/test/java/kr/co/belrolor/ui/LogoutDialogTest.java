@@ -31,7 +31,6 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.account.AccountManager;
 import app.auth.PrefsStore;
@@ -61,11 +60,6 @@ public class LogoutDialogTest {
         Host.stop(server);
     }
 
-    private static void until(BooleanSupplier done) {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) Host.settle(Duration.ofMillis(200));
-        assertTrue(done.getAsBoolean());
-    }
-
     private String ask(String query) {
         try (InputStream in = new URL(server.baseUrl() + "/m/mservice/" + query).openStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -89,7 +83,7 @@ public class LogoutDialogTest {
             ((EditText) dialog.findViewById(R.id.et_pwd)).setText("pass1234");
             dialog.findViewById(R.id.btn_ok).performClick();
         }
-        until(login::isFinishing);
+        Host.until(login::isFinishing);
         assertEquals("1001", AccountManager.getCustKey(context));
     }
 
@@ -114,12 +108,12 @@ public class LogoutDialogTest {
     public void logoutEndsServerSessionAndKeepsBioDataUnlessTicked() throws Exception {
         bioLogin(true);
         String token = AccountManager.getToken(context);
-        until(() -> PrefsStore.getString2(context, "PUSH_TOKEN") != null); // registered with TokenUpdate after login
+        Host.until(() -> PrefsStore.getString2(context, "PUSH_TOKEN") != null); // registered with TokenUpdate after login
         String pushToken = PrefsStore.getString2(context, "PUSH_TOKEN");
         assertTrue(ask("applogin.aspx?method=TokenValid&lcustkey=1001&Token=" + token).contains("\"Result\":1"));
 
         logout(false);
-        until(() -> ask("applogin.aspx?method=TokenValid&lcustkey=1001&Token=" + token).contains("\"Result\":-1"));
+        Host.until(() -> ask("applogin.aspx?method=TokenValid&lcustkey=1001&Token=" + token).contains("\"Result\":-1"));
         Thread.sleep(1000); // TokenDelete follows Logout on the same thread; asked once, as asking deletes
         assertTrue(ask("apppush.aspx?method=TokenDelete&lcustkey=1001&AppToken="
                 + URLEncoder.encode(pushToken, StandardCharsets.UTF_8)).contains("등록되지 않은 기기"));

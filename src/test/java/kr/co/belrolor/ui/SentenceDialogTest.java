@@ -42,7 +42,7 @@ public class SentenceDialogTest {
 
     @Before
     public void startMain() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
         controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,

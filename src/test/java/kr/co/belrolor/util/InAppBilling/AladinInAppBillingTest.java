@@ -62,7 +62,7 @@ public class AladinInAppBillingTest {
     /** reader1 logs in as the login screen does; the main screen starts and the user opens the ticket page. */
     @Before
     public void open() {
-        AppStartTest.freshProcess();
+        Host.freshProcess();
         Host.device(app);
         server = Host.server();
         String reply = new RetrofitManager(app).getWLogin("reader1", "pass1234", ApiParams.valueOne);
@@ -77,7 +77,7 @@ public class AladinInAppBillingTest {
     @After
     public void close() {
         Host.stop(server);
-        AppStartTest.freshProcess(); // the login alert leaves its return page behind
+        Host.freshProcess(); // the login alert leaves its return page behind
     }
 
     private void requestPurchase(String sku) throws Exception {
