@@ -4,20 +4,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.account.AccountManager;
+import app.auth.ApiParams;
+import app.auth.ApiResultParser;
 import app.auth.HttpUtils;
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
+import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.third_shop.AladinApplication;
 import shopserver.ShopServer;
 
@@ -75,5 +82,24 @@ public final class Host {
         AladinShopWebMainActivity.mIsTryLogout = false;
         AladinApplication.mShopSceme = null;
         ReflectionHelpers.setStaticField(AladinApplication.class, "mSCookieManager", null);
+    }
+
+    /** The main screen as the manifest's launcher intent starts it (not yet created). */
+    public static ActivityController<AladinShopWebMainActivity> launcher(Context context) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return Robolectric.buildActivity(AladinShopWebMainActivity.class, launch);
+    }
+
+    /** The main screen started from the launcher, after its start-up requests have run. */
+    public static ActivityController<AladinShopWebMainActivity> startMain(Context context) {
+        ActivityController<AladinShopWebMainActivity> main = launcher(context).setup();
+        settle(Duration.ofSeconds(3));
+        return main;
+    }
+
+    /** reader1 logs in as the app does: UserLogin against the stand-in, then the login screen's save. */
+    public static void login(Context context) {
+        String body = new RetrofitManager(context).getWLogin("reader1", "pass1234", ApiParams.valueOne);
+        AccountManager.saveAccountInfo(context, "reader1", "pass1234", ApiResultParser.parseResultString(body));
     }
 }

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -47,9 +46,7 @@ public class AladinBridgeTest {
         Host.freshProcess();
         Host.device(app);
         server = Host.server();
-        controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Host.settle(Duration.ofSeconds(3));
+        controller = Host.startMain(app);
         activity = controller.get();
         webView = activity.findViewById(R.id.al_shop_main_webview);
     }

@@ -55,8 +55,7 @@ public class AladinNoticeTest {
 
     @Test
     public void startNoticeButtonOpensNotice() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class, launch).create().get();
+        AladinShopWebMainActivity main = Host.launcher(context).create().get();
         Host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "공지사항".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString()));
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

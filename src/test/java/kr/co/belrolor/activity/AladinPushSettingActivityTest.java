@@ -76,7 +76,7 @@ public class AladinPushSettingActivityTest {
 
     @Test
     public void alarmRowOpensPushSettingsAndChangesReachServer() throws Exception {
-        AladinSettingTest.login(context);
+        Host.login(context);
         AladinSetting settings = AladinSettingTest.settings();
         settings.findViewById(R.id.btn_alarm_setting).performClick();
         Host.until(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -97,7 +97,7 @@ public class AladinPushSettingActivityTest {
 
     @Test
     public void marketingConsentRulesForLetterAndNoti() {
-        AladinSettingTest.login(context);
+        Host.login(context);
         assertTrue(PushSettingManager.fetchPushSettings(context)); // reader1: all on, consent given
         ActivityController<AladinPushSettingActivity> c = Robolectric.buildActivity(AladinPushSettingActivity.class).setup();
         AladinPushSettingActivity a = c.get();

@@ -31,13 +31,9 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-import app.account.AccountManager;
 import app.account.PushSettingManager;
-import app.auth.ApiParams;
-import app.auth.ApiResultParser;
 import app.auth.HttpUtils;
 import app.auth.LinkUrls;
-import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -59,12 +55,6 @@ public class AladinSettingTest {
         Host.stop(server);
     }
 
-    /** Logs in as the app does: UserLogin against the stand-in, then the login screen's save. */
-    static void login(Context c) {
-        String body = new RetrofitManager(c).getWLogin("reader1", "pass1234", ApiParams.valueOne);
-        AccountManager.saveAccountInfo(c, "reader1", "pass1234", ApiResultParser.parseResultString(body));
-    }
-
     static AladinSetting settings() {
         return Robolectric.buildActivity(AladinSetting.class).setup().get();
     }
@@ -80,8 +70,7 @@ public class AladinSettingTest {
 
     @Test
     public void settingHookOpensSettingsAndLoginResultGoesBackToMain() {
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class, launch).create().get();
+        AladinShopWebMainActivity main = Host.launcher(context).create().get();
         WebView web = main.findViewById(R.id.al_shop_main_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.shop.example/m/common_hooking.aspx?pType=setting");
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
@@ -155,7 +144,7 @@ public class AladinSettingTest {
 
     @Test
     public void loggedInRows() throws Exception {
-        login(context);
+        Host.login(context);
         AladinSetting s = settings();
         assertEquals("reader1", row(s, R.id.btn_login, R.id.tv_info).getText().toString());
         assertFalse(s.findViewById(R.id.btn_login).isClickable());

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,12 +29,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.time.Duration;
 
 import app.auth.HttpUtils;
 import app.auth.LinkUrls;
 import app.auth.PrefsStore;
-import kr.co.belrolor.third_shop.AladinApplication;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -59,8 +55,7 @@ public class AppStartTest {
     }
 
     private AladinShopWebMainActivity launch() {
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(AladinShopWebMainActivity.class, launcher).setup().get();
+        return Host.launcher(app).setup().get();
     }
 
     /** The shown alert with this message, or null. */

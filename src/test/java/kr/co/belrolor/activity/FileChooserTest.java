@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -41,8 +40,7 @@ public class FileChooserTest {
         Host.device(app);
         ShopServer server = Host.server();
         try {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class, launch).setup().get();
+            AladinShopWebMainActivity main = Host.launcher(app).setup().get();
             WebView page = main.findViewById(R.id.al_shop_main_webview);
             Uri[][] given = new Uri[1][];
             assertTrue(shadowOf(page).getWebChromeClient().onShowFileChooser(page, uris -> given[0] = uris, null));

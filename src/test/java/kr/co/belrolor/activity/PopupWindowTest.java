@@ -68,9 +68,7 @@ public class PopupWindowTest {
 
     @Test
     public void windowOpenShowsThePopupAndWindowCloseClosesIt() throws Exception {
-        controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Host.settle(Duration.ofSeconds(3));
+        controller = Host.startMain(app);
         AladinShopWebMainActivity activity = controller.get();
         WebView webView = activity.findViewById(R.id.al_shop_main_webview);
         AladinBridgeTest.js(webView, "aladinBridge", "openWebViewer", true);

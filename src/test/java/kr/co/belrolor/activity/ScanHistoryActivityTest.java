@@ -48,8 +48,7 @@ public class ScanHistoryActivityTest {
 
     @Test
     public void tappedLinkGoesBackThroughScannerToMainScreen() {
-        AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).create().get();
+        AladinShopWebMainActivity main = Host.launcher(ctx).create().get();
         WebView web = main.findViewById(R.id.al_shop_main_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.shop.example/m/common_hooking.aspx?pType=cameraback");
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -204,8 +204,7 @@ public class ScannerActivityTest {
 
     /** The main screen's web hook starts the scanner: returns the intent it sent with request 1001. */
     private Intent fromMain(String hook) {
-        main = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).create().get();
+        main = Host.launcher(ctx).create().get();
         WebView web = main.findViewById(R.id.al_shop_main_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, hook);
         ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.EditText;
 
 import org.junit.After;

@@ -15,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -45,9 +44,7 @@ public class WebDownloadTest {
         Host.freshProcess();
         Host.device(app);
         server = Host.server();
-        controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Host.settle(Duration.ofSeconds(3));
+        controller = Host.startMain(app);
         webView = controller.get().findViewById(R.id.al_shop_main_webview);
     }
 

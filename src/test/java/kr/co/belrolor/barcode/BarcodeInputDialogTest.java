@@ -80,8 +80,7 @@ public class BarcodeInputDialogTest {
 
     /** The main screen's barcode hook starts the scanner (request 1001). */
     private ScannerActivity scannerFromMain() {
-        AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName())).create().get();
+        AladinShopWebMainActivity main = Host.launcher(ctx).create().get();
         WebView web = main.findViewById(R.id.al_shop_main_webview);
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, HOOK + "cameraback");
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -30,7 +30,6 @@ import java.util.Map;
 import app.auth.PrefsStore;
 import kr.co.belrolor.activity.AladinLogin;
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
-import kr.co.belrolor.activity.AppStartTest;
 import shopserver.ShopServer;
 import shoptest.Host;
 

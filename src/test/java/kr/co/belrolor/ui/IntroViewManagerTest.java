@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,8 +53,7 @@ public class IntroViewManagerTest {
         PrefsStore.putString(app, "start_app_version", null); // set again by the version reply
         ShopServer server = AppStartTest.startServer(usable, maintenanceStart, maintenanceEnd);
         try {
-            Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            AladinShopWebMainActivity activity = out[0] = Robolectric.buildActivity(AladinShopWebMainActivity.class, launcher).setup().get();
+            AladinShopWebMainActivity activity = out[0] = Host.launcher(app).setup().get();
             Host.until(() -> maintenance(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) != null
                     || activity.findViewById(R.id.al_intro_dialog).getVisibility() == View.GONE && PrefsStore.getString2(app, "start_app_version") != null);
             Host.settle(Duration.ofSeconds(1));

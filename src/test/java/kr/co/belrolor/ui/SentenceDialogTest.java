@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,7 +23,6 @@ import java.time.Duration;
 
 import app.auth.PrefsStore;
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
-import kr.co.belrolor.activity.AppStartTest;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -45,9 +43,7 @@ public class SentenceDialogTest {
         Host.freshProcess();
         Host.device(app);
         server = Host.server();
-        controller = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
-        Host.settle(Duration.ofSeconds(3));
+        controller = Host.startMain(app);
         activity = controller.get();
     }
 

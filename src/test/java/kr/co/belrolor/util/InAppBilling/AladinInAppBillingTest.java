@@ -17,7 +17,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,13 +34,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import app.account.AccountManager;
-import app.auth.ApiParams;
-import app.auth.ApiResultParser;
 import app.auth.HttpUtils;
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
-import kr.co.belrolor.activity.AppStartTest;
-import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -65,11 +59,8 @@ public class AladinInAppBillingTest {
         Host.freshProcess();
         Host.device(app);
         server = Host.server();
-        String reply = new RetrofitManager(app).getWLogin("reader1", "pass1234", ApiParams.valueOne);
-        AccountManager.saveAccountInfo(app, "reader1", "pass1234", ApiResultParser.parseResultString(reply));
-        AladinShopWebMainActivity main = Robolectric.buildActivity(AladinShopWebMainActivity.class,
-                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
-        Host.settle(Duration.ofSeconds(3));
+        Host.login(app);
+        AladinShopWebMainActivity main = Host.startMain(app).get();
         page = main.findViewById(R.id.al_shop_main_webview);
         page.loadUrl(TICKET_PAGE);
     }
@@ -110,8 +101,7 @@ public class AladinInAppBillingTest {
         requestPurchase("292291519");
         assertEquals("로그인이 필요한 서비스입니다.", alert());
 
-        String reply = new RetrofitManager(app).getWLogin("reader1", "pass1234", ApiParams.valueOne);
-        AccountManager.saveAccountInfo(app, "reader1", "pass1234", ApiResultParser.parseResultString(reply));
+        Host.login(app);
         requestPurchase("292291519"); // the store stand-in answers unpaid
         assertEquals("결제에 실패했습니다.\n실패사유 : userCancel", alert());
         assertEquals(TICKET_PAGE, shadowOf(page).getLastLoadedUrl());
