@@ -395,7 +395,7 @@ public class ShopServer {
         for (JsonElement e : seed.getAsJsonArray("banners")) {
             JsonObject b = e.getAsJsonObject();
             if (str(b, "type").equals(type))
-                list.add(m("BannerId", b.get("id").getAsInt(), "BannerImage", str(b, "image"), "BannerLink", str(b, "link"), "BgColor", str(b, "bg")));
+                list.add(m("BannerId", b.get("id").getAsInt(), "BannerImage", baseUrl() + str(b, "image"), "BannerLink", str(b, "link"), "BgColor", str(b, "bg")));
         }
         return res(list.isEmpty() ? 0 : 1, list.isEmpty() ? "배너가 없습니다." : "", "TotalRowCount", list.size(), "BannerList", list);
     }
@@ -508,7 +508,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> itemJson(Item i, String barcode, int pkId) {
-        String cover = i.cover != null ? i.cover : SHOP + "/img/cover" + i.itemId + ".png";
+        String cover = i.cover != null ? i.cover : baseUrl() + "/img/cover" + i.itemId + ".png";
         return m("ItemId", i.itemId, "Cover", cover, "CoverBest", cover, "Title", i.title, "ISBN", i.isbn, "Author", i.author, "barcode", barcode, "PkId", pkId);
     }
 

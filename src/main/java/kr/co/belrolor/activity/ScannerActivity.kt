@@ -180,7 +180,7 @@ class ScannerActivity : BaseScanActivity() {
         } catch (e: MalformedURLException) {
             null
         } ?: return false
-        return host.lowercase(Locale.ROOT).endsWith("shop.example")
+        return host.lowercase(Locale.ROOT).let { it.endsWith(".shop.example") || it.endsWith(".bookshop.example") }
     }
 
     private val inputListener = object : BarcodeInputDialog.InputListener {

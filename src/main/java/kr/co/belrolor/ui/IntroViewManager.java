@@ -201,7 +201,8 @@ public class IntroViewManager {
                                                 }
 
                                             }
-                                            else if (!TextUtils.equals(oldLastestVersion, newLastestVersion) && (popupCheckType != POPUP_TYPE_NONE)) {
+                                        }
+                                        else if (!TextUtils.equals(oldLastestVersion, newLastestVersion) && (popupCheckType != POPUP_TYPE_NONE)) {
                                                 PrefsStore.putString(mContext, "start_app_version", newLastestVersion);
                                                 oldSplited = splitDotToStrArr(oldLastestVersion);
                                                 newSplited = splitDotToStrArr(newLastestVersion);
@@ -234,7 +235,6 @@ public class IntroViewManager {
                                                     e.printStackTrace();
                                                     introHandler.postDelayed(() -> endPromotion(), 50);
                                                 }
-                                            }
                                         }
 
 

@@ -181,6 +181,12 @@ public class AladinSettingTest {
     @Test
     public void latestVersionRow() throws Exception {
         String current = version();
+        AladinSetting same = settings(); // the seed's latest is the installed version
+        Host.until(() -> row(same, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
+        assertEquals(current, row(same, R.id.v_latestVersion, R.id.tv_info).getText().toString());
+        assertEquals(Color.parseColor("#6a6a6a"), row(same, R.id.v_latestVersion, R.id.tv_info).getCurrentTextColor());
+        assertFalse(same.findViewById(R.id.v_latestVersion).isClickable());
+
         serve("1.0.0");
         AladinSetting s = Robolectric.buildActivity(AladinSetting.class).create().get();
         TextView latest = row(s, R.id.v_latestVersion, R.id.tv_info);
@@ -192,12 +198,6 @@ public class AladinSettingTest {
         assertEquals(Color.parseColor("#f01d8e"), latest.getCurrentTextColor());
         assertTrue(s.findViewById(R.id.v_latestVersion).isClickable());
         assertEquals("market://details?id=kr.co.belrolor.third_shop", click(s, R.id.v_latestVersion).getDataString());
-
-        serve(current);
-        AladinSetting same = settings();
-        Host.until(() -> row(same, R.id.v_latestVersion, R.id.tv_info).getText().length() > 0);
-        assertEquals(current, row(same, R.id.v_latestVersion, R.id.tv_info).getText().toString());
-        assertFalse(same.findViewById(R.id.v_latestVersion).isClickable());
 
         server.stop(); // no answer: the failure text
         AladinSetting failed = settings();

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.Consumer;
 
 import app.auth.HttpUtils;
 import app.auth.LinkUrls;
@@ -78,6 +81,7 @@ public class AppStartTest {
         Host.until(() -> intro.getVisibility() == View.GONE && alertWith(NOTICE) != null && shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith(LinkUrls.homeUrl));
         assertEquals("https://www.shop.example/m/event/spring.aspx", activity.getBannerUrl()); // intro banner 125
+        Host.until(() -> ((ImageView) activity.findViewById(R.id.al_intro_promotion_img)).getDrawable() != null); // its image
         alertWith(NOTICE).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("1", PrefsStore.getString2(app, "start_noti_version"));
@@ -104,6 +108,28 @@ public class AppStartTest {
     }
 
     @Test
+    public void optionalUpdateIsOfferedOncePerLatestVersion() throws Exception {
+        Host.device(app);
+        PrefsStore.putString(app, "start_app_version", "2026.3.1"); // the latest announced before
+        server = startServer(seed -> {
+            JsonObject version = seed.getAsJsonArray("versions").get(0).getAsJsonObject();
+            version.addProperty("latest", "2026.5.0");
+            version.addProperty("popupType", "2"); // once
+        });
+        String message = "별빛 쇼핑앱이 업데이트되었습니다. 업데이트를 진행하시겠습니까?";
+        launch();
+        Host.until(() -> alertWith(message) != null);
+        assertEquals("2026.5.0", PrefsStore.getString2(app, "start_app_version"));
+        alertWith(message).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View introAgain = launch().findViewById(R.id.al_intro_dialog);
+        Host.until(() -> introAgain.getVisibility() == View.GONE);
+        Host.settle(Duration.ofSeconds(1));
+        assertNull(alertWith(message));
+    }
+
+    @Test
     public void offlineStartAlertsAndFinishes() {
         AladinShopWebMainActivity activity = launch(); // no validated network on the device
         AlertDialog offline = alertWith(app.getString(R.string.al_msg_network_offline));
@@ -115,12 +141,19 @@ public class AppStartTest {
 
     /** The stand-in server seeded like seed.json but with this usable version and maintenance window (Seoul time). */
     public static ShopServer startServer(String usable, String maintenanceStart, String maintenanceEnd) throws Exception {
+        return startServer(seed -> {
+            seed.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("usable", usable);
+            if (maintenanceStart != null) {
+                seed.getAsJsonObject("maintenance").addProperty("start", maintenanceStart);
+                seed.getAsJsonObject("maintenance").addProperty("end", maintenanceEnd);
+            }
+        });
+    }
+
+    /** The stand-in server seeded like seed.json with this change. */
+    public static ShopServer startServer(Consumer<JsonObject> change) throws Exception {
         JsonObject seed = JsonParser.parseString(Files.readString(Paths.get("stubs/shopserver/seed.json"))).getAsJsonObject();
-        seed.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("usable", usable);
-        if (maintenanceStart != null) {
-            seed.getAsJsonObject("maintenance").addProperty("start", maintenanceStart);
-            seed.getAsJsonObject("maintenance").addProperty("end", maintenanceEnd);
-        }
+        change.accept(seed);
         Path file = Files.createTempFile("seed", ".json");
         file.toFile().deleteOnExit();
         Files.writeString(file, seed.toString());

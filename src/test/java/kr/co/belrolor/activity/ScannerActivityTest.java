@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
@@ -109,12 +110,15 @@ public class ScannerActivityTest {
     @Test
     public void qrCodeOfShopUrlIsReturnedOtherUrlAlerts() throws Exception {
         ScannerActivity scanner = scanner(fromMain(HOOK + "cameraback"));
-        show(scanner, BarcodeFormat.QR_CODE, "https://www.example.org/page");
+        show(scanner, BarcodeFormat.QR_CODE, "https://myshop.example/login.aspx"); // a look-alike of the shop's host
         assertEquals(ctx.getString(R.string.scanner_qr_url), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle(Duration.ofSeconds(2));
         show(scanner, BarcodeFormat.QR_CODE, SHOP + "/m/mproduct.aspx?ItemId=101");
         assertEquals(SHOP + "/m/mproduct.aspx?ItemId=101", returned(scanner));
+        scanner = scanner(fromMain(HOOK + "cameraback"));
+        show(scanner, BarcodeFormat.QR_CODE, "https://www.bookshop.example/m/mproduct.aspx?ItemId=101");
+        assertEquals("https://www.bookshop.example/m/mproduct.aspx?ItemId=101", returned(scanner));
     }
 
     @Test
@@ -134,8 +138,7 @@ public class ScannerActivityTest {
         show(scanner, BarcodeFormat.EAN_13, "9791190000017");
         assertEquals(1, scanner.binding.containerBookItem.getChildCount());
         View cover = scanner.binding.containerBookItem.getChildAt(0);
-        Object glide = cover.findViewById(R.id.iv_book_cover).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        assertTrue(String.valueOf(glide).contains("model=https://www.shop.example/img/cover101.png,"));
+        Host.until(() -> ((ImageView) cover.findViewById(R.id.iv_book_cover)).getDrawable() != null); // the cover image
         String history = "/m/mservice/scan/history.aspx?uuid=" + AppUtil.getDeviceUuid(ctx);
         assertTrue(get(history).contains("별빛 아래 도서관"));
         cover.findViewById(R.id.view_close).performClick();
