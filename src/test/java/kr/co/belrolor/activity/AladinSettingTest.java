@@ -26,13 +26,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import app.account.PushSettingManager;
-import app.auth.HttpUtils;
 import app.auth.LinkUrls;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
@@ -171,11 +167,7 @@ public class AladinSettingTest {
     /** A stand-in server whose seed names the given latest version. */
     private void serve(String latest) throws Exception {
         Host.stop(server);
-        Path seed = Files.createTempFile("seed", ".json");
-        Files.writeString(seed, Files.readString(Paths.get("stubs/shopserver/seed.json"))
-                .replaceAll("\"latest\": \"[^\"]*\"", "\"latest\": \"" + latest + "\""));
-        server = ShopServer.start(seed.toString());
-        System.setProperty(HttpUtils.SERVER_PROPERTY, server.baseUrl());
+        server = AppStartTest.startServer(seed -> seed.getAsJsonArray("versions").get(0).getAsJsonObject().addProperty("latest", latest));
     }
 
     @Test
