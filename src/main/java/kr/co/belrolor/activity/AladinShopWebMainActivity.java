@@ -613,10 +613,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 }
             }
 
-            final String accessToken = AccountManager.oAuthLogin.getAccessToken(mContext);
-            final String refreshToken = AccountManager.oAuthLogin.getRefreshToken(mContext);
-            // The two locals are not read again after a successful refresh here, so a null
-            // accessToken still reaches the empty check below.
+            String accessToken = AccountManager.oAuthLogin.getAccessToken(mContext);
+            String refreshToken = AccountManager.oAuthLogin.getRefreshToken(mContext);
+            // After a successful refresh here the two locals are read again, so the empty check
+            // below sees the renewed token.
             if (accessToken == null || refreshToken == null) {
                 String token = AccountManager.oAuthLogin.refreshAccessToken(mContext);
                 if (token == null) {
@@ -634,6 +634,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     AladinLogout(false);
                     return;
                 }
+                accessToken = AccountManager.oAuthLogin.getAccessToken(mContext);
+                refreshToken = AccountManager.oAuthLogin.getRefreshToken(mContext);
             }
             try {
                 long expiresAt = AccountManager.oAuthLogin.getExpiresAt(mContext);
@@ -935,9 +937,6 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 	}
 
 	public static AladinShopWebMainActivity getInstance() {
-		if (mInstance == null) {
-			mInstance = new AladinShopWebMainActivity();
-		}
 		return mInstance;
 	}
 
@@ -1416,7 +1415,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
         Logger.error("AladinShopWebMainActivity", "loadEventView()");
         if (mIntroManager != null) {
-            loadWebPage(mBannerUrl);
+            loadWebPage(getBannerUrl());
         }
     }
 
@@ -1542,7 +1541,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         webSettings2.setUseWideViewPort(true);
         webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
         webSettings2.setLightTouchEnabled(true);
-        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         subWebView.addJavascriptInterface(new AladinBridge(), "aladinBridge");
         subWebView.addJavascriptInterface(new WebViewerBridge(subWebView), "Android");
 
@@ -1710,8 +1709,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             }
             else {
                 // The array callback gets the raw picker URI, not the rewritten mImageCaptureUri.
-                // A cancelled pick yields {null}.
-                Uri[] tmpArr = {resultUri};
+                // A cancelled pick yields null.
+                Uri[] tmpArr = resultUri == null ? null : new Uri[] {resultUri};
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -1723,7 +1722,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
         else if (requestCode == 2)
         {
-            Logger.error("", "onActivityResult-PICK_FROM_CAMERA mTempFilePath: " + mTempFilePath.getPath());
+            Logger.error("", "onActivityResult-PICK_FROM_CAMERA mTempFilePath: " + mTempFilePath);
             if(mUploadMessage == null && mUploadMessageExtra == null) return;
 
             if(mUploadOStype < 30) {
@@ -1748,18 +1747,18 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mUploadMessage.onReceiveValue(mImageCaptureUri);
+                        mUploadMessage.onReceiveValue(resultCode == RESULT_OK ? mImageCaptureUri : null);
                         mUploadMessage = null;
                     }
                 });
             }
             else {
-                // The array callback always receives mTempFilePath, whatever resultCode was. It is
-                // read when the runnable runs, not when it is posted.
+                // The array callback receives mTempFilePath when the photo was taken, else null. It
+                // is read when the runnable runs, not when it is posted.
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        Uri[] tmpArr = {mTempFilePath};
+                        Uri[] tmpArr = resultCode == RESULT_OK ? new Uri[] {mTempFilePath} : null;
                         mUploadMessageExtra.onReceiveValue(tmpArr);
                         mUploadMessageExtra = null;
                     }
@@ -2168,14 +2167,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					showProgressBar(isAddBalance);
 				} catch (Exception e) {
 					Logger.error("InAppBillingTest ㅇㅇ", "error : " +e.getMessage());
-					new Thread() {
+					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							if (mLoadingProgress != null) {
 								mLoadingProgress.setVisibility(View.VISIBLE);
 							}
 						}
-					}.start();
+					});
 				}
 			}
 		});
@@ -2334,7 +2333,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		mMainWebview = (WebView) findViewById(R.id.al_shop_main_webview);
 		mMainWebview.setHorizontalScrollBarEnabled(true);
 		mMainWebview.setVerticalScrollBarEnabled(true);
-		mMainWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		mMainWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
@@ -2364,7 +2363,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		// 자바스크립트 새창 띄우기(멀티뷰) 허용 여부
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		settings.setLightTouchEnabled(true);
-		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+		settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
 		AladinApplication.getCookieManager().setAcceptCookie(true);
 		AladinApplication.getCookieManager().setAcceptThirdPartyCookies(mMainWebview, true);
@@ -2687,12 +2686,12 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			} // end onReceivedError
 
 			/**
-			 * SSL 얻기 실패 시 사용자에게 SSL 인증서 무시 여부 묻는 안내창 표시
+			 * SSL 얻기 실패 시 페이지를 열 수 없다는 안내창 표시 (어느 버튼이든 로드 취소)
 			 */
 			@Override
 			public void onReceivedSslError(WebView webView, final SslErrorHandler sslErrorHandler, SslError sslError) {
 				Alert.alert(AladinShopWebMainActivity.this, getString(R.string.notice_web_ssl_error), (dialog, which) -> {
-							sslErrorHandler.proceed();
+							sslErrorHandler.cancel();
 						}, (dialog, which) -> {
 							sslErrorHandler.cancel();
 						},
@@ -2732,6 +2731,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 				} else if (url.contains(ApiParams.commonHookingPage)) {
 					Uri mainUri = Uri.parse(url.toLowerCase());
 					String pType = mainUri.getQueryParameter(ApiParams.keyPTypeLower);
+					// 스크립트를 실행하는 후킹은 쇼핑몰 호스트에서 온 것만 따른다
+					final boolean shopHook = mainUri.getHost() != null && (mainUri.getHost().endsWith(".shop.example") || mainUri.getHost().endsWith(".bookshop.example"));
 
 					if (url.contains("cameraback") || url.contains("barcode&")) {
 						ScannerActivity.Companion.setBarcodeType("cameraback");
@@ -2795,7 +2796,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 							if (mGeolocationPermissionsCallback != null) {
 								mGeolocationPermissionsCallback.invoke(mGeolocationOrigin, true, false);
 							}
-							mMainWebview.loadUrl("javascript:" + uri1.getQueryParameter("script"));
+							if (shopHook) mMainWebview.loadUrl("javascript:" + uri1.getQueryParameter("script"));
 						};
 						String reason = mContext.getString(R.string.permission_location);
 						AppUtil.checkLocationPermission(reason, AladinShopWebMainActivity.this, mLocationPermissionCVS, mLocationPermissionCVS);
@@ -2807,7 +2808,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deLinkUrl)));
 					} else if (url.contains(ApiParams.keyC2cCategory)) {
 						try { url = URLDecoder.decode(url, "UTF-8"); } catch (Exception e) {}
-						hookingUrl = url;
+						if (shopHook) hookingUrl = url;
 						mMainWebview.goBack();
 
 					} else if (ApiParams.keySchemeLink.equals(pType)) {
@@ -3635,7 +3636,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             Logger.verbose("AladinShopWebMainActivity", "AladinShopWebMainActivity - onResume() intent.getStringExtra(GET_URL)= " + intent.getStringExtra("GET_URL"));
 
 
-            Logger.error("AladinShopWebMainActivity", "AladinShopWebMainActivity - onResume() mMainWebview.getUrl(): " + mMainWebview.getUrl());
+            Logger.error("AladinShopWebMainActivity", "AladinShopWebMainActivity - onResume() mMainWebview.getUrl(): " + (mMainWebview != null ? mMainWebview.getUrl() : null));
             Logger.debug("AladinShopWebMainActivity", "AladinShopWebMainActivity - onResume() mFinishUrl = " + mFinishUrl);
 
             if (mMainWebview != null && mMainWebview.getUrl() != null) {
@@ -4180,7 +4181,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     result.confirm();
                 }
             } catch (Exception e) {
-
+                result.confirm();
             }
 
             return true;
@@ -4221,7 +4222,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     result.confirm();
                 }
             } catch (Exception e) {
-
+                result.cancel();
             }
 
             return true;
@@ -4433,6 +4434,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             Logger.debug("AladinShopWebMainActivity", "DownloadFileTask path = " + file.getAbsolutePath());
 
             HttpURLConnection conn = null;
+            FileOutputStream fos = null;
             try {
                 // The name comes from the page URL or the image URL, so it can hold "../"
                 // segments. Canonical paths are compared so that a name such as "../a.png", which
@@ -4451,7 +4453,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     file.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(file);
+                fos = new FileOutputStream(file);
 
                 if (downloadType == 1) {
                     // The tag text is stripped first so that only the Base64 payload is decoded.
@@ -4480,6 +4482,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 e.printStackTrace();
                 if (conn != null) {
                     conn.disconnect();
+                }
+                if (fos != null) {
+                    try { fos.close(); } catch (IOException ignored) {}
                 }
             }
 

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -78,6 +79,7 @@ public class PopupWindowTest {
         assertTrue(shadowOf(webView).getWebChromeClient().onCreateWindow(webView, false, true, open));
         WebView popup = transport.getWebView();
         assertNotNull(shadowOf(popup).getJavascriptInterface("aladinBridge"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, popup.getSettings().getMixedContentMode());
 
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(MaxViewActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -2,6 +2,7 @@ package kr.co.belrolor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.provider.Settings;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -28,6 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import app.account.AccountManager;
@@ -211,6 +218,43 @@ public class WebRoutingTest {
         assertTrue(client.shouldOverrideUrlLoading(webView, SHOP + "/m/EBookViewer.aspx"));
         assertEquals("market://details?id=kr.co.belrolor.third_viewer", nextStarted().getDataString());
         shadowOf(app).checkActivities(false);
+    }
+
+    @Test
+    public void certificateErrorsAndPlainHttpContentAreRefused() {
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        List<String> answers = new ArrayList<>();
+        client.onReceivedSslError(webView, new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        }, new SslError(SslError.SSL_UNTRUSTED, (SslCertificate) null, SHOP));
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.notice_web_ssl_error), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.settle(Duration.ofMillis(100));
+        assertEquals(List.of("cancel"), answers);
+    }
+
+    @Test
+    public void hookScriptsRunOnlyFromTheShop() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        String foreign = "https://pages.example/m/common_hooking.aspx?pType=";
+        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "c2c_category&script=steal()"));
+        client.onPageFinished(webView, SHOP + "/scm/wrecord.aspx");
+        assertNotEquals("javascript:steal()", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "find_cvs&script=steal()"));
+        assertNotEquals("javascript:steal()", shadowOf(webView).getLastLoadedUrl());
+
+        assertTrue(client.shouldOverrideUrlLoading(webView, HOOK + "c2c_category&script=setCategory()"));
+        client.onPageFinished(webView, SHOP + "/scm/wrecord.aspx");
+        assertEquals("javascript:setCategory()", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
