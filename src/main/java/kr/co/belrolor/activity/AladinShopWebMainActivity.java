@@ -937,6 +937,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 	}
 
 	public static AladinShopWebMainActivity getInstance() {
+		if (mInstance == null) {
+			mInstance = new AladinShopWebMainActivity();
+		}
 		return mInstance;
 	}
 

@@ -246,11 +246,11 @@ public class WebRoutingTest {
     public void hookScriptsRunOnlyFromTheShop() {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         String foreign = "https://pages.example/m/common_hooking.aspx?pType=";
-        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "c2c_category&script=steal()"));
+        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "c2c_category&script=setCategory()"));
         client.onPageFinished(webView, SHOP + "/scm/wrecord.aspx");
-        assertNotEquals("javascript:steal()", shadowOf(webView).getLastLoadedUrl());
-        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "find_cvs&script=steal()"));
-        assertNotEquals("javascript:steal()", shadowOf(webView).getLastLoadedUrl());
+        assertNotEquals("javascript:setCategory()", shadowOf(webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(webView, foreign + "find_cvs&script=setCategory()"));
+        assertNotEquals("javascript:setCategory()", shadowOf(webView).getLastLoadedUrl());
 
         assertTrue(client.shouldOverrideUrlLoading(webView, HOOK + "c2c_category&script=setCategory()"));
         client.onPageFinished(webView, SHOP + "/scm/wrecord.aspx");
