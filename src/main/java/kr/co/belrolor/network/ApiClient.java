@@ -104,7 +104,7 @@ public class ApiClient {
                 break;
         }
 
-        if(baseRetrofit != null && (!baseRetrofit.baseUrl().url().toString().contains(baseUrl) || mCurTimeout != timeout))
+        if(baseRetrofit != null && (!baseRetrofit.baseUrl().equals(HttpUrl.get(baseUrl)) || mCurTimeout != timeout))
             baseRetrofit = null;
 
         if (baseRetrofit == null) {
@@ -297,7 +297,7 @@ public class ApiClient {
         protected String[] GetCipherList(){
             List<String> list = new ArrayList<String>();
 
-            String[] allCiphers = mSSLContext.getSocketFactory().getSupportedCipherSuites();
+            String[] allCiphers = mSSLContext.getSocketFactory().getDefaultCipherSuites();
             for(String c : allCiphers)
                 list.add(c);
 

@@ -184,7 +184,7 @@ interface ApiIntereface {
             @Query("method") method: String,
             @Field("barcode") barcode: String,
             @Field("uuid") uuid: String,
-            @FieldMap params: Map<String, String>? = null
+            @FieldMap params: Map<String, String> = emptyMap()
     ): Response<BarcodeSearchResult>
 
     @FormUrlEncoded

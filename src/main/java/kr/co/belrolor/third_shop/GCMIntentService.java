@@ -67,7 +67,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				try{
 					badgeCount = Integer.parseInt(val);
 					PrefUtil.putInt(context, "gcm_push_count", badgeCount);
-				} catch(NullPointerException e) {
+				} catch(NumberFormatException e) {
 					e.printStackTrace();
 				}
 			}
@@ -151,8 +151,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			// Notification 로 처리하는 부분 (API 11 미만)
 			@SuppressWarnings("deprecation")
-			Notification notification = new Notification(R.drawable.al_3_ic, msg, when);
-			notification.setLatestEventInfo(context, title, msg, pendingIntent);
+			Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.al_3_ic).setTicker(msg).setWhen(when)
+					.setContentTitle(title).setContentText(msg).setContentIntent(pendingIntent).build();
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 			// Fixed id 0, so each push replaces the previous notification.

@@ -88,7 +88,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try{
                 // Stored as an int under FCM_PUSH_COUNT.
                 PrefsStore.putInt( context, FCM_PUSH_COUNT, Integer.parseInt( pushDataMap.get( "badge" ) ) );
-            } catch ( NullPointerException e ){
+            } catch ( NumberFormatException e ){
                 e.printStackTrace();
             }
         }

@@ -79,7 +79,7 @@ public class Alert {
 
     public static AlertDialog alert(Context context, String title, String message, DialogInterface.OnClickListener okListener,
                                     DialogInterface.OnClickListener cancelListener) {
-        return alert(context, null, message, okListener, cancelListener, true);
+        return alert(context, title, message, okListener, cancelListener, true);
     }
 
     public static AlertDialog OK(Context context, String message, DialogInterface.OnClickListener okListener) {

@@ -26,9 +26,14 @@ public class WaitDialog {
         public void handleMessage(Message msg) {
             try {
                 synchronized (WaitDialog.this) {
+                    // Wakes the worker, which blocks after each task until this update is done
+                    // (the lock is released at the end of this block, also on an exception).
+                    WaitDialog.this.notify();
                     if (myTaskQueue.isEmpty()) {
-                        myProgress.dismiss();
+                        // Cleared first: dismiss throws once the activity is gone.
+                        final ProgressDialog progress = myProgress;
                         myProgress = null;
+                        progress.dismiss();
                         // Fires once per drained queue and is then cleared, so it must be set
                         // again for the next batch.
                         if (mEndListener != null) {
@@ -39,8 +44,6 @@ public class WaitDialog {
                         final Pair task = myTaskQueue.peek();
                         myProgress.setMessage(task.Message);
                     }
-                    // Wakes the worker, which blocks after each task until this update is done.
-                    WaitDialog.this.notify();
                 }
             } catch (Exception ex) {
 
@@ -84,9 +87,13 @@ public class WaitDialog {
 
             public void run() {
                 // Exits once the dialog is dismissed or replaced, or the queue is empty.
-                while (myProgress == currentProgress && !myTaskQueue.isEmpty()) {
-
-                    final Runnable action = myTaskQueue.poll().Action;
+                while (true) {
+                    final Runnable action;
+                    synchronized (WaitDialog.this) {
+                        if (myProgress != currentProgress || myTaskQueue.isEmpty())
+                            break;
+                        action = myTaskQueue.poll().Action;
+                    }
                     action.run();
                     synchronized (WaitDialog.this) {
                         myProgressHandler.sendEmptyMessage(0);

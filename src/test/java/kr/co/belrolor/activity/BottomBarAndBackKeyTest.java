@@ -23,6 +23,8 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.account.AccountManager;
+import kr.co.belrolor.network.ApiClient;
+import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.third_shop.R;
 import kr.co.belrolor.ui.SentenceDialog;
 import shopserver.ShopServer;
@@ -72,6 +74,8 @@ public class BottomBarAndBackKeyTest {
 
     @Test
     public void buttonsLoadTheirPagesAndDotsFollowTheServer() throws Exception {
+        ApiClient.getRetrofit(RetrofitManager.API_TYPE_M_SERVICE, -1); // the order dot's "api/my.aspx" resolves against the root, not "/m/mservice/"
+        assertEquals(SHOP + "/", ApiClient.getRetrofit(RetrofitManager.API_TYPE_BASE, -1).baseUrl().toString());
         AutoWebLoginTest.login(app, "reader1", "pass1234", 0, Map.of());
         AccountManager.refreshAccount(app);
         Host.settle(Duration.ofSeconds(2));

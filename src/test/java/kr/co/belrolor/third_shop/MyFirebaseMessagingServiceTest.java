@@ -64,6 +64,8 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("주문하신 상품이 출발했습니다.", push.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
         assertEquals(3, PrefsStore.getInt2(app, "fcm_push_count"));
+        service.onMessageReceived(new RemoteMessage(Map.of("title", "[주문] 배송 완료", "notiId", "78", "badge", ""))); // a badge that is no number
+        assertNotNull(shadowOf(manager).getNotification(78));
 
         Intent tap = shadowOf(push.contentIntent).getSavedIntent();
         assertTrue(tap.getBooleanExtra(AladinShopWebMainActivity.RUN_NOTI, false));
