@@ -454,7 +454,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 
 	private void tempFileDelete() {
 		if (mTempFilePath != null) {
-			new File(mTempFilePath.getPath()).exists();
+			getContentResolver().delete(mTempFilePath, null, null);
 		}
 	}
 
@@ -652,7 +652,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	/**
 	 * Document ids have the form "type:rest". On external storage, "primary" maps to the shared
 	 * storage root and anything else to the secondary volume. A Downloads id starting with "raw:"
-	 * is already a path, and other ids are returned as they are. Media ids are looked up by _id in
+	 * is already a path, and other ids resolve to null. Media ids are looked up by _id in
 	 * the matching collection, and Google Photos URIs return their last segment. Null means
 	 * nothing resolved, and callers then read through the ContentResolver or BackupUtil.
 	 */
@@ -679,7 +679,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 				if (id.startsWith("raw:")) {
 					return id.replaceFirst("raw:", "");
 				}
-				return id;
+				return realPath;
 			} else if (isMediaDocument(contentUri)) {                                               // MediaProvider
 				final String docId = DocumentsContract.getDocumentId(contentUri);
 				final String[] split = docId.split(":");
@@ -1159,7 +1159,8 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 		 * onDraw paints only paths held in mPathArray, and touch_up appends the fresh Path that
 		 * the next stroke will draw into. With an empty history, touch_up runs once before the
 		 * first stroke so that stroke also lands in a Path already in the list. The listener call
-		 * enables the cancel button.
+		 * enables the cancel button. After an undo took the current Path out of the list, it goes
+		 * back in first.
 		 */
 		private void touch_start(float x, float y) {
 			mPath.reset();
@@ -1172,6 +1173,8 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 				mDragEventListener.onTouchEvent();
 				touch_up();
 				touch_start(x, y);
+			} else if (!mPathArray.contains(mPath)) {
+				mPathArray.add(mPath);
 			}
 		}
 

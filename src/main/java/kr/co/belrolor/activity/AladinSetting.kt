@@ -1,6 +1,7 @@
 package kr.co.belrolor.activity
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -269,7 +270,7 @@ class AladinSetting : BaseActivity() {
             if (HttpUtils.checkNetworkWithToast(this, true)) {
                 val intent = Intent(this, AladinNotice::class.java)
                 intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
-                intent.flags = Intent.FLAG_ACTIVITY_NO_ANIMATION
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION)
                 startActivity(intent)
             }
         }
@@ -277,13 +278,17 @@ class AladinSetting : BaseActivity() {
 
         binding.btnQuestion.setOnClickListener {
             if (AccountManager.hasStoredCredentials(this)){
-                val intentMail = Intent(Intent.ACTION_SEND_MULTIPLE)
+                val intentMail = Intent(Intent.ACTION_SEND)
                 intentMail.addCategory(Intent.CATEGORY_DEFAULT)
                 intentMail.type = "text/plain"
                 intentMail.putExtra(Intent.EXTRA_SUBJECT, "[안드로이드 앱 문의]")
                 intentMail.putExtra(Intent.EXTRA_TEXT, getEmailText())
                 intentMail.putExtra(Intent.EXTRA_EMAIL, arrayOf("cs-center@shop.example"))
-                this.startActivity(intentMail)
+                try {
+                    this.startActivity(intentMail)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, "메일을 보낼 수 있는 앱이 없습니다.", Toast.LENGTH_SHORT).show()
+                }
             }else{
                 Toast.makeText(this, "로그인 후 문의 가능합니다.", Toast.LENGTH_SHORT).show()
                 binding.btnLogin.setTFocus()
@@ -424,7 +429,7 @@ class AladinSetting : BaseActivity() {
             .append("알라딘 아이디/이메일 : " + AccountManager.getEmail(this) + "\n")
             .append("앱 버전 : " + curVersion + "\n")
             .append("OS 버전 : " + Build.VERSION.RELEASE + "\n")
-            .append(" 기기 정보 : " + Build.MANUFACTURER + "(" + Build.MODEL + "\n")
+            .append(" 기기 정보 : " + Build.MANUFACTURER + "(" + Build.MODEL + ")\n")
             .append("위의 환경정보는 보다 빠른 답변을 위해 제공되는 정보이므로 삭제하지마시고, 문의사항을 적어서 보내주시기 바랍니다. ").toString()
     }
 }

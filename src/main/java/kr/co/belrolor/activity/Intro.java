@@ -133,8 +133,12 @@ public class Intro extends Activity {
 							} else {
 								String actualPassword = AladinLogin.getSavedPassword(context);
 								if (actualPassword != null) {
-									PrefUtil.putString(context, "aladin_in_2_1", actualPassword);
-									PrefUtil.remove(context, "aladin_in_2");
+									try {
+										PrefUtil.putString(context, "aladin_in_2_1", SecCipher.encrypt(context, actualPassword));
+										PrefUtil.remove(context, "aladin_in_2");
+									} catch (UnsupportedEncodingException e1) {
+										e1.printStackTrace();
+									}
 								}else{
 									clearLoginData();
 									handler.sendEmptyMessageDelayed(0, delayMillis);
@@ -471,7 +475,8 @@ public class Intro extends Activity {
 
 		AppLog.debug(TAG, "< ---- onResume() ---- getLinkForViewer: "+ getLinkForViewer);
 
-		if (getLinkForViewer != null && getLinkForViewer.contains("http") ) {
+		// 계정정보가 있는 앱링크는 아래에서 로그인 계정을 확인한다.
+		if (getLinkForViewer != null && getLinkForViewer.contains("http") && user_id == null && user_email == null) {
 			intentMain.removeExtra("viewer_start_noti_link");
 			intentMain.putExtra("GET_URL", getLinkForViewer);
 		// 앱링크 동작 설정

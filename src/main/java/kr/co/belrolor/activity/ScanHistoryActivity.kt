@@ -143,8 +143,8 @@ class ScanHistoryActivity : Activity() {
         }
 
         /**
-         * OK maps to confirm and Cancel to cancel. While finishing, the call is treated as
-         * confirmed.
+         * OK maps to confirm, and Cancel or dismissing the dialog to cancel. While finishing, the
+         * call is treated as confirmed.
          */
         override fun onJsConfirm(view: WebView?, url: String?, message: String?, result: JsResult?): Boolean {
             Logger.error("ScanHistoryActivity", "onJsConfirm: > url" + url)
@@ -152,6 +152,7 @@ class ScanHistoryActivity : Activity() {
             builder.setMessage(message)
                 .setPositiveButton(R.string.al_default_ok_string) { _, _ -> result!!.confirm() }
                 .setNegativeButton(R.string.al_default_cancel_string) { _, _ -> result!!.cancel() }
+                .setOnCancelListener { result!!.cancel() }
                 .create()
 
             try {

@@ -583,6 +583,7 @@ class ScannerActivity : BaseScanActivity() {
         val item = Gson().fromJson(jsonString, BarcodeScanResult::class.java).item
 
         if (item != null) {
+            bookItemList.add(0, item)
             addHorizontalItemView(item)
         }
     }
@@ -829,7 +830,7 @@ class ScannerActivity : BaseScanActivity() {
             isHorizontalScrollBarEnabled = true
             isVerticalScrollBarEnabled = true
             settings.apply {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
                 //쿠키
                 AladinApplication.getCookieManager().setAcceptCookie(true)
                 AladinApplication.getCookieManager().setAcceptThirdPartyCookies(binding.webView, true)
@@ -848,7 +849,7 @@ class ScannerActivity : BaseScanActivity() {
             webViewClient = object : WebViewClient() {
                 override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
                     Alert.alert(this@ScannerActivity, getString(R.string.notice_web_ssl_error),
-                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int -> handler!!.proceed() },
+                        DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int -> handler!!.cancel() },
                         DialogInterface.OnClickListener { dialogInterface: DialogInterface?, i: Int -> handler!!.cancel() },
                         false)
                 }
@@ -1048,6 +1049,7 @@ class ScannerActivity : BaseScanActivity() {
                     dialog, which -> result!!.confirm() }
                 .setNegativeButton(R.string.al_default_cancel_string) {
                     dialog, which -> result!!.cancel() }
+                .setOnCancelListener { result!!.cancel() }
                 .create()
             try {
                 if (!isFinishing) {

@@ -72,7 +72,7 @@ class SnsJoinActivity : AppCompatActivity() {
         try {
             // Values supplied by the intent win. The edit text is read only when the intent gave
             // none.
-            if (TextUtils.isEmpty(mEmail)) mEmail = binding.etUserEmail.getText().toString()
+            if (TextUtils.isEmpty(intent.getStringExtra("user_email"))) mEmail = binding.etUserEmail.getText().toString()
 
             // Containing "@" is the only format check made on the email.
             if (TextUtils.isEmpty(mEmail) || !mEmail!!.contains("@")) {
@@ -81,7 +81,7 @@ class SnsJoinActivity : AppCompatActivity() {
                 return
             }
 
-            if (TextUtils.isEmpty(mName)) mName = binding.etUserName.getText().toString()
+            if (TextUtils.isEmpty(intent.getStringExtra("user_name"))) mName = binding.etUserName.getText().toString()
 
             if (TextUtils.isEmpty(mName)) {
                 talkBackJoinFail(binding.etUserName)

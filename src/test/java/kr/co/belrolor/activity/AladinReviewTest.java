@@ -9,17 +9,25 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,9 +50,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -163,6 +175,9 @@ public class AladinReviewTest {
         assertEquals(View.GONE, cancelOff.getVisibility());
         review.findViewById(R.id.al_review_bt_editcancel).performClick(); // undo the stroke
         assertEquals(View.VISIBLE, cancelOff.getVisibility());
+        stroke(drawing, 10, 60);
+        stroke(drawing, 200, 230);
+        review.findViewById(R.id.al_review_bt_editcancel).performClick(); // undo the second: the next stroke still counts
         stroke(drawing, 20, 200);
         pen.performClick(); // leaving pen mode draws the strokes into the photo
 
@@ -172,5 +187,46 @@ public class AladinReviewTest {
         assertTrue(Math.abs(((sent.getPixel(120, 120) >> 16) & 0xff) - ((sent.getPixel(390, 20) >> 16) & 0xff)) > 8); // the pen line
         ContentValues backup = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals("Pictures/aladin_shop", backup.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+    }
+
+    @Test
+    public void documentFromDownloadsIsSentAsIs() throws Exception {
+        String authority = "com.android.providers.downloads.documents";
+        ProviderInfo info = new ProviderInfo();
+        info.authority = authority;
+        info.packageName = app.getPackageName();
+        info.name = Downloads.class.getName();
+        Robolectric.buildContentProvider(Downloads.class).create(info);
+        shadowOf(app.getPackageManager()).addOrUpdateProvider(info);
+        shadowOf(app.getPackageManager()).addIntentFilterForProvider(new ComponentName(app, Downloads.class), new IntentFilter(DocumentsContract.PROVIDER_INTERFACE));
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        Downloads.file = new File(app.getFilesDir(), "receipt.pdf");
+        Files.write(Downloads.file.toPath(), "%PDF receipt".getBytes(StandardCharsets.UTF_8));
+
+        AladinReview review = Robolectric.buildActivity(AladinReview.class, new Intent(app, AladinReview.class)).setup().get();
+        IntentForResult pick = choose(review, 0);
+        Uri document = DocumentsContract.buildDocumentUri(authority, "1042"); // the Downloads provider's numeric id
+        shadowOf(review).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(document));
+        String path = send(review, false);
+        assertEquals("%PDF receipt", new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+    }
+
+    /** The Downloads documents provider, holding one file. */
+    public static class Downloads extends ContentProvider {
+        static File file;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return "application/pdf"; }
+        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor row = new MatrixCursor(projection);
+            row.addRow(Collections.nCopies(projection.length, file.getName()));
+            return row;
+        }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 }

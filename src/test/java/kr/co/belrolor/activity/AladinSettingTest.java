@@ -149,7 +149,7 @@ public class AladinSettingTest {
 
         Intent mail = click(s, R.id.btn_question);
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
-        assertEquals(Intent.ACTION_SEND_MULTIPLE, mail.getAction());
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
         for (String part : new String[] {"reader1", version(), Build.VERSION.RELEASE, Build.MODEL})
             assertTrue(part, text.contains(part));
 

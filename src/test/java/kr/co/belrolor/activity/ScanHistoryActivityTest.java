@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.webkit.JsResult;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Collections;
 import java.util.Map;
@@ -71,6 +74,17 @@ public class ScanHistoryActivityTest {
         assertEquals(9001, shadowOf(scanner).getResultCode());
         shadowOf(main).receiveResult(started, 9001, shadowOf(scanner).getResultIntent());
         assertEquals(link, main.getIntent().getStringExtra("GET_URL"));
+    }
+
+    @Test
+    public void confirmDismissedWithBackKeyAnswersCancel() {
+        ScanHistoryActivity history = Robolectric.buildActivity(ScanHistoryActivity.class, new Intent()).setup().get();
+        WebView page = history.findViewById(R.id.wv_history);
+        JsResult result = new JsResult(done -> {});
+        shadowOf(page).getWebChromeClient().onJsConfirm(page, "https://www.bookshop.example/m/mservice/scan/history.aspx", "삭제할까요?", result);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the page's script waits for an answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     private static WebResourceRequest request(String url) {

@@ -14,9 +14,13 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.webkit.JsResult;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -203,6 +207,25 @@ public class ScannerActivityTest {
         assertFalse(get(basket).contains("별빛 아래 도서관"));
         scanner.binding.btnHistory.performClick();
         assertEquals("https://www.bookshop.example/m/c2b/c2b_sales.aspx?partner=android", returned(scanner));
+    }
+
+    @Test
+    public void resultPageRefusesBadCertificateAndMixedContentAndDismissedConfirmCancels() {
+        ScannerActivity scanner = scanner(fromMain(HOOK + "cameraback"));
+        WebView web = scanner.binding.webView;
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
+        SslErrorHandler handler = new SslErrorHandler();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // OK
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(handler).wasCancelCalled());
+        assertFalse(shadowOf(handler).wasProceedCalled());
+
+        JsResult result = new JsResult(done -> {});
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, SCAN_RESULT, "삭제할까요?", result);
+        ShadowAlertDialog.getLatestAlertDialog().onBackPressed(); // the page's script waits for an answer
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(result).wasCancelled());
     }
 
     /** The main screen's web hook starts the scanner: returns the intent it sent with request 1001. */

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.account.AccountManager;
+import app.auth.ApiResponse;
 import app.auth.LinkUrls;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
@@ -117,14 +119,22 @@ public class SnsJoinActivityTest {
         SnsJoinActivity join = joinScreen(R.id.al_login_by_kakao, 3);
         join.findViewById(R.id.btn_join_complete).performClick();
         assertEquals(context.getString(R.string.toast_input_user_email), ShadowToast.getTextOfLatestToast());
-        ((EditText) join.findViewById(R.id.et_user_email)).setText("kakao.new@shop.example");
+        ((EditText) join.findViewById(R.id.et_user_email)).setText("kakao.new");
+        join.findViewById(R.id.btn_join_complete).performClick();
+        assertEquals(context.getString(R.string.toast_input_user_email), ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.et_user_email)).setText("kakao.new@shop.example"); // corrected
         join.findViewById(R.id.btn_join_complete).performClick();
         assertEquals(context.getString(R.string.toast_input_user_name), ShadowToast.getTextOfLatestToast());
         ((EditText) join.findViewById(R.id.et_user_name)).setText("새회원");
+        join.findViewById(R.id.btn_join_complete).performClick();
+        assertEquals(context.getString(R.string.toast_input_phone_number), ShadowToast.getTextOfLatestToast());
+        ((EditText) join.findViewById(R.id.et_user_name)).setText("김새회원"); // edited after the failed try
 
         joinAndReturn(join, "01098765432");
         assertEquals(3, AccountManager.getLoginType(context));
         assertEquals("kakao.new@shop.example", AccountManager.getEmail(context));
+        Bundle sns = shadowOf(join).getResultIntent().getBundleExtra(SnsJoinActivity.EXTRA_SNS_BUNDLE);
+        assertEquals("김새회원", ((ApiResponse.Result) sns.getSerializable(SnsJoinActivity.EXTRA_LOGIN_RESULT)).userName);
     }
 
     @Test
