@@ -417,7 +417,7 @@ public class AccountManager {
                 boolean auth = false;
                 for (String cookie : cookies.split(";")) {
                     String[] ckInfo = cookie.split("=");
-                    if(ckInfo[0].toString().toLowerCase().trim().equals("aladdinuser") && ckInfo[2].length() > 0)
+                    if(ckInfo[0].toString().toLowerCase().trim().equals("aladdinuser") && ckInfo.length > 2 && ckInfo[2].length() > 0)
                         uid = ckInfo[2].split("&")[0];
                     if(ckInfo[0].toString().toLowerCase().trim().equals("aladdinlogin"))
                         auth = true;

@@ -474,8 +474,8 @@ public class AppUtil {
     /**
      * The context must be an Activity. When locking, the current rotation is combined with the
      * width/height comparison. This covers displays whose natural orientation is portrait as well
-     * as landscape. When unlocking, the configured orientation is pinned, with undefined falling
-     * back to portrait.
+     * as landscape. Unlocking sets the orientation back to unspecified, so the screen rotates
+     * freely again.
      */
     public static void lockScreenOrientation(Context context, boolean locked) {
         if (locked) {
@@ -503,13 +503,7 @@ public class AppUtil {
                     ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         } else {
-            int currentOrientation = context.getResources().getConfiguration().orientation;
-            if (currentOrientation == Configuration.ORIENTATION_PORTRAIT)
-                ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            else if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE)
-                ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            else
-                ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            ((Activity)context).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }
 
@@ -739,17 +733,15 @@ public class AppUtil {
     }
 
     /**
-     * Copies in 1 KiB chunks. Read and write exceptions are swallowed, and neither stream is
+     * Copies in 1 KiB chunks. A read or write error is thrown to the caller, and neither stream is
      * closed here, so the caller owns both.
      */
-    public static void copyStream(InputStream input, OutputStream output) {
-        try {
-            byte[] b = new byte[1024];
-            int length;
-            while((length = input.read(b, 0, 1024)) != -1) {
-                output.write(b, 0, length);
-            }
-        } catch(Exception e) {}
+    public static void copyStream(InputStream input, OutputStream output) throws IOException {
+        byte[] b = new byte[1024];
+        int length;
+        while((length = input.read(b, 0, 1024)) != -1) {
+            output.write(b, 0, length);
+        }
     }
 
     /**

@@ -213,17 +213,10 @@ public class HttpUtils {
             }
             osw.flush();
 
-            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            String line;
-            while ((line = reader.readLine()) != null) {
-                data.append(line + "\n");
-            }
-            osw.close();
-            reader.close();
-
             if (isJson) {
                 Logger.info("", "getFullStringDataHttps - conn.getResponseCode(): " + conn.getResponseCode());
-                // This check runs only after the whole body has been read.
+                // This check runs before the body is read, because getInputStream throws on an
+                // error status.
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     int resCode = conn.getResponseCode();
                     String resCMag = "err";
@@ -250,6 +243,14 @@ public class HttpUtils {
                     return errJsonObj.toString();
                 }
             }
+
+            BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                data.append(line + "\n");
+            }
+            osw.close();
+            reader.close();
 
             if (bCookie) {
 

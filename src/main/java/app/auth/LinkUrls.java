@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import java.util.Locale;
+
 import kr.co.belrolor.network.model.BaseData;
 
 public class LinkUrls {
@@ -42,6 +44,11 @@ public class LinkUrls {
 
             if(!urlReturnUrl.contains("shop.example")) {
                 urlReturnUrl = "https://www.shop.example" + urlReturnUrl;
+            }
+            // Only the shop's own hosts are followed; a url on any other host leads home
+            String host = String.valueOf(Uri.parse(urlReturnUrl).getHost()).toLowerCase(Locale.ROOT);
+            if(!(host.endsWith(".shop.example") || host.endsWith(".bookshop.example"))) {
+                urlReturnUrl = homeUrl;
             }
 
             Logger.error("", "returnsUrl2: " + urlReturnUrl);

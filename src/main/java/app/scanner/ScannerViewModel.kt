@@ -4,11 +4,11 @@ import android.app.Application
 import android.content.Context
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import app.account.AccountManager
 import app.auth.AppUtil
 import app.auth.Logger.errorMethodMessage
 import com.google.firebase.crashlytics.FirebaseCrashlytics
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -55,12 +55,12 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
         loading.postValue(true)
         val camera = if(isC2C) "c" else ""
         val apiMethod = "scanresult"
-        // Only the most recent request's job is kept here, so onCleared cancels just that one.
-        scanJob = CoroutineScope(Dispatchers.Default).launch {
+        // The requests run in the ViewModel's scope, so clearing it cancels every one of them.
+        scanJob = viewModelScope.launch(Dispatchers.Default) {
             try {
                 // The request runs on the IO dispatcher. The LiveData writes below switch to Main
                 // because setValue must be called on the main thread.
-                val response = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+                val response = withContext(Dispatchers.IO) {
                     api.getScanBarcode(apiMethod, barcode, camera, uuid, readVersionName(), partnerCode)
                 }
                 withContext(Dispatchers.Main) {
@@ -101,7 +101,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
     fun searchBarcode(barcode: String, tempUrl: String, isC2C: Boolean, camera: Boolean) {
         loading.postValue(true)
         val apiMethod = if(isC2C) "c2csearchResult" else "c2bsearchResult"
-        scanJob = CoroutineScope(Dispatchers.Default).launch {
+        scanJob = viewModelScope.launch(Dispatchers.Default) {
             var uid = AccountManager.getUid(appContext)
             // The uid falls back from AccountManager to the web activity's uid, then to "0".
             if(uid.isNullOrEmpty())  uid = if(!AladinShopWebMainActivity.getUID().isNullOrEmpty()) AladinShopWebMainActivity.getUID() else "0"
@@ -125,7 +125,7 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
             }
 
             try {
-                val response = withContext(CoroutineScope(Dispatchers.IO).coroutineContext) {
+                val response = withContext(Dispatchers.IO) {
                     api.getSearchBarcode(apiMethod, barcode, uuid, hashMap)
                 }
 

@@ -24,6 +24,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.auth.AdditionalUserInfo;
@@ -40,6 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.concurrent.ExecutionException;
 
 import app.account.AccountManager;
 import app.auth.AesCrypto;
@@ -381,15 +383,17 @@ public class GoogleLoginUtil {
             @Override
             public void run() {
 
-                GoogleSignInAccount acct = result.getSignInAccount();
+                GoogleSignInAccount acct = result != null ? result.getSignInAccount() : null;
 
-                Logger.debug("GoogleLoginUtil", "result code : " + result.getStatus().getStatusCode());
+                Logger.debug("GoogleLoginUtil", "result code : " + (result != null ? result.getStatus().getStatusCode() : null));
 
                 if (result == null || !result.isSuccess()) {
-                    Status status = result.getStatus();
                     Logger.debug("GoogleLoginUtil", "false");
-                    Logger.debug("GoogleLoginUtil", "status.getStatus().toString()" + status.getStatus().toString());
-                    Logger.debug("GoogleLoginUtil", "status.getStatus().getStatusMessage()" + status.getStatusMessage());
+                    if (result != null) {
+                        Status status = result.getStatus();
+                        Logger.debug("GoogleLoginUtil", "status.getStatus().toString()" + status.getStatus().toString());
+                        Logger.debug("GoogleLoginUtil", "status.getStatus().getStatusMessage()" + status.getStatusMessage());
+                    }
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -540,18 +544,21 @@ public class GoogleLoginUtil {
                         }
                     }).start();
 
-                    // Wait a moment, then read the Firebase access token
+                    // Request a fresh Firebase access token, wait a moment, then read it
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                // The 3000 ms pause gives the forced refresh time to finish,
-                                // because getResult throws on an unfinished task.
-                                Thread.sleep(3000);
-                            } catch (InterruptedException e) {
-                                e.printStackTrace();
-                            }
                             Task<GetTokenResult> acctoken = firebaseAuth.getAccessToken(true);
+                            try {
+                                // The 3000 ms pause gives the forced refresh time to finish, and
+                                // the task is then awaited, because getResult throws on an
+                                // unfinished or failed task. A failed refresh ends the thread.
+                                Thread.sleep(3000);
+                                Tasks.await(acctoken);
+                            } catch (ExecutionException | InterruptedException e) {
+                                e.printStackTrace();
+                                return;
+                            }
                             Logger.debug("GoogleLoginUtil", "onComplete:acctoken.isSuccessful():" + acctoken.isSuccessful());
                             Logger.debug("GoogleLoginUtil", "onComplete:acctoken.isComplete():" + acctoken.isComplete());
                             GetTokenResult tokenResult = acctoken.getResult();

@@ -188,9 +188,17 @@ public class AladinLoginTest {
     }
 
     @Test
-    public void googleCiMatchAfterConsent() {
+    public void googleCancelAlertsThenCiMatchAfterConsent() {
         main.startAladinLogin();
         AladinLogin login = open(request(1000));
+        // The sign-in screen closes without data: the login is refused with an alert
+        login.findViewById(R.id.al_login_by_google).performClick();
+        Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        IntentForResult cancelled = shadowOf(login).getNextStartedActivityForResult();
+        shadowOf(login).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        Host.until(() -> "로그인되지 않았습니다. ".equals(alert()));
+        ok();
+
         login.findViewById(R.id.al_login_by_google).performClick();
         Host.until(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
         IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();

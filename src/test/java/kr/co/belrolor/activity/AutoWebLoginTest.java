@@ -108,6 +108,12 @@ public class AutoWebLoginTest {
         webAsksForLogin("/m/morder.aspx");
         assertTrue(webSession());
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(SHOP + "/m/morder.aspx"));
+
+        // A user cookie without its UID part is no web session: the web login runs again
+        CookieManager.getInstance().setCookie(SHOP, "AladdinUser=");
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, SHOP + "/m/mlogin.aspx?returnurl=/m/mcart.aspx", null);
+        Host.settle(Duration.ofSeconds(3));
+        assertTrue(webView.getUrl(), webView.getUrl().startsWith(SHOP + "/m/mcart.aspx"));
     }
 
     @Test

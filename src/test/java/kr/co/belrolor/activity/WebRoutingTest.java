@@ -31,6 +31,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import app.account.AccountManager;
+import app.auth.LinkUrls;
 import kr.co.belrolor.third_shop.R;
 import shopserver.ShopServer;
 import shoptest.Host;
@@ -96,6 +97,11 @@ public class WebRoutingTest {
 
         returnFrom(login, AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS, "/m/mcart.aspx");
         assertTrue(webView.getUrl(), webView.getUrl().startsWith(SHOP + "/m/mcart.aspx?partner=android&app_version="));
+
+        // A return url on another host that names the shop only in its path leads home instead
+        client.onPageStarted(webView, SHOP + "/m/mlogin.aspx?returnurl=https://other.example/www.shop.example/", null);
+        login = nextForResult(AladinLogin.class, AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_LOGIN);
+        assertEquals(LinkUrls.homeUrl, login.intent.getStringExtra(AladinLogin.RETURN_ACTIVITY));
     }
 
     @Test
