@@ -778,8 +778,7 @@ public class AppUtil {
     }
 
     public static Intent createInquiryIntent(Activity activity, String keyHash) {
-        // SEND_MULTIPLE is used although only text extras are attached.
-        Intent i = new Intent(android.content.Intent.ACTION_SEND_MULTIPLE);
+        Intent i = new Intent(android.content.Intent.ACTION_SEND);
         i.addCategory(Intent.CATEGORY_DEFAULT);
         i.setType("text/plain");
         i.putExtra(android.content.Intent.EXTRA_SUBJECT, "[안드로이드 앱 문의]");

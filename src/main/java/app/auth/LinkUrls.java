@@ -37,6 +37,12 @@ public class LinkUrls {
         return  "https://www.shop.example/m/join/mProvision.aspx?partner=" + BaseData.PARTNER + "&pType=" + pType;
     }
 
+    /** True when the url's host is one of the shop's own (ends with .shop.example or .bookshop.example). */
+    public static boolean isShopUrl(String url) {
+        String host = String.valueOf(Uri.parse(url).getHost()).toLowerCase(Locale.ROOT);
+        return host.endsWith(".shop.example") || host.endsWith(".bookshop.example");
+    }
+
     public static String getReturnUrl(Uri parameters){
         String urlReturnUrl = parameters.getQueryParameter("returnurl");
         Logger.error("", "returnsUrl: " + urlReturnUrl);
@@ -46,8 +52,7 @@ public class LinkUrls {
                 urlReturnUrl = "https://www.shop.example" + urlReturnUrl;
             }
             // Only the shop's own hosts are followed; a url on any other host leads home
-            String host = String.valueOf(Uri.parse(urlReturnUrl).getHost()).toLowerCase(Locale.ROOT);
-            if(!(host.endsWith(".shop.example") || host.endsWith(".bookshop.example"))) {
+            if(!isShopUrl(urlReturnUrl)) {
                 urlReturnUrl = homeUrl;
             }
 

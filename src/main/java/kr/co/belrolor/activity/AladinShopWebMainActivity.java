@@ -2735,7 +2735,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					Uri mainUri = Uri.parse(url.toLowerCase());
 					String pType = mainUri.getQueryParameter(ApiParams.keyPTypeLower);
 					// 스크립트를 실행하는 후킹은 쇼핑몰 호스트에서 온 것만 따른다
-					final boolean shopHook = mainUri.getHost() != null && (mainUri.getHost().endsWith(".shop.example") || mainUri.getHost().endsWith(".bookshop.example"));
+					final boolean shopHook = LinkUrls.isShopUrl(url);
 
 					if (url.contains("cameraback") || url.contains("barcode&")) {
 						ScannerActivity.Companion.setBarcodeType("cameraback");
