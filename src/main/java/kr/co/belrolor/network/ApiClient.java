@@ -63,39 +63,39 @@ public class ApiClient {
     public static Retrofit getRetrofit(int nType, int timeout) {
         String baseUrl;
         switch(nType) {
-            case 1:
+            case RetrofitManager.API_TYPE_BASE:
                 baseUrl = BASE_URL + "/";
                 break;
 
-            case 22:
+            case RetrofitManager.API_TYPE_JOIN_TEST:
                 baseUrl = JOIN_TEST;
                 break;
 
-            case 2:              // 블로그
+            case RetrofitManager.API_TYPE_BLOG:              // 블로그
                 baseUrl = BLOG_URL;
                 break;
 
-            case 3:
+            case RetrofitManager.API_TYPE_M_SERVICE:
                 baseUrl = BASE_URL + "/m/mservice/";
                 break;
 
-            case 9:
+            case RetrofitManager.API_TYPE_TEST_AA:
                 baseUrl = BASE_URL_TEST_AA;
                 break;
 
-            case 10:
+            case RetrofitManager.API_TYPE_TEST_IF:
                 baseUrl = BASE_URL_TEST_IF;
                 break;
 
-            case 24:
+            case RetrofitManager.API_TYPE_INAPP_BILLING_TEST:
                 baseUrl = BASE_URL_TEST_IF;
                 break;
 
-            case 25:
+            case RetrofitManager.API_TYPE_AZURE_SERVER:
                 baseUrl = "https://storage.shop.example";
                 break;
 
-            case 26:     // 점검 서버
+            case RetrofitManager.API_TYPE_SYSTEM_NOTI_SERVER:     // 점검 서버
                 baseUrl = "https://maintenance.shop.example";
                 break;
 

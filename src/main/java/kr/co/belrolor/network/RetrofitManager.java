@@ -105,7 +105,7 @@ public class RetrofitManager {
                 public void onResponse(Call enqueuedCall, Response resultResponse) {
                     try {
                         if (resultResponse.body() != null) {
-                            Message msg = myHandler.obtainMessage(1, resultResponse.body());
+                            Message msg = myHandler.obtainMessage(ResultType.SERVER_RESULT_SUCCESS, resultResponse.body());
                             myHandler.sendMessage(msg);
                         }
                         else
@@ -124,13 +124,13 @@ public class RetrofitManager {
                     FirebaseCrashlytics.getInstance().setCustomKey("api", call.request().url().toString());
 
                     if(t instanceof SocketTimeoutException) {
-                        myHandler.sendEmptyMessage(-105);
+                        myHandler.sendEmptyMessage(ResultType.SERVER_RESULT_TIMEOUT);
                         FirebaseCrashlytics.getInstance().log("SocketTimeoutException");
                     } else if (t instanceof IOException) {
-                        myHandler.sendEmptyMessage(99);
+                        myHandler.sendEmptyMessage(ResultType.SERVER_NETWORK_DISCONNECTED);
                         FirebaseCrashlytics.getInstance().log("IOException");
                     } else {
-                        myHandler.sendEmptyMessage(3333);
+                        myHandler.sendEmptyMessage(ResultType.SERVER_CANNOT_CONNECT);
                         FirebaseCrashlytics.getInstance().log("ConnectException");
                     }
 
@@ -138,7 +138,7 @@ public class RetrofitManager {
                 }
             });
         } else {
-            myHandler.sendEmptyMessage(99);
+            myHandler.sendEmptyMessage(ResultType.SERVER_NETWORK_DISCONNECTED);
         }
 
     }
