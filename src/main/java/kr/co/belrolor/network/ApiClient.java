@@ -112,14 +112,14 @@ public class ApiClient {
             baseRetrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
                     .addConverterFactory(GsonConverterFactory.create(gson))
-                    .client(getUnsafeOkHttpClient(timeout).build())
+                    .client(getOkHttpClientBuilder(timeout).build())
                     .build();
         }
 
         return baseRetrofit;
     }
 
-    public static OkHttpClient.Builder getUnsafeOkHttpClient(int timeout) {
+    public static OkHttpClient.Builder getOkHttpClientBuilder(int timeout) {
         try {
             // Platform default trust managers
             TrustManagerFactory trustManagerFactory =
@@ -149,13 +149,13 @@ public class ApiClient {
             builder.sslSocketFactory(new SSLSocketFactoryExtended(), (X509TrustManager) trustManagers[0]);
 
             if (timeout > 0) {
-                Dispatcher connPool = new Dispatcher();
-                connPool.setMaxRequests(1);
+                Dispatcher dispatcher = new Dispatcher();
+                dispatcher.setMaxRequests(1);
 
                 builder.connectTimeout(timeout, TimeUnit.MILLISECONDS)
                         .readTimeout(timeout, TimeUnit.MILLISECONDS)
                         .callTimeout(timeout, TimeUnit.MILLISECONDS)
-                        .dispatcher(connPool);
+                        .dispatcher(dispatcher);
             }
             else {
                 builder.connectTimeout(BASE_TIMEOUT, TimeUnit.MILLISECONDS)
@@ -210,9 +210,7 @@ public class ApiClient {
 
                     Logger.error("retrofit2", "errorBody = " + errorBody);
 
-                    String exception = response.request().url().toString() + " >> " + errorBody;
-
-                    FirebaseCrashlytics.getInstance().log(exception);
+                    FirebaseCrashlytics.getInstance().log(response.request().url().toString() + " >> " + errorBody);
                 }
             }
 
@@ -321,14 +319,14 @@ public class ApiClient {
                 }
             }
 
-            List<String> aa = new ArrayList<String>();
+            List<String> protocols = new ArrayList<String>();
             for (int I = 0; I < preferredProtocols.length; I++) {
                 if (Arrays.binarySearch(availableProtocols, preferredProtocols[I]) >= 0) {
-                    aa.add(preferredProtocols[I]);
+                    protocols.add(preferredProtocols[I]);
                 }
             }
 
-            return aa.toArray(new String[0]);
+            return protocols.toArray(new String[0]);
         }
 
         @Override

@@ -132,7 +132,7 @@ interface ApiIntereface {
     ): Call<ResponseBody>
 
     /**
-     * Same as getWLoginResult plus snsExtra, a third field map appended after Extras.
+     * Same as getWLoginResult plus snsExtra, a field map sent between Params and Extras.
      */
     @FormUrlEncoded
     @POST("/m/mservice/applogin.aspx")
@@ -140,8 +140,8 @@ interface ApiIntereface {
         @Header("Cookie") Cookie: String?,
         @Field("method") method: String,
         @FieldMap Params: Map<String, String>?,
-        @FieldMap Extras: Map<String, String>,
-        @FieldMap snsExtra: Map<String, String>
+        @FieldMap snsExtra: Map<String, String>,
+        @FieldMap Extras: Map<String, String>
     ): Call<ResponseBody>
 
     @FormUrlEncoded
@@ -227,7 +227,7 @@ interface ApiIntereface {
     ): Call<ItemResponse>
 
     /**
-     * The custkey argument is sent under the form name uuid.
+     * The caller's device uuid is sent under the form name uuid.
      */
     @FormUrlEncoded
     @POST("/m/mservice/utility.aspx")
@@ -235,7 +235,7 @@ interface ApiIntereface {
             @Query("method") method: String,
             @Field("barcode") barcode: String,
             @Field("camera") camera: String,
-            @Field("uuid") custkey: String,
+            @Field("uuid") uuid: String,
             @Field("version") version: String,
             @Field("partnerCode") pCode: String
     ): Response<BarcodeScanResult>

@@ -24,6 +24,7 @@ import app.auth.Logger;
 import app.auth.PrefsStore;
 
 import kr.co.belrolor.network.model.EssentialParams;
+import kr.co.belrolor.network.model.LoginResult;
 import kr.co.belrolor.network.response.ResultResponse;
 import kr.co.belrolor.third_shop.AladinApplication;
 
@@ -146,8 +147,8 @@ public class RetrofitManager {
     /**
      * 스타트메인 배너만들기
      */
-    public void getBanner(int displayNo, Handler myHandler) {
-        final Call call = mApiInterface.getBanner("GetBanner", displayNo, PARTNER_CODE);
+    public void getBanner(int bannerType, Handler myHandler) {
+        final Call call = mApiInterface.getBanner("GetBanner", bannerType, PARTNER_CODE);
         getResponse(call, myHandler);
     }
 
@@ -155,7 +156,7 @@ public class RetrofitManager {
      * 스타트 Noti
      * @throws UnsupportedEncodingException
      */
-    public void getStartNoti(int shopId, String showMottoYn, Handler myHandler) throws UnsupportedEncodingException {
+    public void getStartNoti(int logType, String userId, Handler myHandler) throws UnsupportedEncodingException {
         String encodeCharset = "UTF-8";
         Map<String, String> query = new HashMap<>();
         query.put("os_type", mPartner);
@@ -198,8 +199,8 @@ public class RetrofitManager {
 
         // Only this encode runs outside the try below, which is why the method declares
         // UnsupportedEncodingException.
-        String startPath = !TextUtils.isEmpty(showMottoYn) ? URLEncoder.encode(showMottoYn, encodeCharset) : "";
-        final Call call = mApiInterface.getStartNoti(shopId, startPath, query);
+        String encodedUserId = !TextUtils.isEmpty(userId) ? URLEncoder.encode(userId, encodeCharset) : "";
+        final Call call = mApiInterface.getStartNoti(logType, encodedUserId, query);
         getResponse(call, myHandler);
     }
 
@@ -239,10 +240,10 @@ public class RetrofitManager {
     /**
      * 토큰 업데이트
      */
-    public void registerAppPush(String code, String token, Handler myHandler) {
+    public void registerAppPush(String lcustkey, String token, Handler myHandler) {
         Map<String, String> postParams = new HashMap();
         // lcustkey comes from the caller, while the auth token is read from the stored account.
-        postParams.put("lcustkey", code);
+        postParams.put("lcustkey", lcustkey);
         postParams.put("token", getProperty().getToken());
         postParams.put("AppToken", token);
 
@@ -427,13 +428,13 @@ public class RetrofitManager {
         String method = "";
 
         switch (snsType) {
-            case 2: // 네이버
+            case LoginResult.LOGIN_TYPE_NAVER: // 네이버
                 method = "NaverLogin";
                 break;
-            case 3: // 카카오
+            case LoginResult.LOGIN_TYPE_KAKAO: // 카카오
                 method = "KakaoLogin";
                 break;
-            case 4: // 구글
+            case LoginResult.LOGIN_TYPE_GOOGLE: // 구글
                 method = "GoogleLogin";
                 break;
             default:
@@ -453,13 +454,13 @@ public class RetrofitManager {
         String response = null;
 
         switch (snsType) {
-            case 2: // 네이버
+            case LoginResult.LOGIN_TYPE_NAVER: // 네이버
                 method = "NaverLogin";
                 break;
-            case 3: // 카카오
+            case LoginResult.LOGIN_TYPE_KAKAO: // 카카오
                 method = "KakaoLogin";
                 break;
-            case 4: // 구글
+            case LoginResult.LOGIN_TYPE_GOOGLE: // 구글
                 method = "GoogleLogin";
                 break;
             default:
@@ -488,8 +489,7 @@ public class RetrofitManager {
             // If the package lookup fails, "version" is left out and the remaining common keys are
             // still sent.
             PackageInfo packageInfo = mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0);
-            String version = packageInfo.versionName;
-            commonParam.put("version", version);
+            commonParam.put("version", packageInfo.versionName);
         } catch (Exception ignore) {
 
         }
