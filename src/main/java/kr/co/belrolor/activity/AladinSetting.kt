@@ -163,17 +163,17 @@ class AladinSetting : BaseActivity() {
     private fun onSettingActivityResult(what: Int, data: Intent?) {
         when (what) {
 
-            201 -> {
-                setResult(201, data)
+            AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK -> {
+                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, data)
                 finish()
             }
 
-            202 -> {
-                setResult(202, data)
+            AladinShopWebMainActivity.ACTIVITY_RESULT_LOGOUT -> {
+                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGOUT, data)
             }
 
-            9000 -> {
-                setResult(9000, data)
+            AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS -> {
+                setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS, data)
                 if (data != null) {
                     val getURL = data.getStringExtra("GET_URL")
                     val notingTxt = data.getStringExtra("ALERT_MESSAGE")
@@ -216,7 +216,7 @@ class AladinSetting : BaseActivity() {
                     val loginIntent = Intent(this, AladinShopWebMainActivity::class.java)
                     loginIntent.putExtra("GET_URL", LinkUrls.getJoinStepUrl())
                     AladinShopWebMainActivity.mReturnURL = LinkUrls.getJoinStepUrl()
-                    setResult(201, loginIntent)
+                    setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, loginIntent)
                     finish()
                 }
             }
@@ -393,8 +393,7 @@ class AladinSetting : BaseActivity() {
                             }
                         }
 
-                        val lastVersion = RetrofitManager(baseContext)
-                        lastVersion.getServerAppVersion(mHandler)
+                        RetrofitManager(baseContext).getServerAppVersion(mHandler)
                     } catch (e: Exception) {
                         // Exceptions thrown while building or sending the request are posted to
                         // the main thread, because getVersionFail updates views.

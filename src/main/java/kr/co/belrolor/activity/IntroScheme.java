@@ -20,11 +20,11 @@ public class IntroScheme extends Activity{
     {
         super.onCreate(savedInstanceState);
          Intent intentReceive = getIntent();
-        String data1 = intentReceive.getDataString();
+        String dataString = intentReceive.getDataString();
 
         AladinApplication.setCurrentActivity(this);
 
-        Logger.error(TAG,"IntroScheme data1:"+data1);
+        Logger.error(TAG,"IntroScheme data1:"+dataString);
 
         Logger.error(TAG,"IntroScheme intentReceive.getScheme():"+intentReceive.getScheme());
 
@@ -50,16 +50,16 @@ public class IntroScheme extends Activity{
         }
 
         // Any data string containing "aladinshop" passes this check.
-        if(data1!=null && (data1.contains("aladinshopping") || data1.contains("aladinshopandroid") || data1.contains("aladinshop")) ){
+        if(dataString!=null && (dataString.contains("aladinshopping") || dataString.contains("aladinshopandroid") || dataString.contains("aladinshop")) ){
 
             // Strip the scheme prefix unless it is an app link
-            if(data1.contains("applink") == false  )
+            if(dataString.contains("applink") == false  )
             {
-                data1 = data1.substring(data1.indexOf("://")+3);
+                dataString = dataString.substring(dataString.indexOf("://")+3);
             }
 
             // Kept in a static field so it outlives this activity, which finishes below.
-            AladinApplication.mShopSceme = data1;
+            AladinApplication.mShopSceme = dataString;
             Logger.error(TAG,"IntroScheme data2:"+AladinApplication.mShopSceme);
 
             if(AladinShopWebMainActivity.mReturnURL!=null)

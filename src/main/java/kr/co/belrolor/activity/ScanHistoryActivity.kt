@@ -96,10 +96,10 @@ class ScanHistoryActivity : Activity() {
             override fun onReceivedSslError(
                 view: WebView?,
                 handler: SslErrorHandler?,
-                e: SslError?
+                error: SslError?
             ) {
 
-                super.onReceivedSslError(view, handler, e)
+                super.onReceivedSslError(view, handler, error)
             }
 
             // Navigation is never followed here. The target URL goes back as the barcode extra
@@ -112,7 +112,7 @@ class ScanHistoryActivity : Activity() {
                 val url = request?.url
                 val responseIntent = Intent()
                 responseIntent.putExtra(ScannerActivity.RESPONSE_ITEM_BARCODE, url.toString())
-                this@ScanHistoryActivity.setResult(9001, responseIntent)
+                this@ScanHistoryActivity.setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE, responseIntent)
                 finish()
                 return false
             }

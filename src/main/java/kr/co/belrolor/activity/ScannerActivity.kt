@@ -113,7 +113,7 @@ class ScannerActivity : BaseScanActivity() {
             if (isBookshopUrl(barcode)) {
                 val intent = Intent()
                 intent.putExtra(RESPONSE_ITEM_BARCODE, barcode)
-                setResult(9001, intent)
+                setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE, intent)
                 finish()
             } else {
                 pauseScanner()
@@ -241,7 +241,7 @@ class ScannerActivity : BaseScanActivity() {
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode != Activity.RESULT_CANCELED) {
                 result.data?.let {
-                    setResult(9001, it)
+                    setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE, it)
                     finish()
                 }
             }
@@ -603,14 +603,14 @@ class ScannerActivity : BaseScanActivity() {
         var url = tmpUrl
         if (url.lowercase(Locale.ROOT).contains("shop.example")) {
             if (!url.lowercase(Locale.ROOT).contains(BaseData.PARTNER)) {
-                val str = if (url.contains("?")) "&" else "?"
-                url = String.format("%s%spartner=" + BaseData.PARTNER, url, str)
+                val separator = if (url.contains("?")) "&" else "?"
+                url = String.format("%s%spartner=" + BaseData.PARTNER, url, separator)
             }
         }
         if (!url.lowercase(Locale.ROOT).contains(BaseData.PARAM_APPVERSION)) {
-            val str: String = if (url.contains("?")) "&" else "?"
+            val separator: String = if (url.contains("?")) "&" else "?"
             url = String.format(
-                "%s%s" + BaseData.PARAM_APPVERSION + "=" + AppUtil.getAppVersionName(this), url, str
+                "%s%s" + BaseData.PARAM_APPVERSION + "=" + AppUtil.getAppVersionName(this), url, separator
             )
         }
         errorMethodMessage(this, "url >> $url")
@@ -659,14 +659,14 @@ class ScannerActivity : BaseScanActivity() {
     /**
      * 하단부에 바코드로 입력된 상품정보를 추가함.
      *
-     * @param obj item 객체
+     * @param item item 객체
      */
-    private fun addHorizontalItemView(obj: Item) {
+    private fun addHorizontalItemView(item: Item) {
         binding.scrollviewItems.visibility = View.VISIBLE
         // item cover
         ItemBookcoverSearchBinding.inflate(layoutInflater, binding.containerBookItem, false).apply {
             // cover image
-            ivBookCover.setItem(obj)
+            ivBookCover.setItem(item)
 
             // close button
             viewClose.tag = root
@@ -703,7 +703,7 @@ class ScannerActivity : BaseScanActivity() {
                             RESPONSE_ITEM_BARCODE,
                             "https://www.bookshop.example/m/c2b/c2b_sales.aspx?partner=android"
                         )
-                        setResult(9001, data)
+                        setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE, data)
                         finish()
                     } else {
                         val urlKey = (view as ImageViewCoverBook).item.barcode
@@ -720,11 +720,11 @@ class ScannerActivity : BaseScanActivity() {
 
     private fun deleteItem(item: Item) {
         if (bookItemList.size > 0) {
-            val di = bookItemList.iterator()
+            val iterator = bookItemList.iterator()
             var i = 0
-            while (di.hasNext()) {
-                val obj = di.next()
-                if (TextUtils.equals(obj.isbn, item.isbn)) {
+            while (iterator.hasNext()) {
+                val listItem = iterator.next()
+                if (TextUtils.equals(listItem.isbn, item.isbn)) {
                     bookItemList.removeAt(i)
                     return
                 }
@@ -816,7 +816,7 @@ class ScannerActivity : BaseScanActivity() {
     fun sendResultToMain(barcode: String) {
         val intent = Intent()
         intent.putExtra(RESPONSE_ITEM_BARCODE, barcode)
-        setResult(9001, intent)
+        setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE, intent)
         finish()
     }
 
@@ -1021,7 +1021,7 @@ class ScannerActivity : BaseScanActivity() {
             message: String?,
             result: JsResult?
         ): Boolean {
-            val builder = AlertDialog.Builder(this@ScannerActivity, 5)
+            val builder = AlertDialog.Builder(this@ScannerActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
             builder.setMessage(message)
                 .setPositiveButton(R.string.al_default_ok_string) { dialog, which -> result!!.confirm() }
                 .setCancelable(false)
@@ -1044,7 +1044,7 @@ class ScannerActivity : BaseScanActivity() {
             result: JsResult?
         ): Boolean {
             warn("ScanHistoryActivity", "onJsConfirm: > url$url")
-            val builder = AlertDialog.Builder(this@ScannerActivity, 5)
+            val builder = AlertDialog.Builder(this@ScannerActivity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
             builder.setMessage(message).setPositiveButton(R.string.al_default_ok_string) {
                     dialog, which -> result!!.confirm() }
                 .setNegativeButton(R.string.al_default_cancel_string) {

@@ -49,25 +49,25 @@ class SnsJoinActivity : AppCompatActivity() {
     var mName: String? = null
     var mPhoneNumber: String? = null
 
-    var at: String? = ""
-    var rt: String? = ""
+    var accessToken: String? = ""
+    var refreshToken: String? = ""
     var tokenType: String? = ""
     var expiresIn: String? = ""
 
     private fun goAladidnTerms(type: Int) {
-        val i = Intent(this, AladinTermsActivity::class.java)
-        i.putExtra("header_title", getString(R.string.header_title_join))
-        i.putExtra("term_type", type)
-        startActivity(i)
+        val intent = Intent(this, AladinTermsActivity::class.java)
+        intent.putExtra("header_title", getString(R.string.header_title_join))
+        intent.putExtra("term_type", type)
+        startActivity(intent)
     }
 
     private fun hideProgress() {
-        // 4 is View.INVISIBLE, so the bar keeps its layout space.
-        binding.progressBar.visibility = 4
+        // INVISIBLE rather than GONE, so the bar keeps its layout space.
+        binding.progressBar.visibility = View.INVISIBLE
     }
 
     private fun join() {
-        var boolean: Boolean
+        var isValid: Boolean
 
         try {
             // Values supplied by the intent win. The edit text is read only when the intent gave
@@ -95,11 +95,11 @@ class SnsJoinActivity : AppCompatActivity() {
             val phoneNumber = mPhoneNumber!!.toInt() // non-numeric input throws and is reported by the catch below
             // A leading minus sign is rejected, and fewer than 10 characters fails. For example,
             // "0101234567" (10 characters) passes, while "010123456" does not.
-            if (phoneNumber < 0 || TextUtils.isEmpty(mPhoneNumber)) boolean = false
-            else if (!TextUtils.isEmpty(mPhoneNumber) && mPhoneNumber!!.length < 10) boolean =
+            if (phoneNumber < 0 || TextUtils.isEmpty(mPhoneNumber)) isValid = false
+            else if (!TextUtils.isEmpty(mPhoneNumber) && mPhoneNumber!!.length < 10) isValid =
                 false
-            else boolean = true
-            if (!boolean) {
+            else isValid = true
+            if (!isValid) {
                 talkBackJoinFail(binding.etPhoneNumber)
                 Toast.makeText(this, R.string.toast_input_phone_number, Toast.LENGTH_SHORT).show()
                 return
@@ -128,11 +128,11 @@ class SnsJoinActivity : AppCompatActivity() {
         // Once marketing consent is given, at least one of email, app push or SMS must also be
         // checked. Focus then goes to app push.
         if (binding.chAgreeOptionalPrivate.isChecked) {
-            if (binding.chAgreeEmail.isChecked || binding.chAgreeAppPush.isChecked || binding.chAgreeSms.isChecked) boolean =
+            if (binding.chAgreeEmail.isChecked || binding.chAgreeAppPush.isChecked || binding.chAgreeSms.isChecked) isValid =
                 true
-            else boolean = false
+            else isValid = false
 
-            if (!boolean) {
+            if (!isValid) {
                 AlertDialog.Builder(this).setMessage(R.string.alert_need_check_option_item)
                     .setPositiveButton(R.string.al_default_ok_string, { dialog, which ->
                         dialog.dismiss()
@@ -171,9 +171,9 @@ class SnsJoinActivity : AppCompatActivity() {
 
         // login types: 2 Naver, 3 Kakao, 4 Google
         when (mLoginType) {
-            2 -> {
-                at = intent.getStringExtra("NaverToken.Access_Token")
-                rt = intent.getStringExtra("NaverToken.Refresh_Token")
+            LoginResult.LOGIN_TYPE_NAVER -> {
+                accessToken = intent.getStringExtra("NaverToken.Access_Token")
+                refreshToken = intent.getStringExtra("NaverToken.Refresh_Token")
                 tokenType = intent.getStringExtra("NaverToken.Token_type")
                 expiresIn = intent.getStringExtra("NaverToken.Expires_In")
 
@@ -181,8 +181,8 @@ class SnsJoinActivity : AppCompatActivity() {
                 // into fields beforehand, so the thread reads only fields.
                 Thread() {
                     var resultJoin = NaverLoginHelper.requestNaverCustomerJoin(
-                        at,
-                        rt,
+                        accessToken,
+                        refreshToken,
                         tokenType,
                         if (!TextUtils.isEmpty(expiresIn)) expiresIn!!.toLong() else 0,
                         mPhoneNumber,
@@ -194,16 +194,16 @@ class SnsJoinActivity : AppCompatActivity() {
                 }.start()
             }
 
-            3 -> {
-                at = intent.getStringExtra("KakaoToken.Access_Token")
-                rt = intent.getStringExtra("KakaoToken.Refresh_Token")
+            LoginResult.LOGIN_TYPE_KAKAO -> {
+                accessToken = intent.getStringExtra("KakaoToken.Access_Token")
+                refreshToken = intent.getStringExtra("KakaoToken.Refresh_Token")
                 tokenType = intent.getStringExtra("KakaoToken.Token_type")
                 expiresIn = intent.getStringExtra("KakaoToken.Expires_In")
 
                 Thread() {
                     var resultJoin = AladinLoginSdk().requestKakaoCustomerJoin(
-                        at,
-                        rt,
+                        accessToken,
+                        refreshToken,
                         tokenType,
                         if (!TextUtils.isEmpty(expiresIn)) expiresIn!!.toLong() else 0,
                         mPhoneNumber,
@@ -215,7 +215,7 @@ class SnsJoinActivity : AppCompatActivity() {
                 }.start()
             }
 
-            4 -> Thread() {
+            LoginResult.LOGIN_TYPE_GOOGLE -> Thread() {
                 val resultJoin = GoogleLoginUtil.getInstance().requestGoogleJoin(
                     mPhoneNumber,
                     mEmail,
@@ -230,16 +230,16 @@ class SnsJoinActivity : AppCompatActivity() {
     private fun resultJoin(resultJoin: ApiResponse.Result) {
         // resultJoin is called from the worker thread started in join(), so view changes are
         // posted to the main looper.
-        mHandler!!.post { this.hideProgress() }
+        mHandler.post { this.hideProgress() }
         if (resultJoin.resultCode == 1) {
             val resultIntent = Intent()
             val bundle = Bundle()
             bundle.putInt(EXTRA_LOGIN_TYPE, mLoginType)
             // Naver results are repacked into a LoginResult under EXTRA_LOGIN_RESULT_NAVER. Every
             // other type passes the raw ApiResponse.Result under EXTRA_LOGIN_RESULT.
-            if (mLoginType == 2) {
-                bundle.putString("NaverToken.Access_Token", at)
-                bundle.putString("NaverToken.Refresh_Token", rt)
+            if (mLoginType == LoginResult.LOGIN_TYPE_NAVER) {
+                bundle.putString("NaverToken.Access_Token", accessToken)
+                bundle.putString("NaverToken.Refresh_Token", refreshToken)
                 var naverLoinResult = LoginResult()
                 naverLoinResult.setEmail(resultJoin.email)
                 naverLoinResult.setUserName(resultJoin.userName)
@@ -265,7 +265,7 @@ class SnsJoinActivity : AppCompatActivity() {
 
             // The dialog appears only when errorMessage is non-empty. Otherwise the progress is
             // hidden and the user stays on this screen with no message.
-            mHandler!!.post {
+            mHandler.post {
                 if (!TextUtils.isEmpty(resultJoin.errorMessage)) {
                     AlertDialog.Builder(this)
                         .setMessage(resultJoin.errorMessage)
@@ -378,19 +378,19 @@ class SnsJoinActivity : AppCompatActivity() {
         else {
             // When the intent gave no value, the read-only text is hidden (INVISIBLE) and the edit
             // text is shown (VISIBLE).
-            binding.tvUserEmail.visibility = 4
-            binding.etUserEmail.visibility = 0
+            binding.tvUserEmail.visibility = View.INVISIBLE
+            binding.etUserEmail.visibility = View.VISIBLE
         }
 
         if (!TextUtils.isEmpty(mName)) binding.tvUserName.setText(mName)
         else {
-            binding.tvUserName.visibility = 4
-            binding.etUserName.visibility = 0
+            binding.tvUserName.visibility = View.INVISIBLE
+            binding.etUserName.visibility = View.VISIBLE
         }
     }
 
     private fun showProgress() {
-        binding.progressBar.visibility = 0
+        binding.progressBar.visibility = View.VISIBLE
     }
 
     /**
@@ -448,7 +448,7 @@ class SnsJoinActivity : AppCompatActivity() {
         else {
             // Up to API 34 the status bar gets a fixed color. Above that, the insets controller
             // switches the bars to dark icons instead of setting a color.
-            if(Build.VERSION.SDK_INT <= 34){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE){
                 getWindow().setStatusBarColor(getColor(R.color.al_aladin_statusbar_color));
             }
             else {
@@ -493,7 +493,7 @@ class SnsJoinActivity : AppCompatActivity() {
         super.onPause()
         // Both branches use none_ani for enter and exit, so leaving the screen is not animated.
         if (AppUtil.isAndroid14OrLater()) overrideActivityTransition(
-            1,
+            OVERRIDE_TRANSITION_CLOSE,
             R.anim.none_ani,
             R.anim.none_ani
         )
