@@ -9,11 +9,11 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 
 /**
- * The request builder type that {@link AppRequestManager} hands out.
+ * The request builder type that {@link GlideRequests} hands out.
  */
-public class TypedRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
+public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
 
-    TypedRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager,
+    GlideRequest(@NonNull Glide glide, @NonNull RequestManager requestManager,
             @NonNull Class<TranscodeType> transcodeClass, @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }

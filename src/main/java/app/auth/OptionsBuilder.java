@@ -1,9 +1,0 @@
-package app.auth;
-
-import com.bumptech.glide.request.RequestOptions;
-
-/**
- * The request options type of {@link AppRequestManager}.
- */
-public final class OptionsBuilder extends RequestOptions {
-}
