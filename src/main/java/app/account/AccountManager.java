@@ -98,7 +98,7 @@ public class AccountManager {
         act.runOnUiThread(AccountManager::clearWebCookies);
 
         // Snapshot of the values that must survive the wipe below.
-        boolean onBarcode = PrefsStore.getBoolean2(act, "BARCODE_GUIDE_VIEW");
+        boolean onBarcode = PrefsStore.getBoolean(act, "BARCODE_GUIDE_VIEW");
         String shareItemId = PushSettingManager.getSharedItemId(act);
         int loginType = AccountManager.getLoginType(act);
 
@@ -110,9 +110,9 @@ public class AccountManager {
         // Biometric credentials survive logout only when isSaveBio is set; otherwise they are
         // wiped with everything else.
         if (isSaveBio) {
-            key1 = PrefsStore.getString2(act, "aladin_in_1_3_sec2");
-            key2 = PrefsStore.getString2(act, "aladin_in_2_2_sec2");
-            key3 = PrefsStore.getString2(act, "aladin_in_3_1");
+            key1 = PrefsStore.getString(act, "aladin_in_1_3_sec2");
+            key2 = PrefsStore.getString(act, "aladin_in_2_2_sec2");
+            key3 = PrefsStore.getString(act, "aladin_in_3_1");
             Logger.debug("[BioLogin]", "get data1 = " + key1);
             Logger.debug("[BioLogin]", "get data2 = " + key2);
             Logger.debug("[BioLogin]", "get data3 = " + key3);
@@ -133,9 +133,9 @@ public class AccountManager {
             PrefsStore.putString(act, "aladin_in_2_2_sec2", key2);
             PrefsStore.putString(act, "aladin_in_3_1", key3);
 
-            Logger.debug("[BioLogin]", "spf data1 = " + PrefsStore.getString2(act, "aladin_in_1_3_sec2"));
-            Logger.debug("[BioLogin]", "spf data2 = " + PrefsStore.getString2(act, "aladin_in_2_2_sec2"));
-            Logger.debug("[BioLogin]", "spf data3 = " + PrefsStore.getString2(act, "aladin_in_3_1"));
+            Logger.debug("[BioLogin]", "spf data1 = " + PrefsStore.getString(act, "aladin_in_1_3_sec2"));
+            Logger.debug("[BioLogin]", "spf data2 = " + PrefsStore.getString(act, "aladin_in_2_2_sec2"));
+            Logger.debug("[BioLogin]", "spf data3 = " + PrefsStore.getString(act, "aladin_in_3_1"));
         }
         // Set to true on logout and back to false only by a successful refreshLoginInfo or
         // saveSnsLoginInfo.
@@ -169,9 +169,9 @@ public class AccountManager {
     public static void sendLogoutRequest(Context context, int loginType) {
         // Read here on the calling thread rather than inside the worker, so the values are
         // captured before the prefs are cleared.
-        String token = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_0_1"));
-        String user_key = PrefsStore.getString2(context, "aladin_in_3");
-        String pushToken = PrefsStore.getString2(context, "PUSH_TOKEN");
+        String token = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_0_1"));
+        String user_key = PrefsStore.getString(context, "aladin_in_3");
+        String pushToken = PrefsStore.getString(context, "PUSH_TOKEN");
         String uid = getUid(context);
 
         new Thread(() -> {
@@ -222,7 +222,7 @@ public class AccountManager {
 
     // 토큰과 푸시 설정 갱신
     public static void refreshAccount(Context context) {
-        String custKey = PrefsStore.getString2(context, "aladin_in_3");
+        String custKey = PrefsStore.getString(context, "aladin_in_3");
         AppUtil.fetchFcmToken(context, custKey);
         new Thread( ()->{
             syncPushSettings(context);
@@ -236,7 +236,7 @@ public class AccountManager {
 
     // 이전 형식으로 저장된 값을 다시 암호화해 새 키로 옮김
     public static void migrateLegacyPrefs(Context context) {
-        String ecbA1 = PrefsStore.getString2(context, "aladin_in_1_sec");
+        String ecbA1 = PrefsStore.getString(context, "aladin_in_1_sec");
         if (!TextUtils.isEmpty(ecbA1)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, ecbA1);
@@ -250,7 +250,7 @@ public class AccountManager {
             }
         }
 
-        String ecbA12 = PrefsStore.getString2(context, "aladin_in_1_2_SEC");
+        String ecbA12 = PrefsStore.getString(context, "aladin_in_1_2_SEC");
         if (!TextUtils.isEmpty(ecbA12)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, ecbA12);
@@ -261,7 +261,7 @@ public class AccountManager {
             }
         }
 
-        String ecbA21 = PrefsStore.getString2(context, "aladin_in_2_1");
+        String ecbA21 = PrefsStore.getString(context, "aladin_in_2_1");
         if (!TextUtils.isEmpty(ecbA21)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, ecbA21);
@@ -273,7 +273,7 @@ public class AccountManager {
         }
 
         // 토큰
-        String ecbA0 = PrefsStore.getString2(context, "aladin_in_0");
+        String ecbA0 = PrefsStore.getString(context, "aladin_in_0");
         if (!TextUtils.isEmpty(ecbA0)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, ecbA0);
@@ -285,7 +285,7 @@ public class AccountManager {
         }
 
         // 바이오DATA
-        String legacyECB1 = PrefsStore.getString2(context, "aladin_in_1_3_sec");
+        String legacyECB1 = PrefsStore.getString(context, "aladin_in_1_3_sec");
         if (!TextUtils.isEmpty(legacyECB1)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, legacyECB1);
@@ -296,7 +296,7 @@ public class AccountManager {
             }
         }
 
-        String legacyECB2 = PrefsStore.getString2(context, "aladin_in_2_2_sec");
+        String legacyECB2 = PrefsStore.getString(context, "aladin_in_2_2_sec");
         if (!TextUtils.isEmpty(legacyECB2)) {
             try {
                 String plain = AesCrypto.decryptEcb(context, legacyECB2);
@@ -441,7 +441,7 @@ public class AccountManager {
 
     // 로그인 토큰
     public static String getToken(Context context) {
-        String token = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_0_1"));
+        String token = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_0_1"));
         if (token == null)
             token = "";
         return token;
@@ -449,12 +449,12 @@ public class AccountManager {
 
     // 바이오 custkey 꺼냄
     public static String getSavedCustKey(Context context) {
-        return PrefsStore.getString2(context, "aladin_in_3_1");
+        return PrefsStore.getString(context, "aladin_in_3_1");
     }
 
     // 바이오 id 꺼냄
     public static String getBioData1(Context context) {
-        String bioData1 = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_1_3_sec2"));
+        String bioData1 = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_3_sec2"));
         if(bioData1 == null)
             bioData1 = "";
         return bioData1;
@@ -462,46 +462,46 @@ public class AccountManager {
 
     // 바이오 pw 꺼냄
     public static String getBioData2(Context context) {
-        return AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_2_2_sec2"));
+        return AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_2_2_sec2"));
     }
     // 사용자키
     public static String getCustKey(Context context) {
-        return PrefsStore.getString2(context, "aladin_in_3");
+        return PrefsStore.getString(context, "aladin_in_3");
     }
     // 이메일
     public static String getEmail(Context context) {
-        String email = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_1_sec2"));
+        String email = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_sec2"));
         if(email == null)
             email = "";
         return email;
     }
     // 사서 회원 여부
     public static boolean isLibrarian(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_shared_is_librarian");
+        return PrefsStore.getBoolean(context, "aladin_shared_is_librarian");
     }
     // 저장된 정보가 있는지
     public static boolean hasStoredCredentials(Context context) {
-        return !TextUtils.isEmpty(PrefsStore.getString2(context, "aladin_in_1_sec2")) && !TextUtils.isEmpty(PrefsStore.getString2(context, "aladin_in_2_2"));
+        return !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_1_sec2")) && !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_2_2"));
     }
     public static String getSecret2(Context context) {
-        String secret = AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_1_2_SEC2"));
+        String secret = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_2_SEC2"));
         if(secret == null)
             secret = "";
         return secret;
     }
     // 로그인 타입
     public static int getLoginType(Context context) {
-        return PrefsStore.getInt2(context, "aladin_in_login_type");
+        return PrefsStore.getInt(context, "aladin_in_login_type");
     }
     /**
      * May return null when the slot is empty or does not decrypt.
      */
     public static String getSessionSecret(Context context) {
-        return AesCrypto.decryptGcm(context, PrefsStore.getString2(context, "aladin_in_2_2"));
+        return AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_2_2"));
     }
     // 회원 uid
     public static String getUid(Context context) {
-        return PrefsStore.getString2(context, "aladin_in_4_uid");
+        return PrefsStore.getString(context, "aladin_in_4_uid");
     }
     // 네이버 로그인 초기화
     public static void initOAuth(Context context) {
@@ -554,7 +554,7 @@ public class AccountManager {
     }
     // 받은 푸시 배지가 남아 있으면 알림을 열 때 하나 줄임
     public static boolean isBadgeMinus(Context context) {
-        return PrefsStore.getInt2(context, "fcm_push_count") > 0;
+        return PrefsStore.getInt(context, "fcm_push_count") > 0;
     }
     // 저장된 로그인 정보만 삭제 (바이오 데이터와 다른 설정은 유지)
     public static void deleteLoginInfo(Context context) {
@@ -569,7 +569,7 @@ public class AccountManager {
     }
     // 저장된 바이오 로그인 정보(id/pw)가 있는지
     public static boolean hasBioCredentials(Context context) {
-        return !TextUtils.isEmpty(PrefsStore.getString2(context, "aladin_in_1_3_sec2")) && !TextUtils.isEmpty(PrefsStore.getString2(context, "aladin_in_2_2_sec2"));
+        return !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_1_3_sec2")) && !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_2_2_sec2"));
     }
     private static void logoutOAuth(Context context) {
         oAuthLogin.logout(context);

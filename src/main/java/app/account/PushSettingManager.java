@@ -30,43 +30,43 @@ public class PushSettingManager {
     }
 
     public static boolean isCustomerPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_customer");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_customer");
     }
 
     public static boolean isLetterPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_letter");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_letter");
     }
 
     public static boolean isMarketingAgreed(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_marketing_agree");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_marketing_agree");
     }
 
     public static boolean isNotiPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_noti");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_noti");
     }
 
     public static boolean isOrderPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_order");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_order");
     }
 
     public static boolean isProductPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_product");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_product");
     }
 
     public static boolean isReceiptPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_receipt");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_receipt");
     }
 
     public static boolean isSellPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_sell");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_sell");
     }
 
     public static String getSharedItemId(Context context) {
-        return PrefsStore.getString2(context, "shared_item_id");
+        return PrefsStore.getString(context, "shared_item_id");
     }
 
     public static boolean isSiyoilPushOn(Context context) {
-        return PrefsStore.getBoolean2(context, "aladin_push_setting_siyoil");
+        return PrefsStore.getBoolean(context, "aladin_push_setting_siyoil");
     }
 
     /**
@@ -82,15 +82,15 @@ public class PushSettingManager {
      */
     private static void uploadPushSettings(Context context) {
         Properties appPushSettings = new Properties();
-        appPushSettings.put("onOrder", (PrefsStore.getBoolean2(context, "aladin_push_setting_order")) ? "1" : "0");
-        appPushSettings.put("onProduct", (PrefsStore.getBoolean2(context, "aladin_push_setting_product")) ? "1" : "0");
-        appPushSettings.put("onUsed", (PrefsStore.getBoolean2(context, "aladin_push_setting_sell")) ? "1" : "0");
-        appPushSettings.put("onLetter", (PrefsStore.getBoolean2(context, "aladin_push_setting_letter")) ? "1" : "0");
-        appPushSettings.put("onCSCenter", (PrefsStore.getBoolean2(context, "aladin_push_setting_customer")) ? "1" : "0");
-        appPushSettings.put("onEvent", (PrefsStore.getBoolean2(context, "aladin_push_setting_noti")) ? "1" : "0");
-        appPushSettings.put("onEReceipt", (PrefsStore.getBoolean2(context, "aladin_push_setting_receipt")) ? "1" : "0");
-        appPushSettings.put("onSiyoil", (PrefsStore.getBoolean2(context, "aladin_push_setting_siyoil")) ? "1" : "0");
-        appPushSettings.put("onAgrInfoChoice", (PrefsStore.getBoolean2(context, "aladin_push_setting_marketing_agree")) ? "1" : "0");
+        appPushSettings.put("onOrder", (PrefsStore.getBoolean(context, "aladin_push_setting_order")) ? "1" : "0");
+        appPushSettings.put("onProduct", (PrefsStore.getBoolean(context, "aladin_push_setting_product")) ? "1" : "0");
+        appPushSettings.put("onUsed", (PrefsStore.getBoolean(context, "aladin_push_setting_sell")) ? "1" : "0");
+        appPushSettings.put("onLetter", (PrefsStore.getBoolean(context, "aladin_push_setting_letter")) ? "1" : "0");
+        appPushSettings.put("onCSCenter", (PrefsStore.getBoolean(context, "aladin_push_setting_customer")) ? "1" : "0");
+        appPushSettings.put("onEvent", (PrefsStore.getBoolean(context, "aladin_push_setting_noti")) ? "1" : "0");
+        appPushSettings.put("onEReceipt", (PrefsStore.getBoolean(context, "aladin_push_setting_receipt")) ? "1" : "0");
+        appPushSettings.put("onSiyoil", (PrefsStore.getBoolean(context, "aladin_push_setting_siyoil")) ? "1" : "0");
+        appPushSettings.put("onAgrInfoChoice", (PrefsStore.getBoolean(context, "aladin_push_setting_marketing_agree")) ? "1" : "0");
 
         ServerApi.setAppPushSettings(context, AccountManager.getCustKey(context), AccountManager.getToken(context), appPushSettings);
     }

@@ -11,29 +11,24 @@ public class PrefsStore {
         editor.apply();
     }
 
-    public static boolean getBoolean2(Context context, String strKey) {
-        boolean result = getPreferences(context).getBoolean(strKey, false);
-        return result;
+    public static boolean getBoolean(Context context, String strKey) {
+        return getPreferences(context).getBoolean(strKey, false);
     }
 
     public static SharedPreferences getPreferences(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(context.getPackageName() + "_preferences", 0);
-        return prefs;
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
 
-    public static int getInt2(Context context, String strKey) {
-        int result = getPreferences(context).getInt(strKey, 0);
-        return result;
+    public static int getInt(Context context, String strKey) {
+        return getPreferences(context).getInt(strKey, 0);
     }
 
-    public static long getLong2(Context context, String strKey) {
-        long result = getPreferences(context).getLong(strKey, 0);
-        return result;
+    public static long getLong(Context context, String strKey) {
+        return getPreferences(context).getLong(strKey, 0);
     }
 
-    public static String getString2(Context context, String strKey) {
-        String result = getPreferences(context).getString(strKey, null);
-        return result;
+    public static String getString(Context context, String strKey) {
+        return getPreferences(context).getString(strKey, null);
     }
 
     public static void putInt(Context context, String strKey, int value) {

@@ -28,7 +28,7 @@ public class AesCryptoTest {
     @Test
     public void storedPasswordReadsBack() throws Exception {
         PrefsStore.putString(context, "aladin_in_2_2_sec2", AesCrypto.encrypt(context, "비밀pw"));
-        String stored = PrefsStore.getString2(context, "aladin_in_2_2_sec2");
+        String stored = PrefsStore.getString(context, "aladin_in_2_2_sec2");
         assertNotEquals("비밀pw", stored);
         assertEquals("비밀pw", AesCrypto.decryptGcm(context, stored));
     }

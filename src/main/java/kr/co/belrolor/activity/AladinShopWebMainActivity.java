@@ -897,7 +897,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 	private void checkMaxTheme() {
 		// An unset preference counts as "light" and is written back. maxTheme starts as null, so
 		// the first call always pushes the theme.
-		String theme = PrefsStore.getString2(mContext, "MAX_IS_DARK_THEME");
+		String theme = PrefsStore.getString(mContext, "MAX_IS_DARK_THEME");
 		if (theme == null) {
 			theme = "light";
 		}
@@ -1464,7 +1464,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     if(msg.what == 1) {
                         Logger.error("AladinShopWebMainActivity", "setStartNotiAndUserInfo() 성공");
                         if(!TextUtils.isEmpty(mStartNotiRes.getMessageText())) {
-                            String oldNotiVersion = PrefsStore.getString2(mContext, "start_noti_version");
+                            String oldNotiVersion = PrefsStore.getString(mContext, "start_noti_version");
                             if(TextUtils.isEmpty(oldNotiVersion) || !TextUtils.equals(oldNotiVersion, mStartNotiRes.getVersion())) {
                                 Logger.verbose("AladinShopWebMainActivity", " setStartNoti old_v: " + oldNotiVersion + ", n_v: " + mStartNotiRes.getVersion());
                                 if(TextUtils.equals(mStartNotiRes.getType(), "noti")) {
@@ -3533,7 +3533,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
         if (intent.getBooleanExtra("ISBADGEMINUS", false)) {
             intent.removeExtra("ISBADGEMINUS");
-            int badgeCount = PrefsStore.getInt2(this, "fcm_push_count");
+            int badgeCount = PrefsStore.getInt(this, "fcm_push_count");
             PrefsStore.putInt(this, "fcm_push_count", badgeCount -1);
         }
 
@@ -3766,7 +3766,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
      */
     public void setAlarmCnt(){
 
-        int alerCnt = PrefsStore.getInt2(this, "fcm_push_count");
+        int alerCnt = PrefsStore.getInt(this, "fcm_push_count");
 
         if(alerCnt > 0){
             if(alarmDot.getVisibility() == View.GONE){

@@ -91,7 +91,7 @@ public class RetrofitManager {
     private EssentialParams getProperty() {
         EssentialParams params = new EssentialParams();
         params.setPartnerCode(PARTNER_CODE);
-        params.setVersion(PrefsStore.getString2(mContext, "start_app_version"));
+        params.setVersion(PrefsStore.getString(mContext, "start_app_version"));
         params.setLCustkey(AccountManager.getCustKey(mContext));
         params.setToken(AccountManager.getToken(mContext));
         params.setApiVersion("20200310");

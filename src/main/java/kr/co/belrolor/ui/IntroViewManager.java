@@ -141,7 +141,7 @@ public class IntroViewManager {
 
 
                                     try {
-                                        final String oldLastestVersion = PrefsStore.getString2(mContext, "start_app_version");
+                                        final String oldLastestVersion = PrefsStore.getString(mContext, "start_app_version");
                                         int popupCheckType;
                                         // A negative popup type falls back to POPUP_TYPE_ONCE. Any
                                         // exception in this block reaches the outer catch, and

@@ -91,7 +91,7 @@ class SentenceDialog(context: Context) : Dialog(context) {
         val currentTime = TimeUtil.now()
         val currentDate = Date(currentTime)
         // Nothing is shown until the "do not show" period has passed
-        if(currentTime < PrefsStore.getLong2(context, SHARED_SENTENCES_NO_SHOW))
+        if(currentTime < PrefsStore.getLong(context, SHARED_SENTENCES_NO_SHOW))
             // On an early return the popup stays not visible, so show() dismisses the dialog after
             // 3 seconds.
             return
@@ -101,13 +101,13 @@ class SentenceDialog(context: Context) : Dialog(context) {
 
         val gson = GsonBuilder().create()
 
-        val lastTime = PrefsStore.getLong2(context, SHARED_SENTENCES_TIME)
+        val lastTime = PrefsStore.getLong(context, SHARED_SENTENCES_TIME)
         val lastDate = Date(lastTime)
 
         // A new random sentence is picked at most once a minute, otherwise the saved one is shown
         val isRotation = currentTime > lastTime
         if(isRotation) {
-            val param = PrefsStore.getString2(context, "SHARED_SENTENCES")
+            val param = PrefsStore.getString(context, "SHARED_SENTENCES")
             // If no sentence list is stored, nothing is picked and the rotation time is not
             // advanced.
             if(param != null) {
@@ -129,7 +129,7 @@ class SentenceDialog(context: Context) : Dialog(context) {
             }
 
         } else {
-            val param = PrefsStore.getString2(context, "SHARED_SENTENCE")
+            val param = PrefsStore.getString(context, "SHARED_SENTENCE")
             if(param != null) {
                 phraseItem = gson.fromJson(param, PhraseList::class.java)
             }

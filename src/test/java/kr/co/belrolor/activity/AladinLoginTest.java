@@ -127,7 +127,7 @@ public class AladinLoginTest {
         assertEquals("1001", AccountManager.getCustKey(context));
         assertEquals("reader1@shop.example", AccountManager.getEmail(context));
         assertEquals("pass1234", AccountManager.getSessionSecret(context));
-        assertFalse(PrefsStore.getString2(context, "aladin_in_2_2").contains("pass1234"));
+        assertFalse(PrefsStore.getString(context, "aladin_in_2_2").contains("pass1234"));
 
         shadowOf(main).receiveResult(request.intent, 9000, result);
         assertTrue(main.getIntent().hasExtra("GET_URL"));

@@ -156,7 +156,7 @@ public class AladinSettingTest {
         s.findViewById(R.id.btn_alarm_setting).performClick();
         Host.until(() -> shadowOf(s).peekNextStartedActivity() != null);
         assertEquals(AladinPushSettingActivity.class.getName(), shadowOf(s).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, app.auth.PrefsStore.getInt2(context, "fcm_push_count"));
+        assertEquals(2, app.auth.PrefsStore.getInt(context, "fcm_push_count"));
         assertTrue(PushSettingManager.isMarketingAgreed(context));
     }
 

@@ -84,7 +84,7 @@ public class AppStartTest {
         Host.until(() -> ((ImageView) activity.findViewById(R.id.al_intro_promotion_img)).getDrawable() != null); // its image
         alertWith(NOTICE).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1", PrefsStore.getString2(app, "start_noti_version"));
+        assertEquals("1", PrefsStore.getString(app, "start_noti_version"));
 
         View introAgain = launch().findViewById(R.id.al_intro_dialog);
         Host.until(() -> introAgain.getVisibility() == View.GONE);
@@ -119,7 +119,7 @@ public class AppStartTest {
         String message = "별빛 쇼핑앱이 업데이트되었습니다. 업데이트를 진행하시겠습니까?";
         launch();
         Host.until(() -> alertWith(message) != null);
-        assertEquals("2026.5.0", PrefsStore.getString2(app, "start_app_version"));
+        assertEquals("2026.5.0", PrefsStore.getString(app, "start_app_version"));
         alertWith(message).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -63,7 +63,7 @@ public class MyFirebaseMessagingServiceTest {
         assertEquals("my_channel_new_01", push.getChannelId());
         assertEquals("주문하신 상품이 출발했습니다.", push.extras.getString(Notification.EXTRA_TEXT));
         assertTrue((summary.flags & Notification.FLAG_GROUP_SUMMARY) != 0);
-        assertEquals(3, PrefsStore.getInt2(app, "fcm_push_count"));
+        assertEquals(3, PrefsStore.getInt(app, "fcm_push_count"));
         service.onMessageReceived(new RemoteMessage(Map.of("title", "[주문] 배송 완료", "notiId", "78", "badge", ""))); // a badge that is no number
         assertNotNull(shadowOf(manager).getNotification(78));
 
@@ -74,24 +74,24 @@ public class MyFirebaseMessagingServiceTest {
         WebView webView = main.findViewById(R.id.al_shop_main_webview);
         Host.until(() -> shadowOf(webView).getLastLoadedUrl() != null);
         assertTrue(shadowOf(webView).getLastLoadedUrl().startsWith("https://www.shop.example/jiny/wnoti.aspx?notiid=77&start=push"));
-        assertEquals(2, PrefsStore.getInt2(app, "fcm_push_count")); // ISBADGEMINUS
+        assertEquals(2, PrefsStore.getInt(app, "fcm_push_count")); // ISBADGEMINUS
     }
 
     @Test
     public void tokenIsRegisteredOnLoginAndOnNewTokenWhenLoggedIn() {
         service.onNewToken("token-before-login"); // not logged in: nothing is sent
-        assertNull(PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK));
+        assertNull(PrefsStore.getString(app, MyFirebaseMessagingService.PUSH_TK));
 
         AladinLogin login = Robolectric.buildActivity(AladinLogin.class).setup().get();
         ((TextView) login.findViewById(R.id.al_login_et_ID)).setText("reader1");
         ((TextView) login.findViewById(R.id.al_login_et_PWD)).setText("pass1234");
         login.findViewById(R.id.al_login_bt_login).performClick();
-        Host.until(() -> PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK) != null);
+        Host.until(() -> PrefsStore.getString(app, MyFirebaseMessagingService.PUSH_TK) != null);
         // stored only when the server took it (TokenUpdate with the login's custkey and token)
-        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK));
+        assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), PrefsStore.getString(app, MyFirebaseMessagingService.PUSH_TK));
 
         service.onNewToken("token-after-login");
-        Host.until(() -> "token-after-login".equals(PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK)));
-        assertEquals("token-after-login", PrefsStore.getString2(app, MyFirebaseMessagingService.PUSH_TK));
+        Host.until(() -> "token-after-login".equals(PrefsStore.getString(app, MyFirebaseMessagingService.PUSH_TK)));
+        assertEquals("token-after-login", PrefsStore.getString(app, MyFirebaseMessagingService.PUSH_TK));
     }
 }

@@ -55,7 +55,7 @@ public class IntroViewManagerTest {
         try {
             AladinShopWebMainActivity activity = out[0] = Host.launcher(app).setup().get();
             Host.until(() -> maintenance(ShadowDialog.getShownDialogs().subList(before, ShadowDialog.getShownDialogs().size())) != null
-                    || activity.findViewById(R.id.al_intro_dialog).getVisibility() == View.GONE && PrefsStore.getString2(app, "start_app_version") != null);
+                    || activity.findViewById(R.id.al_intro_dialog).getVisibility() == View.GONE && PrefsStore.getString(app, "start_app_version") != null);
             Host.settle(Duration.ofSeconds(1));
         } finally {
             Host.stop(server);

@@ -108,8 +108,8 @@ public class LogoutDialogTest {
     public void logoutEndsServerSessionAndKeepsBioDataUnlessTicked() throws Exception {
         bioLogin(true);
         String token = AccountManager.getToken(context);
-        Host.until(() -> PrefsStore.getString2(context, "PUSH_TOKEN") != null); // registered with TokenUpdate after login
-        String pushToken = PrefsStore.getString2(context, "PUSH_TOKEN");
+        Host.until(() -> PrefsStore.getString(context, "PUSH_TOKEN") != null); // registered with TokenUpdate after login
+        String pushToken = PrefsStore.getString(context, "PUSH_TOKEN");
         assertTrue(ask("applogin.aspx?method=TokenValid&lcustkey=1001&Token=" + token).contains("\"Result\":1"));
 
         logout(false);

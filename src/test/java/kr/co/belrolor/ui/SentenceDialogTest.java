@@ -61,7 +61,7 @@ public class SentenceDialogTest {
 
     @Test
     public void backAtHomeShowsAFetchedSentenceWhoseTapOpensItsProduct() {
-        assertTrue(PrefsStore.getString2(app, AladinShopWebMainActivity.SHARED_SENTENCES).contains("별빛 아래 도서관"));
+        assertTrue(PrefsStore.getString(app, AladinShopWebMainActivity.SHARED_SENTENCES).contains("별빛 아래 도서관"));
         SentenceDialog dialog = backAtHome();
         assertTrue(dialog.isShowing());
         TextView title = dialog.findViewById(R.id.tv_content_title);
@@ -80,7 +80,7 @@ public class SentenceDialogTest {
         SentenceDialog dialog = backAtHome();
         dialog.findViewById(R.id.btn_no_show).performClick();
         assertFalse(dialog.isShowing());
-        long until = PrefsStore.getLong2(app, "SHARED_SENTENCES_NO_SHOW");
+        long until = PrefsStore.getLong(app, "SHARED_SENTENCES_NO_SHOW");
         assertTrue(until >= before + TWO_WEEKS && until <= System.currentTimeMillis() + TWO_WEEKS);
 
         activity.showSentencePopup();
