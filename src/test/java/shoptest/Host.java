@@ -99,7 +99,7 @@ public final class Host {
 
     /** reader1 logs in as the app does: UserLogin against the stand-in, then the login screen's save. */
     public static void login(Context context) {
-        String body = new RetrofitManager(context).getWLogin("reader1", "pass1234", ApiParams.valueOne);
+        String body = new RetrofitManager(context).getWLogin("reader1", "pass1234", ApiParams.loginModeUser);
         AccountManager.saveAccountInfo(context, "reader1", "pass1234", ApiResultParser.parseResultString(body));
     }
 }

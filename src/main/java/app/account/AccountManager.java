@@ -42,11 +42,11 @@ public class AccountManager {
      * push deregistration runs. Exceptions are printed and swallowed, so callers get no failure
      * signal. It is blocking, and callers run it on a worker thread.
      */
-    private static void logoutServer(Context context, String user_key, int loginType, String token, String pushToken, String uid) {
+    private static void logoutServer(Context context, String user_key, int logoutMode, String token, String pushToken, String uid) {
         try {
             if (!TextUtils.isEmpty(pushToken)) {
                 RetrofitManager retrofitManager = new RetrofitManager(context);
-                retrofitManager.getLogout(user_key, pushToken, loginType, uid);
+                retrofitManager.getLogout(user_key, pushToken, logoutMode, uid);
                 ServerApi.removeAppPush(context, user_key, token, pushToken);
             }
         } catch (Exception e) {
@@ -102,20 +102,20 @@ public class AccountManager {
         String shareItemId = PushSettingManager.getSharedItemId(act);
         int loginType = AccountManager.getLoginType(act);
 
-        String key1 = null;
-        String key2 = null;
-        String key3 = null;
+        String storedBioId = null;
+        String storedBioPassword = null;
+        String storedBioCustKey = null;
 
         Logger.debug("[BioLogin]", "isSaveBio = " + isSaveBio);
         // Biometric credentials survive logout only when isSaveBio is set; otherwise they are
         // wiped with everything else.
         if (isSaveBio) {
-            key1 = PrefsStore.getString(act, "aladin_in_1_3_sec2");
-            key2 = PrefsStore.getString(act, "aladin_in_2_2_sec2");
-            key3 = PrefsStore.getString(act, "aladin_in_3_1");
-            Logger.debug("[BioLogin]", "get data1 = " + key1);
-            Logger.debug("[BioLogin]", "get data2 = " + key2);
-            Logger.debug("[BioLogin]", "get data3 = " + key3);
+            storedBioId = PrefsStore.getString(act, "aladin_in_1_3_sec2");
+            storedBioPassword = PrefsStore.getString(act, "aladin_in_2_2_sec2");
+            storedBioCustKey = PrefsStore.getString(act, "aladin_in_3_1");
+            Logger.debug("[BioLogin]", "get data1 = " + storedBioId);
+            Logger.debug("[BioLogin]", "get data2 = " + storedBioPassword);
+            Logger.debug("[BioLogin]", "get data3 = " + storedBioCustKey);
         }
 
         // Anything not captured above and rewritten below does not survive this call.
@@ -126,12 +126,12 @@ public class AccountManager {
         // The login type is kept, so getLoginType still reports the last provider after logout.
         AccountManager.saveLoginType(act, loginType);
 
-        // The triple is restored only when both the id and the pw were present. key3, the
-        // biometric custkey, is written back exactly as it was read.
-        if (key1 != null && key2 != null) {
-            PrefsStore.putString(act, "aladin_in_1_3_sec2", key1);
-            PrefsStore.putString(act, "aladin_in_2_2_sec2", key2);
-            PrefsStore.putString(act, "aladin_in_3_1", key3);
+        // The triple is restored only when both the id and the pw were present. storedBioCustKey,
+        // the biometric custkey, is written back exactly as it was read.
+        if (storedBioId != null && storedBioPassword != null) {
+            PrefsStore.putString(act, "aladin_in_1_3_sec2", storedBioId);
+            PrefsStore.putString(act, "aladin_in_2_2_sec2", storedBioPassword);
+            PrefsStore.putString(act, "aladin_in_3_1", storedBioCustKey);
 
             Logger.debug("[BioLogin]", "spf data1 = " + PrefsStore.getString(act, "aladin_in_1_3_sec2"));
             Logger.debug("[BioLogin]", "spf data2 = " + PrefsStore.getString(act, "aladin_in_2_2_sec2"));
@@ -144,11 +144,11 @@ public class AccountManager {
         AppUtil.cancelPushNotifications(act);
     }
     // 서버로그아웃 + 로컬로그아웃 전체 처리
-    public static void logoutWithToast(Activity activity, int loginType, boolean isSaveBio) {
+    public static void logoutWithToast(Activity activity, int logoutMode, boolean isSaveBio) {
         // Must come before logoutAladin. sendLogoutRequest reads the token and custkey from prefs
         // on this thread, and logoutAladin wipes them; in reverse order the server would get empty
         // values.
-        sendLogoutRequest(activity, loginType);
+        sendLogoutRequest(activity, logoutMode);
         try {
             logoutAladin(activity, isSaveBio);
             // The main web activity gets no toast.
@@ -166,7 +166,7 @@ public class AccountManager {
     }
 
     // 서버에 로그아웃 요청
-    public static void sendLogoutRequest(Context context, int loginType) {
+    public static void sendLogoutRequest(Context context, int logoutMode) {
         // Read here on the calling thread rather than inside the worker, so the values are
         // captured before the prefs are cleared.
         String token = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_0_1"));
@@ -175,7 +175,7 @@ public class AccountManager {
         String uid = getUid(context);
 
         new Thread(() -> {
-            logoutServer(context, user_key, loginType, token, pushToken, uid);
+            logoutServer(context, user_key, logoutMode, token, pushToken, uid);
         }).start();
     }
 
@@ -342,11 +342,11 @@ public class AccountManager {
     }
 
     // 일반로그인 저장
-    public static void saveAccountLoginInfo(Context context, String id, String secret1, String secret2, ApiResponse.Result resultData) {
+    public static void saveAccountLoginInfo(Context context, String email, String loginId, String password, ApiResponse.Result resultData) {
         try {
-            PrefsStore.putString(context, "aladin_in_1_sec2", AesCrypto.encrypt(context, id));
-            PrefsStore.putString(context, "aladin_in_1_2_SEC2", AesCrypto.encrypt(context, secret1));
-            PrefsStore.putString(context, "aladin_in_2_2", AesCrypto.encrypt(context, secret2));
+            PrefsStore.putString(context, "aladin_in_1_sec2", AesCrypto.encrypt(context, email));
+            PrefsStore.putString(context, "aladin_in_1_2_SEC2", AesCrypto.encrypt(context, loginId));
+            PrefsStore.putString(context, "aladin_in_2_2", AesCrypto.encrypt(context, password));
             PrefsStore.putString(context, "aladin_in_0_1", AesCrypto.encrypt(context, resultData.customer.token));
             Logger.verbose("AccManager", "< setAccountLoginThread Login OK Token: " + (resultData.customer.token != null ? "***" : null));
         } catch (UnsupportedEncodingException e) {
@@ -417,15 +417,14 @@ public class AccountManager {
                 boolean auth = false;
                 for (String cookie : cookies.split(";")) {
                     String[] ckInfo = cookie.split("=");
-                    if(ckInfo[0].toString().toLowerCase().trim().equals("aladdinuser") && ckInfo.length > 2 && ckInfo[2].length() > 0)
+                    if(ckInfo[0].toLowerCase().trim().equals("aladdinuser") && ckInfo.length > 2 && ckInfo[2].length() > 0)
                         uid = ckInfo[2].split("&")[0];
-                    if(ckInfo[0].toString().toLowerCase().trim().equals("aladdinlogin"))
+                    if(ckInfo[0].toLowerCase().trim().equals("aladdinlogin"))
                         auth = true;
                 }
                 Logger.verbose("AccManager", "checkWebLoginValid() - UID : " + uid +" isAuth : "+auth);
                 if(uid != null && auth) {
-                    boolean ret = ServerApi.isWebAuthValid(context, uid, AccountManager.getCustKey(context));
-                    return ret;
+                    return ServerApi.isWebAuthValid(context, uid, AccountManager.getCustKey(context));
                 }
             }
         }
@@ -453,15 +452,15 @@ public class AccountManager {
     }
 
     // 바이오 id 꺼냄
-    public static String getBioData1(Context context) {
-        String bioData1 = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_3_sec2"));
-        if(bioData1 == null)
-            bioData1 = "";
-        return bioData1;
+    public static String getBioId(Context context) {
+        String bioId = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_3_sec2"));
+        if(bioId == null)
+            bioId = "";
+        return bioId;
     }
 
     // 바이오 pw 꺼냄
-    public static String getBioData2(Context context) {
+    public static String getBioPassword(Context context) {
         return AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_2_2_sec2"));
     }
     // 사용자키
@@ -483,11 +482,11 @@ public class AccountManager {
     public static boolean hasStoredCredentials(Context context) {
         return !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_1_sec2")) && !TextUtils.isEmpty(PrefsStore.getString(context, "aladin_in_2_2"));
     }
-    public static String getSecret2(Context context) {
-        String secret = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_2_SEC2"));
-        if(secret == null)
-            secret = "";
-        return secret;
+    public static String getLoginId(Context context) {
+        String loginId = AesCrypto.decryptGcm(context, PrefsStore.getString(context, "aladin_in_1_2_SEC2"));
+        if(loginId == null)
+            loginId = "";
+        return loginId;
     }
     // 로그인 타입
     public static int getLoginType(Context context) {
@@ -574,8 +573,8 @@ public class AccountManager {
     private static void logoutOAuth(Context context) {
         oAuthLogin.logout(context);
     }
-    private static void onCookieLogoutResult(Boolean aBoolean) {
-        Logger.verbose("AccManager", "AladinLogin - onAladinLogout() value: " + aBoolean);
+    private static void onCookieLogoutResult(Boolean removed) {
+        Logger.verbose("AccManager", "AladinLogin - onAladinLogout() value: " + removed);
     }
     /**
      * Cookies stay accepted for the next login. Only session cookies are removed, so persistent
@@ -585,7 +584,7 @@ public class AccountManager {
         try {
             CookieManager cookieManager = AladinApplication.getCookieManager();
             cookieManager.setAcceptCookie(true);
-            cookieManager.removeSessionCookies(aBoolean -> onCookieLogoutResult(aBoolean));
+            cookieManager.removeSessionCookies(removed -> onCookieLogoutResult(removed));
             cookieManager.flush();
         }catch (Exception e){
             e.printStackTrace();

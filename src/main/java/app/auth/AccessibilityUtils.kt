@@ -28,19 +28,19 @@ object AccessibilityUtils {
     /**
      * 접근성 정보를 설정한다.
      *
-     * @param bt 접근성 정보를 설정할 뷰
+     * @param view 접근성 정보를 설정할 뷰
      * @param contentDescription 접근성 설명
      * @param actionLabel 화면리더 액션 설명 (ACTION_CLICK, "열기")
      */
-    fun setAccessibilityInfo(bt: View, contentDescription: String?=null, actionLabel:String?=null) {
+    fun setAccessibilityInfo(view: View, contentDescription: String?=null, actionLabel:String?=null) {
         // A null description leaves the view's existing contentDescription unchanged.
         contentDescription?.let {
-            bt.contentDescription = it
+            view.contentDescription = it
         }
 
         // This replaces any delegate already on the view, so a second call keeps only the latest
         // actionLabel.
-        bt.setAccessibilityDelegate(object : AccessibilityDelegate() {
+        view.setAccessibilityDelegate(object : AccessibilityDelegate() {
             /** 화면리더 추가 정보 설정 (ex - [손가락 두번 탭]을 추가하면 뒤에 [열기]를 붙여서 읽어줌) */
             override fun onInitializeAccessibilityNodeInfo(v: View, info: AccessibilityNodeInfo) {
                 super.onInitializeAccessibilityNodeInfo(v, info)

@@ -8,8 +8,8 @@ public class ApiParams {
     /**
      * Every field here is public, static and non-final, so any code can reassign it at runtime.
      */
-    public static int modeOne = 1;
-    public static int modeTwo = 2;
+    public static int logoutModeUser = 1;
+    public static int logoutModeApp = 2;
 
     public static String passwordChangeValue = "PasswordChange";
     public static String qsAddValue = "qsadd";
@@ -42,8 +42,8 @@ public class ApiParams {
     public static String keyScript = "script";
     public static String keyC2cCategory = "c2c_category";
 
-    public static String valueOne = "1";
-    public static String valueTwo = "2";
+    public static String loginModeUser = "1";
+    public static String loginModeAuto = "2";
     public static String valueFour = "4";
     public static String valueFive = "5";
 

@@ -49,6 +49,7 @@ import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.util.UUID;
 
+import kr.co.belrolor.network.ResultType;
 import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.network.response.ResultResponse;
 import kr.co.belrolor.third_shop.R;
@@ -151,17 +152,17 @@ public class AppUtil {
             long blockSize = stat.getBlockSizeLong();
 
             while (true) {
-                long oneBlockSize = 4;
+                long reservedBlocks = 4;
                 // Four blocks are held back from the free count. For example, 516 free blocks of
                 // 4096 bytes gives 512 * 4096 = 2,097,152, which just passes.
-                long byteSize = (stat.getAvailableBlocksLong() - oneBlockSize) * blockSize;
+                long byteSize = (stat.getAvailableBlocksLong() - reservedBlocks) * blockSize;
                 if (byteSize >= minAvailableSize) {
                     break;
                 }
-                long availableSize = minAvailableSize - byteSize;
+                long shortfall = minAvailableSize - byteSize;
                 // Reached only when byteSize is below the minimum, so this branch returns null
                 // rather than going round the loop again.
-                if (availableSize > 0) {
+                if (shortfall > 0) {
                     return null;
                 }
 
@@ -180,13 +181,13 @@ public class AppUtil {
             long blockSize = stat.getBlockSizeLong();
 
             while (true) {
-                long oneBlockSize = 4;
-                long byteSize = (stat.getAvailableBlocksLong() - oneBlockSize) * blockSize;
+                long reservedBlocks = 4;
+                long byteSize = (stat.getAvailableBlocksLong() - reservedBlocks) * blockSize;
                 if (byteSize >= minAvailableSize) {
                     break;
                 }
-                long availableSize = minAvailableSize - byteSize;
-                if (availableSize > 0) {
+                long shortfall = minAvailableSize - byteSize;
+                if (shortfall > 0) {
                     return null;
                 }
 
@@ -225,13 +226,13 @@ public class AppUtil {
             long blockSize = stat.getBlockSizeLong();
 
             while (true) {
-                long oneBlockSize = 4;
-                long byteSize = (stat.getAvailableBlocksLong() - oneBlockSize) * blockSize;
+                long reservedBlocks = 4;
+                long byteSize = (stat.getAvailableBlocksLong() - reservedBlocks) * blockSize;
                 if (byteSize >= minAvailableSize) {
                     break;
                 }
-                long availableSize = minAvailableSize - byteSize;
-                if (availableSize > 0) {
+                long shortfall = minAvailableSize - byteSize;
+                if (shortfall > 0) {
                     return null;
                 }
 
@@ -250,13 +251,13 @@ public class AppUtil {
             long blockSize = stat.getBlockSizeLong();
 
             while (true) {
-                long oneBlockSize = 4;
-                long byteSize = (stat.getAvailableBlocksLong() - oneBlockSize) * blockSize;
+                long reservedBlocks = 4;
+                long byteSize = (stat.getAvailableBlocksLong() - reservedBlocks) * blockSize;
                 if (byteSize >= minAvailableSize) {
                     break;
                 }
-                long availableSize = minAvailableSize - byteSize;
-                if (availableSize > 0) {
+                long shortfall = minAvailableSize - byteSize;
+                if (shortfall > 0) {
                     return null;
                 }
 
@@ -570,10 +571,10 @@ public class AppUtil {
         Logger.error("AppUtil", "hasFineLocationPermission: " + hasFineLocationPermission + ", hasCoarseLocationPermission: " + hasCoarseLocationPermission);
 
         if (!(hasFineLocationPermission == PackageManager.PERMISSION_GRANTED && hasCoarseLocationPermission == PackageManager.PERMISSION_GRANTED)) {
-            boolean canAsk1 = ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[0]);
-            boolean canAsk2 = ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[1]);
-            Logger.error("AppUtil", "2 @@@ "+ canAsk1 +", " + canAsk2);
-            if (canAsk1 || canAsk2) {
+            boolean fineRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[0]);
+            boolean coarseRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, locationPermissions[1]);
+            Logger.error("AppUtil", "2 @@@ "+ fineRationale +", " + coarseRationale);
+            if (fineRationale || coarseRationale) {
                 Logger.error("AppUtil", "21");
             } else {
                 Logger.error("AppUtil", "22");
@@ -715,7 +716,7 @@ public class AppUtil {
      */
     public static void checkStoragePermission(Activity activity, Runnable onReady, Runnable onDenied) {
         int hasStoragePermission = ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (isFeatureEnabled() && Build.VERSION.SDK_INT < 30 && hasStoragePermission == PackageManager.PERMISSION_DENIED) {
+        if (isFeatureEnabled() && Build.VERSION.SDK_INT < Build.VERSION_CODES.R && hasStoragePermission == PackageManager.PERMISSION_DENIED) {
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 showPermissionDialog(activity, activity.getResources().getString(R.string.appPermission_download_deviceSetMove),
                         () -> openSettingsFromDialog(activity),
@@ -737,10 +738,10 @@ public class AppUtil {
      * closed here, so the caller owns both.
      */
     public static void copyStream(InputStream input, OutputStream output) throws IOException {
-        byte[] b = new byte[1024];
+        byte[] buffer = new byte[1024];
         int length;
-        while((length = input.read(b, 0, 1024)) != -1) {
-            output.write(b, 0, length);
+        while((length = input.read(buffer, 0, 1024)) != -1) {
+            output.write(buffer, 0, length);
         }
     }
 
@@ -778,14 +779,14 @@ public class AppUtil {
     }
 
     public static Intent createInquiryIntent(Activity activity, String keyHash) {
-        Intent i = new Intent(android.content.Intent.ACTION_SEND);
-        i.addCategory(Intent.CATEGORY_DEFAULT);
-        i.setType("text/plain");
-        i.putExtra(android.content.Intent.EXTRA_SUBJECT, "[안드로이드 앱 문의]");
+        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        intent.addCategory(Intent.CATEGORY_DEFAULT);
+        intent.setType("text/plain");
+        intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "[안드로이드 앱 문의]");
         String body = AppUtil.buildInquiryBody(activity, keyHash);
-        i.putExtra(android.content.Intent.EXTRA_TEXT, body);
-        i.putExtra(Intent.EXTRA_EMAIL, new String[]{"cs-center@store.example", "mobileapp@store.example"});
-        return i;
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, body);
+        intent.putExtra(Intent.EXTRA_EMAIL, new String[]{"cs-center@store.example", "mobileapp@store.example"});
+        return intent;
     }
 
     public static void registerPushTokenFromCache(Context context, String token) {
@@ -799,12 +800,12 @@ public class AppUtil {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
                     switch (msg.what) {
-                        case 1:
-                            if (((ResultResponse) msg.obj).getResult() == 1) {
+                        case ResultType.SERVER_RESULT_SUCCESS:
+                            if (((ResultResponse) msg.obj).getResult() == ResultType.SERVER_RESULT_SUCCESS) {
                                 PrefsStore.putString(context, "PUSH_TOKEN", token);
                             }
                             break;
-                        case 3333:
+                        case ResultType.SERVER_CANNOT_CONNECT:
                             PrefsStore.putString(context, "PUSH_TOKEN", null);
                             break;
                     }
@@ -853,8 +854,8 @@ public class AppUtil {
         return body.toString();
     }
 
-    private static int getDimenPixelSize(Resources resources, String str) {
-        int id = resources.getIdentifier(str, "dimen", "android");
+    private static int getDimenPixelSize(Resources resources, String name) {
+        int id = resources.getIdentifier(name, "dimen", "android");
         return id > 0 ? resources.getDimensionPixelSize(id) : 0;
     }
 
@@ -868,8 +869,7 @@ public class AppUtil {
         if(hasSoftNavBar){
             boolean vertical = resources.getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             String navNameType = vertical ? "navigation_bar_height" : "navigation_bar_height_landscape";
-            int navHeight = getDimenPixelSize(resources, navNameType);
-            return navHeight;
+            return getDimenPixelSize(resources, navNameType);
         }
         return 0;
     }

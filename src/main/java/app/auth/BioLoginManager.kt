@@ -8,6 +8,7 @@ import android.hardware.fingerprint.FingerprintManager
 import android.os.CancellationSignal
 import android.security.keystore.KeyGenParameterSpec
 import android.security.keystore.KeyProperties
+import android.view.View
 import androidx.biometric.BiometricManager
 import androidx.biometric.BiometricPrompt
 import androidx.core.content.ContextCompat
@@ -34,7 +35,7 @@ class BioLoginManager(private val activity: FragmentActivity) {
     interface AuthListener {
         fun onSuccess()
         fun onFailure(code: Int, message: String = "")
-        fun showFingerPrintDialog(code:Int)
+        fun showFingerPrintDialog(visibility: Int)
     }
 
     companion object {
@@ -42,7 +43,7 @@ class BioLoginManager(private val activity: FragmentActivity) {
          * Sent to showFingerPrintDialog after a fingerprint success. 0 is sent when scanning
          * starts.
          */
-        const val fingerPrintResetCode = 8
+        const val fingerPrintResetCode = View.GONE
     }
 
     private lateinit var executor: Executor
@@ -167,7 +168,7 @@ class BioLoginManager(private val activity: FragmentActivity) {
             Logger.debug("BioLoginUtils","bioAuth start biometricPrompt")
             // A true result means nothing is enrolled, so 1000 is reported and no prompt is shown.
             // This needs biometricManager, which only checkAvailability sets.
-            if (hasEnrolledBiometrics()) {
+            if (hasNoEnrolledBiometrics()) {
                 listener.onFailure(1000)
             } else {
                 biometricPrompt.authenticate(promptInfo)
@@ -175,14 +176,14 @@ class BioLoginManager(private val activity: FragmentActivity) {
 
         } else if (isFingerprintSupported()) {
             Logger.debug("BioLoginUtils","fingerprint start")
-            if (hasEnrolledBiometrics()) {
+            if (hasNoEnrolledBiometrics()) {
                 listener.onFailure(1000)
                 return
             }
 
             // Each call regenerates the key under the same alias before the cipher is built.
             if (initCipher()) {
-                listener.showFingerPrintDialog(0)
+                listener.showFingerPrintDialog(View.VISIBLE)
                 cryptoObject = FingerprintManager.CryptoObject(cipher)
                 fingerprintManager?.authenticate(cryptoObject, CancellationSignal(), 0, authencationCallback, null)
             }
@@ -203,8 +204,8 @@ class BioLoginManager(private val activity: FragmentActivity) {
             createKey()
             cipher = Cipher.getInstance(KeyProperties.KEY_ALGORITHM_AES + "/" + KeyProperties.BLOCK_MODE_CBC + "/" + KeyProperties.ENCRYPTION_PADDING_PKCS7)
             // AndroidKeyStore keys have no password, hence null.
-            val key1 = keyStore.getKey(keyAlias, null) as SecretKey
-            cipher.init(Cipher.ENCRYPT_MODE, key1)
+            val secretKey = keyStore.getKey(keyAlias, null) as SecretKey
+            cipher.init(Cipher.ENCRYPT_MODE, secretKey)
 
             return true
         } catch (e: Exception) {
@@ -307,9 +308,9 @@ class BioLoginManager(private val activity: FragmentActivity) {
     }
 
     /**
-     * Returns true when no biometric is enrolled, not when one is.
+     * Returns true when no biometric is enrolled.
      */
-    fun hasEnrolledBiometrics(): Boolean {
+    fun hasNoEnrolledBiometrics(): Boolean {
         if (isBiometricSupported()) {
             return biometricManager.canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_WEAK or BiometricManager.Authenticators.BIOMETRIC_STRONG) ==
                     BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED

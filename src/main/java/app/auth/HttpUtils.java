@@ -99,11 +99,11 @@ public class HttpUtils {
      * [ https 로 보낼때 사용 ]
      * @param strUrl
      * @param param
-     * @param protocol
+     * @param requestMethod
      * @param TIMEOUT
      * @return
      */
-    public static String requestString(String strUrl, String param, String protocol, int TIMEOUT) {//
+    public static String requestString(String strUrl, String param, String requestMethod, int TIMEOUT) {//
         // Sends param as the request body and returns the response with each line ending in "\n".
         // Error statuses surface as an IOException from getInputStream. Any failure is reported to
         // Crashlytics and returns null.
@@ -119,7 +119,7 @@ public class HttpUtils {
                 // Read timeout and request method are applied only for HTTPS. Plain HTTP keeps the
                 // defaults.
                 conn.setReadTimeout(TIMEOUT);
-                conn.setRequestMethod(protocol);
+                conn.setRequestMethod(requestMethod);
                 https.setHostnameVerifier(hostnameVerifier);
                 Logger.info("", "getFullStringDataHttps - https: " + conn);
             } else {
@@ -219,24 +219,24 @@ public class HttpUtils {
                 // error status.
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     int resCode = conn.getResponseCode();
-                    String resCMag = "err";
+                    String resMessage = "err";
                     JSONObject errJsonObj = new JSONObject();
                     // Mapping: 501–599 except 504 gives "Server Err"; 408 and 504 give "Time out";
                     // 401–499 except 408 gives "Request Err". Anything else, e.g. 500 or 400,
                     // keeps "err". Example ErrMsg: "resCode = 503 Server Err".
-                    if (resCode > 500 && resCode != 504) {
-                        resCMag = "Server Err";
-                    } else if (resCode == 408 || resCode == 504) {
-                        resCMag = "Time out";
-                    } else if (resCode > 400 && resCode < 500 && resCode != 408) {
-                        resCMag = "Request Err";
+                    if (resCode > 500 && resCode != HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                        resMessage = "Server Err";
+                    } else if (resCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT || resCode == HttpURLConnection.HTTP_GATEWAY_TIMEOUT) {
+                        resMessage = "Time out";
+                    } else if (resCode > 400 && resCode < 500 && resCode != HttpURLConnection.HTTP_CLIENT_TIMEOUT) {
+                        resMessage = "Request Err";
                     }
 
                     try {
                         errJsonObj.put("Result", -1);
-                        errJsonObj.put("ErrMsg", "resCode = " + resCode + " " + resCMag);
-                    } catch (JSONException e1) {
-                        e1.printStackTrace();
+                        errJsonObj.put("ErrMsg", "resCode = " + resCode + " " + resMessage);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
                     }
 
                     Logger.verbose("", "getFullStringDataHttps - errJsonObj:" + errJsonObj.toString());
@@ -277,8 +277,8 @@ public class HttpUtils {
                 long cookieSleepTime = 200;
                 try {
                     Thread.sleep(cookieSleepTime);
-                } catch (InterruptedException e1) {
-                    e1.printStackTrace();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
                 Logger.verbose("", "getFullStringDataHttps getCookie: " + (cookieManager.getCookie("https://www.shop.example") != null));
 
@@ -311,8 +311,8 @@ public class HttpUtils {
             try {
                 errJsonObj.put("Result", -1);
                 errJsonObj.put("ErrMsg", errString);
-            } catch (JSONException e1) {
-                e1.printStackTrace();
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
             Logger.verbose("", "getFullStringDataHttps - errJsonObj:" + errJsonObj.toString());
             return errJsonObj.toString();

@@ -7,6 +7,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
+import kr.co.belrolor.network.ResultType;
 import kr.co.belrolor.network.response.ResultResponse;
 
 /**
@@ -24,14 +25,14 @@ class PushTokenHandler extends Handler {
     @Override
     public void handleMessage(@NonNull Message msg) {
         switch (msg.what) {
-            case 1:
+            case ResultType.SERVER_RESULT_SUCCESS:
                 // store the token only when the server accepted it
-                if (((ResultResponse) msg.obj).getResult() == 1) {
+                if (((ResultResponse) msg.obj).getResult() == ResultType.SERVER_RESULT_SUCCESS) {
                     PrefsStore.putString(context, "PUSH_TOKEN", token);
                 }
                 break;
             // This code clears the stored token instead of leaving the old value.
-            case 3333:
+            case ResultType.SERVER_CANNOT_CONNECT:
                 PrefsStore.putString(context, "PUSH_TOKEN", null);
                 break;
         }

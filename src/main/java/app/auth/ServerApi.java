@@ -46,14 +46,14 @@ public class ServerApi {
     }
 
 
-    public static boolean isWebAuthValid(Context context, String webAuth, String custKey){
+    public static boolean isWebAuthValid(Context context, String uid, String custKey){
         Logger.debug(logTag, "checkWebAuthValid custKey = " + custKey);
 
         try {
             Properties param = new Properties();
             param.setProperty("method", "LoginValid");
             param.setProperty("lcustkey", custKey);
-            param.setProperty("UID", webAuth);
+            param.setProperty("UID", uid);
             param.setProperty("ApiVersion", "20200310");
 
             String result = HttpUtils.requestString("https://www.shop.example/m/mservice/applogin.aspx", encodeParams(context,param),"POST",5000);
@@ -205,7 +205,6 @@ public class ServerApi {
     }
 
     public static String removeScanHistory(Context mContext, String itemId){
-        String resultString = null;
         String apiUrl = "https://www.shop.example/m/mservice/utility.aspx";
         Logger.verbose(logTag,"< removeHistoryList getUrl : " + apiUrl);
 
@@ -230,12 +229,10 @@ public class ServerApi {
             e.printStackTrace();
         }
 
-        resultString = HttpUtils.getFullString(apiUrl, propStr,false);
-        return resultString;
+        return HttpUtils.getFullString(apiUrl, propStr,false);
     }
 
     public static String removeSearchHistory(Context mContext, String pkId){
-        String resultString = null;
         String apiUrl = "https://www.shop.example/m/mservice/utility.aspx";
         Logger.verbose(logTag,"< removeHistoryList getUrl : " + apiUrl);
 
@@ -263,7 +260,6 @@ public class ServerApi {
             e.printStackTrace();
         }
 
-        resultString = HttpUtils.getFullString(apiUrl, propStr,false);
-        return resultString;
+        return HttpUtils.getFullString(apiUrl, propStr,false);
     }
 }

@@ -9,15 +9,15 @@ public class TimeUtil {
     }
     
     public static String formatTimestamp(long value) {
-        StringBuffer nonceValue = new StringBuffer();
+        StringBuffer timestamp = new StringBuffer();
         Calendar cal = Calendar.getInstance();
         cal.setTime(new Date(value));
-        nonceValue.append(NumberFormatter.padWithZeros(cal.get(Calendar.YEAR), 4))
+        timestamp.append(NumberFormatter.padWithZeros(cal.get(Calendar.YEAR), 4))
                   .append(NumberFormatter.padWithZeros(cal.get(Calendar.MONTH) + 1, 2))
                   .append(NumberFormatter.padWithZeros(cal.get(Calendar.DATE), 2))
                   .append(NumberFormatter.padWithZeros(cal.get(Calendar.HOUR_OF_DAY), 2))
                   .append(NumberFormatter.padWithZeros(cal.get(Calendar.MINUTE), 2))
                   .append(NumberFormatter.padWithZeros(cal.get(Calendar.SECOND), 2));
-        return nonceValue.toString();
+        return timestamp.toString();
     }
 }

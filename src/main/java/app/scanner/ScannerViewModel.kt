@@ -16,6 +16,8 @@ import kotlinx.coroutines.withContext
 import kr.co.belrolor.activity.AladinShopWebMainActivity
 import kr.co.belrolor.network.ApiClient
 import kr.co.belrolor.network.ApiIntereface
+import kr.co.belrolor.network.ResultType
+import kr.co.belrolor.network.RetrofitManager
 import kr.co.belrolor.network.model.BaseData
 import kr.co.belrolor.network.model.Item
 import kr.co.belrolor.network.response.BarcodeScanResult
@@ -26,7 +28,7 @@ import java.net.SocketTimeoutException
 class ScannerViewModel(application: Application) : AndroidViewModel(application) {
 
     private val appContext: Context = getApplication<Application>().applicationContext
-    private val api: ApiIntereface = ApiClient.getRetrofit(1, 10000).create(ApiIntereface::class.java)
+    private val api: ApiIntereface = ApiClient.getRetrofit(RetrofitManager.API_TYPE_BASE, 10000).create(ApiIntereface::class.java)
     private val uuid = AppUtil.getDeviceUuid(appContext)
     /**
      * The version name is read from the package manager once, on the first request, and then
@@ -89,9 +91,9 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                     // SocketTimeoutException is a subclass of InterruptedIOException, so every
                     // timeout yields -105 and any other failure yields 3333.
                     if (e is SocketTimeoutException || e is InterruptedIOException){
-                        scanResult.value = BarcodeScanResult(-105, null, null, 0)
+                        scanResult.value = BarcodeScanResult(ResultType.SERVER_RESULT_TIMEOUT, null, null, 0)
                     } else {
-                        scanResult.value = BarcodeScanResult(3333, null, null, 0)
+                        scanResult.value = BarcodeScanResult(ResultType.SERVER_CANNOT_CONNECT, null, null, 0)
                     }
                 }
             }
@@ -153,9 +155,9 @@ class ScannerViewModel(application: Application) : AndroidViewModel(application)
                 withContext(Dispatchers.Main) {
                     loading.value = false
                     if (e is SocketTimeoutException || e is InterruptedIOException){
-                        scanResult.value = BarcodeScanResult(-105, null, null, 0)
+                        scanResult.value = BarcodeScanResult(ResultType.SERVER_RESULT_TIMEOUT, null, null, 0)
                     } else {
-                        scanResult.value = BarcodeScanResult(3333, null, null, 0)
+                        scanResult.value = BarcodeScanResult(ResultType.SERVER_CANNOT_CONNECT, null, null, 0)
                     }
                 }
             }

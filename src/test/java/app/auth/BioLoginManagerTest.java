@@ -95,7 +95,7 @@ public class BioLoginManagerTest {
     public void setUpThroughLoginDialogThenLogInWithStoredData() {
         setUpBioLogin();
         assertTrue(AccountManager.hasBioCredentials(context));
-        assertEquals("reader1", AccountManager.getBioData1(context));
+        assertEquals("reader1", AccountManager.getBioId(context));
 
         AladinLogin login = bioButton();
         ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully();

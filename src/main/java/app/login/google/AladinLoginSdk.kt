@@ -13,6 +13,7 @@ import app.auth.ApiResultParser
 import app.auth.HttpUtils
 import app.auth.Logger
 import kr.co.belrolor.network.RetrofitManager
+import kr.co.belrolor.network.model.LoginResult
 
 /**
  * Kakao login: the Kakao SDK gives the token, and applogin.aspx (KakaoLogin / KakaoCustomerJoin)
@@ -97,7 +98,7 @@ class AladinLoginSdk {
             apiParam["KakaoToken.Expires_In"] = expiresAt.toString()
             apiParam["LoginMode"] = loginMode ?: ""
 
-            val szReturnJSON = RetrofitManager(context).getSnsLoginResponse(3, apiParam)
+            val szReturnJSON = RetrofitManager(context).getSnsLoginResponse(LoginResult.LOGIN_TYPE_KAKAO, apiParam)
             Logger.verbose(TAG, "kakaoLoginRequest szReturnJSON :$szReturnJSON")
 
             result = ApiResultParser.parseResultString(szReturnJSON)

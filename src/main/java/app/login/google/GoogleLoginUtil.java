@@ -50,6 +50,7 @@ import app.auth.ApiResultParser;
 import app.auth.HttpUtils;
 import app.auth.Logger;
 import kr.co.belrolor.network.RetrofitManager;
+import kr.co.belrolor.network.model.LoginResult;
 import kr.co.belrolor.third_shop.R;
 import kr.co.belrolor.ui.Alert;
 import kr.co.belrolor.ui.WaitDialog;
@@ -358,7 +359,7 @@ public class GoogleLoginUtil {
             apiParam.put("LoginMode", loginMode);
 
             final RetrofitManager retrofitManager = new RetrofitManager(activity);
-            final String szReturnJSON = retrofitManager.getSnsLoginResponse(4, apiParam);
+            final String szReturnJSON = retrofitManager.getSnsLoginResponse(LoginResult.LOGIN_TYPE_GOOGLE, apiParam);
             Logger.verbose("GoogleLoginUtil", "googleLoginRequest szReturnJSON :" + szReturnJSON);
 
             result = ApiResultParser.parseResultString(szReturnJSON);
@@ -487,9 +488,9 @@ public class GoogleLoginUtil {
         // getResult throws while the forced refresh is still pending, or when no user is signed in
         // yet. This block only logs and does not affect the sign-in below.
         try {
-            Task<GetTokenResult> f = firebaseAuth.getAccessToken(true);
+            Task<GetTokenResult> tokenTask = firebaseAuth.getAccessToken(true);
 
-            String token = f.getResult().getToken();
+            String token = tokenTask.getResult().getToken();
             Logger.debug("GoogleLoginUtil", "firebaseAuthWithGoogle :mAuth.getAccessToken:" + maskSecret(token));
 
             FirebaseApp.getInstance();
@@ -613,8 +614,8 @@ public class GoogleLoginUtil {
                 Logger.debug("GoogleLoginUtil", "onSuccess isNewUser = :" + addInfo.isNewUser());
 
                 int cnt = 0;
-                for (Map.Entry<String, Object> obj : addInfo.getProfile().entrySet()) {
-                    Logger.debug("GoogleLoginUtil", "onSuccess " + cnt + " obj.getKey() = :" + obj.getKey() + " getValue = " + obj.getValue());
+                for (Map.Entry<String, Object> entry : addInfo.getProfile().entrySet()) {
+                    Logger.debug("GoogleLoginUtil", "onSuccess " + cnt + " entry.getKey() = :" + entry.getKey() + " getValue = " + entry.getValue());
                     cnt++;
                 }
 

@@ -12,6 +12,7 @@ import java.util.Properties;
 
 import kr.co.belrolor.activity.AladinLogin;
 import kr.co.belrolor.network.RetrofitManager;
+import kr.co.belrolor.network.model.LoginResult;
 import kr.co.belrolor.network.response.SnsLoginResultResponse;
 
 import app.auth.ApiResponse;
@@ -135,39 +136,39 @@ public class NaverLoginHelper {
      */
     public static void requestSnsLogin(Context context, String naverAccessToken, String naverRefreshToken,
                                        String naverTokenType, long naverExpiresIn,
-                                       int EncMatchLogin,
-                                       String userIfno,//CI
-                                       String keepLogin,
+                                       int argCIMatchLogin,
+                                       String matchCustkey,//CI
+                                       String loginMode,
                                        Handler handler){
         Map<String, String> map = new HashMap<>();
         map.put("NaverToken.Access_Token", naverAccessToken);
         map.put("NaverToken.Refresh_Token", naverRefreshToken);
         map.put("NaverToken.Token_type", naverTokenType);
         map.put("NaverToken.Expires_In", naverExpiresIn +"");
-        map.put("MatchCustkey",userIfno);
+        map.put("MatchCustkey",matchCustkey);
         // The int is sent as text, for example 1 becomes "1".
-        map.put("ArgCIMatchLogin",EncMatchLogin+"");
-        map.put("LoginMode",keepLogin);
+        map.put("ArgCIMatchLogin",argCIMatchLogin+"");
+        map.put("LoginMode",loginMode);
 
         RetrofitManager retrofitManager = new RetrofitManager(context);
-        retrofitManager.getSnsLogin(2, map, handler);
+        retrofitManager.getSnsLogin(LoginResult.LOGIN_TYPE_NAVER, map, handler);
     }
 
     /**
      * Like requestSnsLogin, but without the CI match fields.
      */
     public static void requestSnsLoginSimple(Context context, String naverAccessToken, String naverRefreshToken,
-                                       String naverTokenType, long naverExpiresIn,String keepLogin, Handler handler){
+                                       String naverTokenType, long naverExpiresIn,String loginMode, Handler handler){
         Map<String, String> map = new HashMap<>();
         map.put("NaverToken.Access_Token", naverAccessToken);
         map.put("NaverToken.Refresh_Token", naverRefreshToken);
         map.put("NaverToken.Token_type", naverTokenType);
         map.put("NaverToken.Expires_In", naverExpiresIn +"");
 
-        map.put("LoginMode",keepLogin);
+        map.put("LoginMode",loginMode);
 
         RetrofitManager retrofitManager = new RetrofitManager(context);
-        retrofitManager.getSnsLogin(2, map, handler);
+        retrofitManager.getSnsLogin(LoginResult.LOGIN_TYPE_NAVER, map, handler);
     }
 
 

@@ -165,7 +165,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                     // message, -101 email already registered, -102 not registered yet, -104 app
                     // must be updated, -105 existing account offered for linking, 3333 server
                     // error. Anything else becomes a toast.
-                    final ApiResponse.Result loginResult = AccountManager.loginHelper.requestLogin(AladinLogin.mContext, token.getAccessToken(), token.getRefreshToken(), token.getAccessTokenExpiresAt().getTime(), ApiParams.valueOne);
+                    final ApiResponse.Result loginResult = AccountManager.loginHelper.requestLogin(AladinLogin.mContext, token.getAccessToken(), token.getRefreshToken(), token.getAccessTokenExpiresAt().getTime(), ApiParams.loginModeUser);
 
                     Logger.error(TAG,"onLoginCompleted: " + loginResult.resultCode);
 
@@ -272,7 +272,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                         // started from the dialog's OK handler. Its result returns
                                         // through mHandler.
                                         Thread thread = new Thread(() -> {
-                                            ApiResponse.Result loginResultAndSns = AccountManager.loginHelper.requestLinkLogin(token.getAccessToken(), token.getRefreshToken(), "bearer", 1, matcherCustKey, ApiParams.valueOne);
+                                            ApiResponse.Result loginResultAndSns = AccountManager.loginHelper.requestLinkLogin(token.getAccessToken(), token.getRefreshToken(), "bearer", 1, matcherCustKey, ApiParams.loginModeUser);
                                             if (loginResultAndSns.resultCode == 1) {
 
                                                 mHandler.post(new Runnable() {
@@ -384,7 +384,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                     refreshToken,
                                     tokenType,
                                     expiresAt,
-                                    ApiParams.valueOne,
+                                    ApiParams.loginModeUser,
                                     new Handler(Looper.getMainLooper()) {
                                         // msg.what 1 means a reply arrived and msg.obj holds the
                                         // SnsLoginResultResponse. 3333 is a server error. Anything
@@ -509,7 +509,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                                                                     expiresAt,
                                                                                     1,
                                                                                     matcherCustKey,
-                                                                                    ApiParams.valueOne,
+                                                                                    ApiParams.loginModeUser,
                                                                                     new Handler(Looper.getMainLooper()) {
                                                                                         @Override
                                                                                         public void handleMessage(Message msg) {
@@ -686,7 +686,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 // not be null when result is false.
                 if(!msg.equals(SNS_LOGIN_ERROR_MSG)){
                     Intent intent = AppUtil.createInquiryIntent(mContext, msg);
-                    AccountManager.logoutWithToast(mContext, ApiParams.modeTwo, false);
+                    AccountManager.logoutWithToast(mContext, ApiParams.logoutModeApp, false);
 
                     emailSenderDialog(intent);
                     msg = SNS_LOGIN_ERROR_MSG;
@@ -723,7 +723,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 mWaitDialog.wait(getResources().getString(R.string.al_login_now_logining), new Runnable() {
                     @Override
                     public void run() {
-                        bioLogin(AccountManager.getBioData1(mContext), AccountManager.getBioData2(mContext), true);
+                        bioLogin(AccountManager.getBioId(mContext), AccountManager.getBioPassword(mContext), true);
                     }
                 });
 
@@ -941,7 +941,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
      */
     void bioLogin(String id, String pw, boolean isBioAuth){
         try{
-            String resultBody = new RetrofitManager(mContext).getWLogin(id, pw, ApiParams.valueOne);
+            String resultBody = new RetrofitManager(mContext).getWLogin(id, pw, ApiParams.loginModeUser);
             Logger.verbose("[BioLogin]", "bioLogin - loginResult : " + resultBody);
 
             // A null body shows the 3333 server alert. Any exception shows the code-0 toast.
@@ -1538,7 +1538,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 @Override
                 public void login(GoogleLoginUtil googleLogin) {
                     // 구글 로그인
-                    ApiResponse.Result loginResult = googleLogin.requestGoogleLogin(googleLogin.accessToken, ApiParams.valueOne);
+                    ApiResponse.Result loginResult = googleLogin.requestGoogleLogin(googleLogin.accessToken, ApiParams.loginModeUser);
                     // Result codes match the Kakao listener; for -105, customerType 14 is refused.
                     if (loginResult.resultCode==1){
                         mHandler.post(new Runnable() {
@@ -1630,7 +1630,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                         Thread thread = new Thread(() -> {
                                             // Blocking call, so it runs on a new thread started
                                             // from the dialog's OK handler.
-                                            final ApiResponse.Result loginResultAndSns = GoogleLoginUtil.requestCIMatchLogin(googleLogin.accessToken, 1, matcherCustKey, ApiParams.valueOne);
+                                            final ApiResponse.Result loginResultAndSns = GoogleLoginUtil.requestCIMatchLogin(googleLogin.accessToken, 1, matcherCustKey, ApiParams.loginModeUser);
                                             if (loginResultAndSns.resultCode == 1) {
                                                 mHandler.post(new Runnable() {
                                                     @Override
@@ -1793,7 +1793,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 dialog.setPositiveButton((checked) -> {
                     boolean reserveLogout = !AccountManager.isLoginValid(mContext);
 
-                    AccountManager.logoutWithToast(mContext, ApiParams.modeTwo, reserveLogout);
+                    AccountManager.logoutWithToast(mContext, ApiParams.logoutModeApp, reserveLogout);
                     finish();
 
                 });
@@ -1808,7 +1808,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
                     // The dialog's choice is inverted before it is passed on, and the caller
                     // receives 202.
-                    AccountManager.logoutWithToast(mContext, ApiParams.modeOne, !isDelete);
+                    AccountManager.logoutWithToast(mContext, ApiParams.logoutModeUser, !isDelete);
 
                     setResult(202);
                     finish();
@@ -2034,7 +2034,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             // only when an SNS login came back as -101 or -102. After that, this same request also
             // carries that SNS account's tokens so the two accounts are joined.
             if(mConnectToken == null){
-                jsonLoginResultData = new RetrofitManager(mContext).getWLogin(id, mEditPWD.getText().toString(), ApiParams.valueOne);
+                jsonLoginResultData = new RetrofitManager(mContext).getWLogin(id, mEditPWD.getText().toString(), ApiParams.loginModeUser);
             }else {
                 Logger.verbose(TAG, "< setAccountLoginThread mConnectToken.matchCustkey: " + mConnectToken.gender);
 
@@ -2092,7 +2092,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 }
 
                 jsonLoginResultData = new RetrofitManager(mContext)
-                        .getWLoginAndSns(id, mEditPWD.getText().toString(), ApiParams.valueOne, params);
+                        .getWLoginAndSns(id, mEditPWD.getText().toString(), ApiParams.loginModeUser, params);
             }
 
             Logger.verbose(TAG, "< setAccountLoginThread jsonLoginResultData : " + jsonLoginResultData);

@@ -443,7 +443,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     void tryWebLogin(final String rUrl, boolean bWebLogin) {
 
         int loginType = AccountManager.getLoginType(mContext);
-        final String isset_imgAuth_yn = ApiParams.valueTwo;
+        final String isset_imgAuth_yn = ApiParams.loginModeAuto;
 
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() loginType: " + loginType);
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() rUrl: " + rUrl);
@@ -451,7 +451,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         if (loginType == 0) {
 
             // Falls back to the email when the stored secondary ID is null or empty.
-            String loginID = AccountManager.getSecret2(mContext);
+            String loginID = AccountManager.getLoginId(mContext);
             if (TextUtils.isEmpty(loginID)) {
                 loginID = AccountManager.getEmail(mContext);
             }
@@ -2984,7 +2984,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 						logoutApp(menu);
 						return true;
 					} else if (url.contains("wlogout.aspx")) {
-						AccountManager.logoutWithToast(mThisActivity, ApiParams.modeOne, false);
+						AccountManager.logoutWithToast(mThisActivity, ApiParams.logoutModeUser, false);
 						mMainWebview.reload();
 						return true;
 					}
@@ -2993,7 +2993,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 						Uri mainUri = Uri.parse(url.toLowerCase());
 						String pType = mainUri.getQueryParameter(ApiParams.keyPTypeLower);
 						if(pType != null && TextUtils.equals(ApiParams.keySecessionComplete, pType)){
-							AccountManager.logoutWithToast(AladinShopWebMainActivity.this, ApiParams.modeTwo, true);
+							AccountManager.logoutWithToast(AladinShopWebMainActivity.this, ApiParams.logoutModeApp, true);
 							Toast.makeText(AladinShopWebMainActivity.this, "로그아웃 되었습니다.", Toast.LENGTH_SHORT).show();
 							gotoHome();
 							mIsTryingLogout = false;
