@@ -93,6 +93,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 
 import kr.co.belrolor.maze.MazeLib;
+import kr.co.belrolor.network.ResultType;
 import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.network.model.BaseData;
 import kr.co.belrolor.network.response.AzureNotiResponse;
@@ -251,7 +252,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
      * Checked for login.aspx when going back. It starts as "shop" and is overwritten with the
      * current URL during back-key recovery.
      */
-    String mWVCanGoBack  = "shop";
+    String mBackKeyUrl  = "shop";
     public static final String SHARED_START_APP_V = "start_app_version";
     public static final String MAX_IS_DARK_THEME = "MAX_IS_DARK_THEME";
     public static boolean mIsTryLogout = false;
@@ -400,24 +401,24 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Defaults to 1 with an empty URL. onStartLogin(int) keeps the given value but also passes an
-     * empty URL.
+     * Defaults to 1 with an empty account. onStartLogin(int) keeps the given value but also passes an
+     * empty account.
      */
     public void onStartLogin() {
         onStartLogin(1,"");
     }
-    public void onStartLogin(int rV) {
-        onStartLogin(rV,"");
+    public void onStartLogin(int viewMode) {
+        onStartLogin(viewMode,"");
     }
 
     public void startAladinLogin() {
         onStartLogin();
     }
     /**
-     * Only forwards the URL, and the URL overload sets the defaults.
+     * Only forwards the account, and the account overload sets the defaults.
      */
-    public void startAladinLogin(String rUrl) {
-        onStartLogin(rUrl);
+    public void startAladinLogin(String account) {
+        onStartLogin(account);
     }
 
     /**
@@ -435,7 +436,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
     /**
      * Picks a path from AccountManager.getLoginType: 0 uses the stored ID and session secret, 2
-     * uses Naver OAuth, 3 uses the Kakao token check and 4 uses tryType4WebLogin. Any other value
+     * uses Naver OAuth, 3 uses the Kakao token check and 4 uses tryGoogleWebLogin. Any other value
      * does nothing. Most failures call AladinLogout(false) and then reload rUrl or go home. Server
      * errors only show an alert.
      */
@@ -443,7 +444,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     void tryWebLogin(final String rUrl, boolean bWebLogin) {
 
         int loginType = AccountManager.getLoginType(mContext);
-        final String isset_imgAuth_yn = ApiParams.loginModeAuto;
+        final String loginMode = ApiParams.loginModeAuto;
 
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() loginType: " + loginType);
         Logger.verbose(TAG, "AladinShopWebMainActivity - tryWebLogin() rUrl: " + rUrl);
@@ -473,10 +474,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                                 if (Logger.enabled)
                                     Logger.verbose(TAG, "< AladinShopWebMainActivity - tryWebLogin sleep AladinLogin.getSEC2(mContext): ***,"
                                         + finalLoginID);
-                                loginResStr = new RetrofitManager(mContext).getWLogin(finalLoginID, AccountManager.getSessionSecret(mContext), isset_imgAuth_yn);
-                            } catch (Exception e2) {
-                                FirebaseCrashlytics.getInstance().log("자동로그인 실패 >> " + e2.getMessage());
-                                FirebaseCrashlytics.getInstance().recordException(e2);
+                                loginResStr = new RetrofitManager(mContext).getWLogin(finalLoginID, AccountManager.getSessionSecret(mContext), loginMode);
+                            } catch (Exception e) {
+                                FirebaseCrashlytics.getInstance().log("자동로그인 실패 >> " + e.getMessage());
+                                FirebaseCrashlytics.getInstance().recordException(e);
                             }
                             if (loginResStr == null) {
                                 mHandler.post(new Runnable() {
@@ -501,7 +502,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                             Logger.verbose(TAG, "< AladinShopWebMainActivity - tryWebLogin aladin aladinLoginresult.result: " + aladinLoginresult.resultCode);
                             // On code 1 with no customer, the uid and login info are not updated,
                             // but rUrl still loads.
-                            if (aladinLoginresult.resultCode == 1) {
+                            if (aladinLoginresult.resultCode == ResultType.SERVER_RESULT_SUCCESS) {
                                 if (aladinLoginresult.customer != null) {
                                     Logger.error(TAG, "previous uid = " + AccountManager.getUid(mContext));
                                     AccountManager.saveUid(mContext, aladinLoginresult.customer.uid);
@@ -514,10 +515,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                                         loadWebPage(rUrl);
                                     });
                                 }
-                            } else if (aladinLoginresult.resultCode == 3333) {
+                            } else if (aladinLoginresult.resultCode == ResultType.SERVER_CANNOT_CONNECT) {
                                 mHandler.post(() -> Alert.OK(mContext, R.string.al_login_server_err));
                                 return;
-                            } else if (aladinLoginresult.resultCode == -105) {
+                            } else if (aladinLoginresult.resultCode == ResultType.SERVER_RESULT_TIMEOUT) {
                                 mHandler.post(() -> {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(AladinShopWebMainActivity.this);
                                     builder.setMessage(getString(R.string.al_default_server_timeout))
@@ -655,16 +656,16 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 }
                 // The callback Handler is bound to the main looper, so handleMessage runs on the
                 // UI thread. msg.obj must be an SnsLoginResultResponse or null.
-                NaverLoginHelper.requestSnsLoginSimple(mContext, accessToken, refreshToken, tokenType, expiresAt, isset_imgAuth_yn, new Handler(Looper.getMainLooper()) {
+                NaverLoginHelper.requestSnsLoginSimple(mContext, accessToken, refreshToken, tokenType, expiresAt, loginMode, new Handler(Looper.getMainLooper()) {
                     @Override
                     public void handleMessage(Message msg) {
                         SnsLoginResultResponse loginResult = (SnsLoginResultResponse) msg.obj;
-                        if (loginResult != null && loginResult.getResult() == 1) {
+                        if (loginResult != null && loginResult.getResult() == ResultType.SERVER_RESULT_SUCCESS) {
                             Logger.debug(TAG, "naverlogin 성공");
                             AccountManager.refreshLoginInfo(mContext, null, loginResult.getLoginResult());
                             if (!TextUtils.isEmpty(rUrl))
                                 mHandler.post(() -> loadWebPage(rUrl));
-                        } else if (loginResult == null || loginResult.getResult() == 3333) {
+                        } else if (loginResult == null || loginResult.getResult() == ResultType.SERVER_CANNOT_CONNECT) {
                             mHandler.post(() -> Alert.OK(mContext, R.string.al_login_server_err));
                         } else {
                             String errMsg = mContext.getString(R.string.al_login_Need);
@@ -705,15 +706,15 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                         String res = "expiresAt:" + expiresAt;
                         Logger.debug(TAG, "AladinShopWebMainActivity - tryWebLogin() res : " + res);
 
-                        ApiResponse.Result result = AccountManager.loginHelper.requestSnsLogin(mContext, accessToken, refreshToken, expiresAt, isset_imgAuth_yn);
+                        ApiResponse.Result result = AccountManager.loginHelper.requestSnsLogin(mContext, accessToken, refreshToken, expiresAt, loginMode);
 
                         // Null and 3333 both show the server error only. The session is kept.
-                        if (result == null || result.resultCode == 3333) {
+                        if (result == null || result.resultCode == ResultType.SERVER_CANNOT_CONNECT) {
                             mHandler.post(() -> Alert.OK(mContext, mContext.getString(R.string.al_login_server_err)));
                             return;
                         }
 
-                        if (result.resultCode == 1) {
+                        if (result.resultCode == ResultType.SERVER_RESULT_SUCCESS) {
                             AccountManager.refreshLoginInfo(mContext, result,null);
 
                             if (rUrl != null)
@@ -757,7 +758,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
             });
         } else if (loginType == 4) {
-            new Thread(() -> tryType4WebLogin(rUrl, isset_imgAuth_yn)).start();
+            new Thread(() -> tryGoogleWebLogin(rUrl, loginMode)).start();
         }
 
     }
@@ -765,15 +766,15 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     /**
      * View mode 1 leaves mReturnURL as it was.
      */
-    public void onStartLogin(String rUrl) {
-        onStartLogin(1, rUrl);
+    public void onStartLogin(String account) {
+        onStartLogin(1, account);
     }
 
     /**
      * 로그인페이지를 띄운다.
      * viewMode 2 이면 웹 히스토리의 두 단계 전 페이지를 돌아올 URL로 사용한다.
      */
-    public void onStartLogin(int viewMode, String url) {
+    public void onStartLogin(int viewMode, String account) {
 
         Intent intent = new Intent(mContext, AladinLogin.class);
         // CLEAR_TOP drops any activities above an existing AladinLogin instead of stacking a
@@ -798,7 +799,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
         intent.putExtra("return_activity", mReturnURL);
         intent.putExtra("EXTRA_VIEWMODE", viewMode);
-        intent.putExtra("EXTRA_ACCOUNT", url);
+        intent.putExtra("EXTRA_ACCOUNT", account);
 
         startActivityForResult(intent, REQUEST_ALADIN_LOGIN);
     }
@@ -808,7 +809,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
      * already holds the app-version parameter gives true only if it contains "shop.example" and not the
      * partner marker. Every other URL gives true.
      */
-    private boolean addPartnerAppVersion(String url) {
+    private boolean needsPartnerAppVersion(String url) {
         if (url.contains("ToWeb"))
             return false;
         // BaseData constants are matched against the lower-cased URL, so they can only match in
@@ -825,14 +826,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         WindowManager.LayoutParams params = window.getAttributes();
         // Maps 0 to 255 onto 0.0 to 1.0, so 128 gives about 0.502 and 255 gives 1.0. A negative
         // input gives a negative value, which the window treats as no override.
-        params.screenBrightness = brightnessValue * 1f / 255f;
+        params.screenBrightness = brightnessValue * 1f / BRIGHTNESS_MAX;
         window.setAttributes(params);
     }
 
 	// 서버 점검 공지가 유효하면 종료 안내 팝업 표시
 	private void checkAladinServer() {
 		try {
-			new RetrofitManager(this, 25).getAladinServerError(new Handler(Looper.getMainLooper()) {
+			new RetrofitManager(this, RetrofitManager.API_TYPE_AZURE_SERVER).getAladinServerError(new Handler(Looper.getMainLooper()) {
 				private void showServerNotice(AzureNotiResponse response) {
 					new AlertDialog.Builder(mContext)
 							.setMessage(response.Message)
@@ -852,19 +853,19 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 				@Override
 				public void handleMessage(Message message) {
 					if (message.what == 1) {
-						AzureNotiResponse obj = (AzureNotiResponse) message.obj;
-						Logger.error("AladinShopWebMainActivity", "[dev0626] IsShow : " + obj.IsShow + ", Message = " + obj.Message + ", ExpireDate = " + obj.ExpireDate);
-						if (obj.IsShow) {
+						AzureNotiResponse response = (AzureNotiResponse) message.obj;
+						Logger.error("AladinShopWebMainActivity", "[dev0626] IsShow : " + response.IsShow + ", Message = " + response.Message + ", ExpireDate = " + response.ExpireDate);
+						if (response.IsShow) {
 							try {
 								DateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 								format.setTimeZone(TimeZone.getTimeZone("UTC"));
-								Date expireDate = format.parse(obj.ExpireDate);
+								Date expireDate = format.parse(response.ExpireDate);
 								// Now is formatted and parsed back with the same UTC pattern,
 								// which drops milliseconds, so both sides compare at whole
 								// seconds. The notice shows only while now is strictly before
 								// ExpireDate. A parse failure is swallowed, so no notice is shown.
 								if (format.parse(format.format(new Date())).before(expireDate)) {
-									mHandler.post(() -> showServerNotice(obj));
+									mHandler.post(() -> showServerNotice(response));
 								}
 							} catch (Exception e) {}
 						}
@@ -944,11 +945,11 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 	}
 
 	// 가장 최근 이미지의 _id 조회
-	private int getMediaImageId(Context context, String s) {
+	private int getMediaImageId(Context context, String fileUrl) {
 		int id = -1;
-		if (context != null && s != null) {
+		if (context != null && fileUrl != null) {
 			// This queries all external images in default order and takes the last row. It returns
-			// -1 when context or s is null, the cursor is null, or there are no rows.
+			// -1 when context or fileUrl is null, the cursor is null, or there are no rows.
 			Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
 			Logger.error("AladinShopWebMainActivity", "getMediaImageId TEST - imageCursor: " + cursor);
 			if (cursor == null) {
@@ -1245,7 +1246,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			} else {
 				// These request codes skip any reload. The code is reset so the next resume is
 				// treated as plain.
-				if (mRequestCode == 1 || mRequestCode == 2 || mRequestCode == 3 || mRequestCode == 1002 || mRequestCode == 1003) {
+				if (mRequestCode == FILECHOOSER_PICK_FROM_IMG || mRequestCode == FILECHOOSER_PICK_FROM_CAMERA || mRequestCode == FILECHOOSER_PICK_FROM_ALADIN || mRequestCode == STARTACTIVITY_FOR_RESULT_SHARE || mRequestCode == STARTACTIVITY_FOR_RESULT_SUB_WEBVIEW) {
 					mRequestCode = -1;
 					return;
 				}
@@ -1297,7 +1298,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		// Both scanner launches share request code 1001. The cam search one is told apart by its
 		// barcode_search extras.
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, STARTACTIVITY_FOR_RESULT_BAR_CODE);
 	}
 
 	private void runCameraPermissionTask() {
@@ -1309,7 +1310,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		intent.putExtra("barcode_search", true);
 		intent.putExtra("barcode_search_url", url);
-		startActivityForResult(intent, 1001);
+		startActivityForResult(intent, STARTACTIVITY_FOR_RESULT_BAR_CODE);
 	}
 
     public String getBannerUrl() {
@@ -1380,7 +1381,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         loadWebPage(targetURL);
     }
 
-    private void tryType4WebLogin(final String targetURL, final String webLoginType) {
+    private void tryGoogleWebLogin(final String targetURL, final String loginMode) {
         if (!GoogleLoginUtil.getInstance().saveLoginInfo(mContext)) {
             AladinLogout(false);
             mHandler.postDelayed(() -> showGoogleLoginExpired(targetURL), 100);
@@ -1388,10 +1389,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
         String sessionSecret = AccountManager.getSessionSecret(mContext);
         Logger.debug("AladinShopWebMainActivity", "AladinShopWebMainActivity - tryWebLogin() accessToken:" + (sessionSecret != null ? "****" : "null"));
-        ApiResponse.Result loginInfo = GoogleLoginUtil.getInstance().requestGoogleLogin(sessionSecret, webLoginType);
+        ApiResponse.Result loginInfo = GoogleLoginUtil.getInstance().requestGoogleLogin(sessionSecret, loginMode);
         // result code 3333 is handled like a missing response: server error
-        if (loginInfo != null && loginInfo.resultCode != 3333) {
-            if (loginInfo.resultCode == 1) {
+        if (loginInfo != null && loginInfo.resultCode != ResultType.SERVER_CANNOT_CONNECT) {
+            if (loginInfo.resultCode == ResultType.SERVER_RESULT_SUCCESS) {
                 AccountManager.refreshLoginInfo(mContext, loginInfo, null);
                 if (targetURL != null) {
                     mMainWebview.post(() -> loadTargetUrl(targetURL));
@@ -1442,7 +1443,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         intent.putExtra("LOGOUT", true);
         intent.putExtra("LOGOUT_TYPE", logout_type);
-        startActivityForResult(intent, 202);
+        startActivityForResult(intent, ACTIVITY_RESULT_LOGOUT);
     }
     private void logoutWeb() {
         Logger.error("AladinShopWebMainActivity", "logoutWeb()");
@@ -1468,11 +1469,11 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                             if(TextUtils.isEmpty(oldNotiVersion) || !TextUtils.equals(oldNotiVersion, mStartNotiRes.getVersion())) {
                                 Logger.verbose("AladinShopWebMainActivity", " setStartNoti old_v: " + oldNotiVersion + ", n_v: " + mStartNotiRes.getVersion());
                                 if(TextUtils.equals(mStartNotiRes.getType(), "noti")) {
-                                    mHandler.post(() -> onCreateDialog(10).show());
+                                    mHandler.post(() -> onCreateDialog(DLG_START_NOTI_noti).show());
                                 } else if(TextUtils.equals(mStartNotiRes.getType(), "play")) {
-                                    mHandler.post(() -> onCreateDialog(11).show());
+                                    mHandler.post(() -> onCreateDialog(DLG_START_NOTI_play).show());
                                 } else if(TextUtils.equals(mStartNotiRes.getType(), "link")) {
-                                    mHandler.post(() -> onCreateDialog(12).show());
+                                    mHandler.post(() -> onCreateDialog(DLG_START_NOTI_link).show());
                                 }
                             }
                         }
@@ -1517,34 +1518,34 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     }
 
     private void setSubWebView(WebView subWebView) {
-        WebSettings webSettings2 = subWebView.getSettings();
+        WebSettings webSettings = subWebView.getSettings();
 
         subWebView.setHorizontalScrollBarEnabled(true);
         subWebView.setVerticalScrollBarEnabled(true);
-        CookieManager cookieManager2 = CookieManager.getInstance();
-        cookieManager2.setAcceptCookie(true);
-        cookieManager2.setAcceptThirdPartyCookies(subWebView, true);
+        CookieManager cookieManager = CookieManager.getInstance();
+        cookieManager.setAcceptCookie(true);
+        cookieManager.setAcceptThirdPartyCookies(subWebView, true);
         SystemClock.sleep(1000);
         if (Logger.enabled) {
             subWebView.setWebContentsDebuggingEnabled(true);
         }
-        String ua = webSettings2.getUserAgentString();
+        String ua = webSettings.getUserAgentString();
         ua += AppUtil.getUserAgentSuffix();
         ua += "/inWeb";
-        webSettings2.setUserAgentString(ua);
-        webSettings2.setJavaScriptEnabled(true);
-        webSettings2.setSupportMultipleWindows(false);
-        webSettings2.setDomStorageEnabled(true);
-        webSettings2.setCacheMode(WebSettings.LOAD_DEFAULT);
+        webSettings.setUserAgentString(ua);
+        webSettings.setJavaScriptEnabled(true);
+        webSettings.setSupportMultipleWindows(false);
+        webSettings.setDomStorageEnabled(true);
+        webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         subWebView.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        webSettings2.setLoadWithOverviewMode(true);
-        webSettings2.setBuiltInZoomControls(true);
-        webSettings2.setDisplayZoomControls(false);
-        webSettings2.setTextZoom(100);
-        webSettings2.setUseWideViewPort(true);
-        webSettings2.setJavaScriptCanOpenWindowsAutomatically(true);
-        webSettings2.setLightTouchEnabled(true);
-        webSettings2.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+        webSettings.setLoadWithOverviewMode(true);
+        webSettings.setBuiltInZoomControls(true);
+        webSettings.setDisplayZoomControls(false);
+        webSettings.setTextZoom(100);
+        webSettings.setUseWideViewPort(true);
+        webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
+        webSettings.setLightTouchEnabled(true);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         subWebView.addJavascriptInterface(new AladinBridge(), "aladinBridge");
         subWebView.addJavascriptInterface(new WebViewerBridge(subWebView), "Android");
 
@@ -1630,7 +1631,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         Logger.error("AladinShopWebMainActivity", "showSelectDialog() bookshop review ->> mFinishUrl: " + mFinishUrl + ", " + mFinishUrl.contains("Underline"));
         Intent intent = new Intent(mContext, AladinReview.class);
         intent.putExtra("review_url_underline", mFinishUrl.contains("Underline"));
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, FILECHOOSER_PICK_FROM_ALADIN);
     }
 
     public String getScript(int resId) {
@@ -1670,7 +1671,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         Logger.error("AladinShopWebMainActivity", "onActivityResult requestCode: " + requestCode + " resultCode: " + resultCode);
         // Recorded before dispatch. Some branches reset it to -1 afterwards.
         mRequestCode = requestCode;
-        if (requestCode == 1) {
+        if (requestCode == FILECHOOSER_PICK_FROM_IMG) {
             // No file chooser is waiting, so there is nothing to deliver.
             if(mUploadMessage == null && mUploadMessageExtra == null) return;
 
@@ -1723,7 +1724,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 });
             }
         }
-        else if (requestCode == 2)
+        else if (requestCode == FILECHOOSER_PICK_FROM_CAMERA)
         {
             Logger.error("", "onActivityResult-PICK_FROM_CAMERA mTempFilePath: " + mTempFilePath);
             if(mUploadMessage == null && mUploadMessageExtra == null) return;
@@ -1769,7 +1770,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             }
 
         }
-        else if (requestCode == 3) {
+        else if (requestCode == FILECHOOSER_PICK_FROM_ALADIN) {
             try {
                 Logger.error("AladinShopWebMainActivity", "intent: " + data);
                 // A null intent or missing extras throws here. The catch below reports that as a
@@ -1843,9 +1844,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 }
             }
         }
-        else if(requestCode == 1001)
+        else if(requestCode == STARTACTIVITY_FOR_RESULT_BAR_CODE)
         {
-            if(resultCode == 9001)
+            if(resultCode == STARTACTIVITY_FOR_RESULT_CODE_BAR_CODE)
             {
                 // The URL is moved from the result onto this activity's own intent instead of
                 // loading it here. With no URL, the current page is reloaded.
@@ -1870,9 +1871,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 }
             }
         }
-        else if(requestCode == 3000)
+        else if(requestCode == STARTACTIVITY_FOR_RESULT_SETTING)
         {
-            if (resultCode == 9000)
+            if (resultCode == STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS)
             {
                 Logger.error("AladinShopWebMainActivity", "onActivityResult SETTING STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS mReturnURL = " + mReturnURL);
                 String getUrl = data.getStringExtra("GET_URL");
@@ -1919,7 +1920,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     }
                 }
             }
-            else if (resultCode == 201)
+            else if (resultCode == ACTIVITY_RESULT_LOGIN_MOVELINK)
             {
                 Logger.error("AladinShopWebMainActivity", "onActivityResult SETTING ACTIVITY_RESULT_LOGIN_MOVELINK mReturnURL = " + mReturnURL);
                 String getUrl = data.getStringExtra("GET_URL");
@@ -1936,7 +1937,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 }
 
             }
-            else if (resultCode == 202)
+            else if (resultCode == ACTIVITY_RESULT_LOGOUT)
             {
                 // A zero delay still defers gotoHome until after onActivityResult returns. It runs
                 // on the looper of the calling thread.
@@ -1950,8 +1951,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 mRequestCode = -1;
             }
         }
-        else if (requestCode == 1000) {
-            if (resultCode == 9000) {
+        else if (requestCode == STARTACTIVITY_FOR_RESULT_LOGIN) {
+            if (resultCode == STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS) {
                 Logger.error("AladinShopWebMainActivity", "onActivityResult LOGIN STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS mReturnURL = " + mReturnURL);
                 String getUrl = data.getStringExtra("GET_URL");
                 data.removeExtra("GET_URL");
@@ -1986,7 +1987,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                         getIntent().putExtra("GET_URL", mMainWebview.getUrl());
                     }
                 }
-            } else if (resultCode == 201) {
+            } else if (resultCode == ACTIVITY_RESULT_LOGIN_MOVELINK) {
                 Logger.error("AladinShopWebMainActivity", "onActivityResult LOGIN ACTIVITY_RESULT_LOGIN_MOVELINK mReturnURL = " + mReturnURL);
                 String getUrl = data.getStringExtra("GET_URL");
                 data.removeExtra("GET_URL");
@@ -1998,7 +1999,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     getIntent().putExtra("GET_URL", mMainWebview.getUrl());
                 }
 
-            } else if (resultCode == 0) {
+            } else if (resultCode == RESULT_CANCELED) {
                 mReturnURL = null;
                 mRequestCode = -1;
             } else {
@@ -2006,13 +2007,13 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             }
 
         }
-        else if(requestCode == 202)
+        else if(requestCode == ACTIVITY_RESULT_LOGOUT)
         {
             new Handler().postDelayed(() -> {
                 gotoHome();
             }, 0);
         }
-        else if (requestCode == 1003)
+        else if (requestCode == STARTACTIVITY_FOR_RESULT_SUB_WEBVIEW)
         {
             // Closing the popup turns off multi-window support. It queues the current URL through
             // GET_URL and frees the popup WebView so it is not leaked.
@@ -2190,7 +2191,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 		if (AppUtil.isFeatureDisabled()) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.al_aladin_statusbar_color));
-		} else if (Build.VERSION.SDK_INT <= 34) {
+		} else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			getWindow().setStatusBarColor(getResources().getColor(R.color.al_aladin_statusbar_color, null));
 		} else {
 			WindowInsetsControllerCompat windowInsetsController = WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView());
@@ -2237,8 +2238,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			AnimationDrawable frameAnimation = (AnimationDrawable) IntroLoading.getBackground();
 			IntroLoading.post(() -> frameAnimation.start());
 
-			ImageView iv = (ImageView) findViewById(R.id.al_intro_promotion_img);
-			mIntroManager.start(mIntroView, iv);
+			ImageView introImgView = (ImageView) findViewById(R.id.al_intro_promotion_img);
+			mIntroManager.start(mIntroView, introImgView);
 		}
 
 		Logger.verbose("AladinShopWebMainActivity", " - ONCREATE =======");
@@ -2402,7 +2403,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 				if (url.contains("login.aspx")) {
 					if (url.contains("https://www.shop.example/m/mservice/applogin.aspx")) {
-						if (mMainWebview.canGoBack() && !mWVCanGoBack.contains("/m/main.aspx")) {
+						if (mMainWebview.canGoBack() && !mBackKeyUrl.contains("/m/main.aspx")) {
 							mMainWebview.goBack();
 						} else {
 							gotoHome();
@@ -2467,17 +2468,17 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					mLoadingProgress.setVisibility(View.VISIBLE);
 					Bundle bundle = new Bundle();
 					bundle.putString("imageUrl", url);
-					bundle.putInt("downloadType", 2);
+					bundle.putInt("downloadType", DOWNLOAD_TYPE_IMAGEURL);
 					downloadImage(bundle);
 				}
 
 
 				if (url.contains("scm/wrecord.aspx") && hookingUrl != null) {
-					Uri hUri = Uri.parse(hookingUrl);
-					String pType = hUri.getQueryParameter(ApiParams.keyPType);
+					Uri hookingUri = Uri.parse(hookingUrl);
+					String pType = hookingUri.getQueryParameter(ApiParams.keyPType);
 
 					if (ApiParams.keyC2cCategory.equals(pType)) {
-						mMainWebview.loadUrl("javascript:" + hUri.getQueryParameter(ApiParams.keyScript));
+						mMainWebview.loadUrl("javascript:" + hookingUri.getQueryParameter(ApiParams.keyScript));
 					}
 					hookingUrl = null;
 				}
@@ -2493,7 +2494,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 				if (isPaused) isPauseMoved = true;
 
 				if (!url.contains("common_hooking.aspx?pType=brighton")) {
-					changeScreenBrightness(-1);
+					changeScreenBrightness(BRIGHTNESS_SYSTEM);
 				}
 				if (url.contains(INAPP_PURCHASE_PAGE)) {
 					showProgressBar(true);
@@ -2515,8 +2516,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 				}
 				mSwipeRefreshLayout.setEnabled(isUseRefresh);
 
-				String newUrl = url;
-				Uri returnURI = Uri.parse(newUrl);
+				Uri returnURI = Uri.parse(url);
 				String path = returnURI.getPath();
 				String bGuestLogin = returnURI.getQueryParameter("bGuestLogin");
 				if (((path != null) && ((path.contains("login.aspx")) || path.contains("wlogin_popup.aspx")) && (bGuestLogin == null || !bGuestLogin.equals("1")))) {
@@ -2582,8 +2582,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 											mHandler.post(() -> {
 												Logger.error("AladinShopWebMainActivity", "webview - onPageStarted mMainWebview.canGoBack(): " + mMainWebview.canGoBack());
 												if (mMainWebview.canGoBack()) {
-													Logger.error("AladinShopWebMainActivity", "webview - onPageStarted mWVCanGoBack: " + mWVCanGoBack);
-													if (!mWVCanGoBack.contains("login.aspx")) {
+													Logger.error("AladinShopWebMainActivity", "webview - onPageStarted mBackKeyUrl: " + mBackKeyUrl);
+													if (!mBackKeyUrl.contains("login.aspx")) {
 														mMainWebview.goBack();
 													} else {
 														gotoHome();
@@ -2654,8 +2654,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 					Logger.error("AladinShopWebMainActivity", "이벤트 페이지 상단바 투명");
 				} else {
-					int uiFlags = View.SYSTEM_UI_FLAG_IMMERSIVE;
-					mMainWebview.setSystemUiVisibility(uiFlags);
+					mMainWebview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
 					getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 					Logger.error("AladinShopWebMainActivity", "이벤트 페이지 아님");
 				}
@@ -2709,7 +2708,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 				try {
 					if (uri.getHost() != null && uri.getHost().contains("shop.example")) {
 						if (uri.getPath().isEmpty() || url.contains("m/main.aspx") || url.contains("/home/start.aspx")) {
-							if (addPartnerAppVersion(url)) {
+							if (needsPartnerAppVersion(url)) {
 								loadWebPage(url);
 								return false;
 							}
@@ -2717,7 +2716,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					}
 				} catch (Exception e) {
 					if ((url.contains("m/main.aspx") || url.contains("/home/start.aspx"))) {
-						if (addPartnerAppVersion(url)) {
+						if (needsPartnerAppVersion(url)) {
 							loadWebPage(url);
 							return false;
 						}
@@ -2777,13 +2776,13 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					} else if (url.contains("pType=brighton")) {
 
 						Logger.error("AladinShopWebMainActivity", "AladinShopWebMainActivity - onClick() brighton");
-						changeScreenBrightness(255);
+						changeScreenBrightness(BRIGHTNESS_MAX);
 						mFinishUrl = url;
 
 					} else if (url.contains("pType=brightoff")) {
 
 						Logger.error("AladinShopWebMainActivity", "AladinShopWebMainActivity - onClick() brightoff");
-						changeScreenBrightness(-1);
+						changeScreenBrightness(BRIGHTNESS_SYSTEM);
 						if (!mMainWebview.getUrl().contains("mjinyorder.aspx")) {
 							mFinishUrl = url;
 						}
@@ -2793,19 +2792,19 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 						setTrackerFirebase("Settings");
 						startAladinSetting();
 					} else if (url.contains("find_cvs")) {
-						final Uri uri1 = Uri.parse(url);
-						Logger.error("AladinShopWebMainActivity", "위치권한가져오기 find_cvs & " + uri1.getQueryParameter("script"));
+						final Uri cvsUri = Uri.parse(url);
+						Logger.error("AladinShopWebMainActivity", "위치권한가져오기 find_cvs & " + cvsUri.getQueryParameter("script"));
 						mLocationPermissionCVS = () -> {
 							if (mGeolocationPermissionsCallback != null) {
 								mGeolocationPermissionsCallback.invoke(mGeolocationOrigin, true, false);
 							}
-							if (shopHook) mMainWebview.loadUrl("javascript:" + uri1.getQueryParameter("script"));
+							if (shopHook) mMainWebview.loadUrl("javascript:" + cvsUri.getQueryParameter("script"));
 						};
 						String reason = mContext.getString(R.string.permission_location);
 						AppUtil.checkLocationPermission(reason, AladinShopWebMainActivity.this, mLocationPermissionCVS, mLocationPermissionCVS);
 					} else if (url.contains("externalLink")) {
-						Uri parse = Uri.parse(url);
-						String deLinkUrl = parse.getQueryParameter("url");
+						Uri externalLinkUri = Uri.parse(url);
+						String deLinkUrl = externalLinkUri.getQueryParameter("url");
 
 						Logger.error("AladinShopWebMainActivity", "외부브라여져 이동  & " + deLinkUrl);
 						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(deLinkUrl)));
@@ -2826,14 +2825,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 					if (url.toLowerCase().startsWith("ispmobile://")) {
 						// ISP 설치 하기 위해 처리
-						Intent ispIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kvp.jjy.MispAndroid320"));
-						Intent ispinstallIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=kvp.jjy.MispAndroid320"));
+						Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						try {
 							PackageManager packageManager = getPackageManager();
-							if (packageManager.queryIntentActivities(ispinstallIntent, 0).size() != 0) {
-								startActivity(ispinstallIntent);
+							if (packageManager.queryIntentActivities(appIntent, 0).size() != 0) {
+								startActivity(appIntent);
 							} else {
-								startActivity(ispIntent);
+								startActivity(marketIntent);
 							}
 						} catch (Exception e) {
 							Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading schema error 1: " + e);
@@ -2844,14 +2843,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					} else if (url.toLowerCase().startsWith("hanaansim://")) {
 						// 하나안심클린
 						Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading hanaansim:// ");
-						Intent ispIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ilk.visa3d"));
-						Intent ispinstallIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.ilk.visa3d"));
+						Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						try {
 							PackageManager packageManager = getPackageManager();
-							if (packageManager.queryIntentActivities(ispinstallIntent, 0).size() != 0) {
-								startActivity(ispinstallIntent);
+							if (packageManager.queryIntentActivities(appIntent, 0).size() != 0) {
+								startActivity(appIntent);
 							} else {
-								startActivity(ispIntent);
+								startActivity(marketIntent);
 							}
 						} catch (Exception e) {
 							Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading schema error 2: " + e);
@@ -2862,14 +2861,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 					} else if (url.toLowerCase().startsWith("kftc-bankpay://")) {
 						Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading kftc-bankpay ");
-						Intent ispIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kftc.bankpay.android"));
-						Intent ispinstallIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+						Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.kftc.bankpay.android"));
+						Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						try {
 							PackageManager packageManager = getPackageManager();
-							if (packageManager.queryIntentActivities(ispinstallIntent, 0).size() != 0) {
-								startActivity(ispinstallIntent);
+							if (packageManager.queryIntentActivities(appIntent, 0).size() != 0) {
+								startActivity(appIntent);
 							} else {
-								startActivity(ispIntent);
+								startActivity(marketIntent);
 							}
 						} catch (Exception e) {
 							Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading schema error 2: " + e);
@@ -2912,16 +2911,16 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 							if (aladinPackage.equals(intent.getPackage()) || scheme.equals("aladinshopping") ||
 									scheme.equals("aladinshop") || scheme.equals("aladinshopandroid")) {
 								if (url.contains("view=barcode")) {
-									String barcodeUrl1 = url.substring(url.indexOf("scheme=aladinshopping://") + 24);
-									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl1 =  " + barcodeUrl1);
+									String barcodeSchemeUrl = url.substring(url.indexOf("scheme=aladinshopping://") + 24);
+									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeSchemeUrl =  " + barcodeSchemeUrl);
 
-									barcodeUrl1 = barcodeUrl1.substring(0, barcodeUrl1.indexOf(";package="));
-									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl2 =  " + barcodeUrl1);
+									barcodeSchemeUrl = barcodeSchemeUrl.substring(0, barcodeSchemeUrl.indexOf(";package="));
+									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl2 =  " + barcodeSchemeUrl);
 
-									barcodeUrl1 = intent.getData().toString();
-									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl3 =  " + barcodeUrl1);
+									barcodeSchemeUrl = intent.getData().toString();
+									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl3 =  " + barcodeSchemeUrl);
 
-									String barcodeUrl = AppUtil.getBarcodeResultUrl(barcodeUrl1);
+									String barcodeUrl = AppUtil.getBarcodeResultUrl(barcodeSchemeUrl);
 									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent barcodeUrl4 =  " + barcodeUrl);
 
 									startAladinCamSearch(barcodeUrl);
@@ -2933,8 +2932,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 								} catch (Exception e) {
 									String packageNm = "market://details?id=" + intent.getPackage();
 									Logger.error("AladinShopWebMainActivity", "shouldOverrideUrlLoading #intent 2 " + packageNm);
-									Intent ispIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageNm));
-									startActivity(ispIntent);
+									Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(packageNm));
+									startActivity(marketIntent);
 								}
 							}
 						} catch (Exception e) {
@@ -3014,7 +3013,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					} else if (url.contains("google")) {
 						snsName = "google";
 					}
-					onStartLoginTest(1, snsName);
+					onStartSnsLogin(1, snsName);
 					return false;
 				} else if (url.contains("login.aspx")) {
 					mNeedLoginToast = false;
@@ -3046,13 +3045,13 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 		mMainWebview.setDownloadListener(new DownloadListener() {
 			@Override
-			public void onDownloadStart(String url, String s, String s1, String s2, long l) {
+			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				Logger.error("AladinShopWebMainActivity", "webview url >> " + mMainWebview.getUrl());
 				Logger.error("AladinShopWebMainActivity", "url >> " + url);
-				Logger.error("AladinShopWebMainActivity", "userAgent >> " + s + " , contentDisposition >> " + s1);
-				Logger.error("AladinShopWebMainActivity", "mimetype >> " + s2 + " , contentLength >> " + l);
+				Logger.error("AladinShopWebMainActivity", "userAgent >> " + userAgent + " , contentDisposition >> " + contentDisposition);
+				Logger.error("AladinShopWebMainActivity", "mimetype >> " + mimetype + " , contentLength >> " + contentLength);
 				if(url.startsWith(getString(R.string.blob_tag))){
 					return;
 				}
@@ -3061,7 +3060,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 					Bundle data = new Bundle();
 					data.putString("webviewUrl", mMainWebview.getUrl());
 					data.putString("string64", url);
-					data.putInt("downloadType", 1);
+					data.putInt("downloadType", DOWNLOAD_TYPE_ENCODED64);
 					downloadImage(data);
 					return;
 				}
@@ -3081,7 +3080,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 		// 테스트용 WEB URL 입력 셋팅
 		if (Logger.enabled) {
-			View url_container = (View) findViewById(R.id.al_webview_url_test);
+			View url_container = findViewById(R.id.al_webview_url_test);
 			url_container.setVisibility(View.VISIBLE);
 			editTestUrl = (EditText) findViewById(R.id.al_webview_url_test_edit);
 			btnTestUrl = (Button) findViewById(R.id.al_webview_url_test_btn);
@@ -3130,7 +3129,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         final AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 
         switch (id) {
-            case 10: {
+            case DLG_START_NOTI_noti: {
                 builder.setTitle(mStartNotiRes.getTitle())
                         .setMessage(mStartNotiRes.getMessageText())
                         .setPositiveButton("닫기", new DialogInterface.OnClickListener() {
@@ -3158,7 +3157,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 dialog = builder.create();
                 break;
             }
-            case 11: {
+            case DLG_START_NOTI_play: {
                 builder.setTitle(mStartNotiRes.getTitle())
                         .setMessage(mStartNotiRes.getMessageText())
                         .setPositiveButton("닫기", new DialogInterface.OnClickListener() {
@@ -3190,7 +3189,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 dialog = builder.create();
                 break;
             }
-            case 12: {
+            case DLG_START_NOTI_link: {
                 builder.setTitle(mStartNotiRes.getTitle())
                         .setMessage(mStartNotiRes.getMessageText())
                         .setPositiveButton("닫기", new DialogInterface.OnClickListener() {
@@ -3236,16 +3235,16 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             mMainWebview.clearHistory();
         }
 
-        final CookieManager yumCookieManager = AladinApplication.getCookieManager();
+        final CookieManager cookieManager = AladinApplication.getCookieManager();
         // Logs only whether a cookie exists, never its value.
         Logger.verbose("AladinShopWebMainActivity", "AladinShopWebMainActivity - onDestroy() before getCookie: "
-                + (yumCookieManager.getCookie("https://www.bookstore.example") != null));
+                + (cookieManager.getCookie("https://www.bookstore.example") != null));
         // Cookies are accepted again before session cookies are removed. flush writes the cookie
         // store to persistent storage so the removal is kept.
-        yumCookieManager.setAcceptCookie(true);
-        yumCookieManager.removeSessionCookies(AladinShopWebMainActivity::handleCookiesRemoved);
+        cookieManager.setAcceptCookie(true);
+        cookieManager.removeSessionCookies(AladinShopWebMainActivity::handleCookiesRemoved);
 
-        yumCookieManager.flush();
+        cookieManager.flush();
         super.onDestroy();
     }
 
@@ -3268,7 +3267,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     }
 
                     String currentUrl = mMainWebview.getUrl();
-                    Logger.error("AladinShopWebMainActivity", "onKeyDown - mMainWebview.getUrl:" + currentUrl + ", mWVCanGoBack: " + mWVCanGoBack);
+                    Logger.error("AladinShopWebMainActivity", "onKeyDown - mMainWebview.getUrl:" + currentUrl + ", mBackKeyUrl: " + mBackKeyUrl);
                     Logger.errorMethodMessage(this, "mMainWebview.canGoBack() >> " + mMainWebview.canGoBack());
 
                     // In full screen, back is consumed and nothing navigates.
@@ -3282,10 +3281,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     }
                     // 웹뷰가 뒤로가기가 가능한 경우
                     if (mMainWebview.canGoBack()) {
-                        // When both the current page and mWVCanGoBack contain login.aspx, this
+                        // When both the current page and mBackKeyUrl contain login.aspx, this
                         // extra goBack plus the one below step back two entries, past the login
                         // page.
-                        if (currentUrl.contains("login.aspx") && mWVCanGoBack.contains("login.aspx")) {
+                        if (currentUrl.contains("login.aspx") && mBackKeyUrl.contains("login.aspx")) {
                             mMainWebview.goBack();
                         }
                         mMainWebview.goBack();
@@ -3315,8 +3314,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     try {
                         String currentUrl = mMainWebview.getUrl();
                         if (currentUrl != null) {
-                            mWVCanGoBack = currentUrl;
-                            if (mWVCanGoBack.equals(currentUrl)) {
+                            mBackKeyUrl = currentUrl;
+                            if (mBackKeyUrl.equals(currentUrl)) {
                                 isClearHistoty = true;
                                 mMainWebview.loadUrl(LinkUrls.homeUrl);
                             }
@@ -3560,20 +3559,20 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
             Logger.verbose("AladinShopWebMainActivity", "< ---- ONCREATE() ---- IntroScheme: " + IntroScheme);
 
-            String IntroScheme2 = null;
+            String schemeUrl = null;
             String user_id = null;
             String user_nickname = null;
 
-            String viewP = null;
+            String urlParam = null;
 
             if(IntroScheme.startsWith("http")){
-                IntroScheme2 = IntroScheme;
+                schemeUrl = IntroScheme;
                 if(IntroScheme.contains("http//")){
-                    IntroScheme2 = IntroScheme.replace("http//", "http://");
+                    schemeUrl = IntroScheme.replace("http//", "http://");
                 }
 
-                if(IntroScheme2.contains("https//")){
-                    IntroScheme2 = IntroScheme2.replace("https//", "https://");
+                if(schemeUrl.contains("https//")){
+                    schemeUrl = schemeUrl.replace("https//", "https://");
                 }
             }else if(IntroScheme.contains("view=barcode")){
                 // barcode쪽은 scheme을 parsing 해주면안됨.
@@ -3585,18 +3584,18 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
                 Logger.verbose("AladinShopWebMainActivity", "< ---- ONCREATE() ---- uriParser: " + uriParser);
 
-                IntroScheme2 = uriParser.getQueryParameter("url");
+                schemeUrl = uriParser.getQueryParameter("url");
 
                 user_id = uriParser.getQueryParameter("user_id");
                 user_nickname = uriParser.getQueryParameter("user_email");
 
-                Logger.verbose("AladinShopWebMainActivity", "< ---- ONCREATE() ---- IntroScheme3: " + IntroScheme2 + ", user_id: " + user_id);
+                Logger.verbose("AladinShopWebMainActivity", "< ---- ONCREATE() ---- IntroScheme3: " + schemeUrl + ", user_id: " + user_id);
 
-                viewP = IntroScheme2;
+                urlParam = schemeUrl;
             }
 
-            if (viewP != null && !viewP.equals("")) {
-                mResumeUrl = IntroScheme2;
+            if (urlParam != null && !urlParam.equals("")) {
+                mResumeUrl = schemeUrl;
                 Logger.verbose("AladinShopWebMainActivity", "Intro - aladinhandler_AndLoginCheck");
 
                 if (user_id != null || user_nickname != null) {
@@ -3604,9 +3603,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     String user_email = AccountManager.getEmail(mContext);
                     if (!TextUtils.isEmpty(user_email)) {
                         if (user_email.equals(user_id)) {//아이디 체크
-                            mResumeUrl = viewP;
+                            mResumeUrl = urlParam;
                         } else if (user_email.equals(user_nickname)) {
-                            mResumeUrl = viewP;
+                            mResumeUrl = urlParam;
                         } else {
                             Toast.makeText(mContext, "브라우저 로그인 계정과 다릅니다.\n계정 확인하시기 바랍니다.", Toast.LENGTH_SHORT).show();
                         }
@@ -3615,11 +3614,11 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                     }
                 }
             } else {
-                if (IntroScheme2 != null && IntroScheme2.contains("http")){
+                if (schemeUrl != null && schemeUrl.contains("http")){
 
-                    Logger.verbose("AladinShopWebMainActivity", "getLinkForViewer: " +  IntroScheme2);
+                    Logger.verbose("AladinShopWebMainActivity", "getLinkForViewer: " +  schemeUrl);
 
-                    mResumeUrl = IntroScheme2;
+                    mResumeUrl = schemeUrl;
                 }
             }
 
@@ -3633,7 +3632,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                 isPaused = false;
                 gotoHome();
             } else if (!TextUtils.isEmpty(mFinishUrl) && mFinishUrl.contains("common_hooking.aspx?pType=brighton")) {
-                changeScreenBrightness(255);
+                changeScreenBrightness(BRIGHTNESS_MAX);
             }
 
             Logger.verbose("AladinShopWebMainActivity", "AladinShopWebMainActivity - onResume() intent.getStringExtra(GET_URL)= " + intent.getStringExtra("GET_URL"));
@@ -3725,7 +3724,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
     }
 
-    public void onStartLoginTest(int tartgetViewMode, String aladinSnsType) {
+    public void onStartSnsLogin(int tartgetViewMode, String aladinSnsType) {
         Intent loginIntent = new Intent(mContext, AladinLogin.class);
         loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -3734,7 +3733,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         loginIntent.putExtra("EXTRA_VIEWMODE", tartgetViewMode);
         loginIntent.putExtra("SNS_TYPE", aladinSnsType);
 
-        startActivityForResult(loginIntent, 1000);
+        startActivityForResult(loginIntent, STARTACTIVITY_FOR_RESULT_LOGIN);
     }
 
     @Override
@@ -3742,7 +3741,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         super.onStop();
 
         // system brighthness (onWindosFocusChanged) 복구용
-        changeScreenBrightness(-1);
+        changeScreenBrightness(BRIGHTNESS_SYSTEM);
     }
 
     @Override
@@ -3752,9 +3751,9 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(mFinishUrl) && mFinishUrl.contains("pType=brighton")) {
             // full brightness while the brighton page has focus
             if(hasFocus) {
-                changeScreenBrightness(255);
+                changeScreenBrightness(BRIGHTNESS_MAX);
             } else {
-                changeScreenBrightness(-1);
+                changeScreenBrightness(BRIGHTNESS_SYSTEM);
             }
         }
 
@@ -3797,7 +3796,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
     public void setMyOrder(){
         Logger.error("AladinShopWebMainActivity", "setMyOrder()");
-        Handler toastHandler = new Handler(Looper.getMainLooper()){
+        Handler orderHandler = new Handler(Looper.getMainLooper()){
 
             @Override
             public void handleMessage(Message msg) {
@@ -3827,7 +3826,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             }
         };
 
-        mRetrofitManager.getMyOrder(toastHandler);
+        mRetrofitManager.getMyOrder(orderHandler);
     }
 
     public void setPullRefresh(boolean isSet){
@@ -3886,7 +3885,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
     public void startAladinSetting(){
         Intent settingIntent = new Intent(mContext, AladinSetting.class);
         settingIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivityForResult(settingIntent, 3000);
+        startActivityForResult(settingIntent, STARTACTIVITY_FOR_RESULT_SETTING);
     }
 
 
@@ -3939,16 +3938,16 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
         /**
          * 새로고침 기능 잠시 false 함.
-         * @param isVisible true 이면 당겨서 새로고침을 막는다
+         * @param prevent true 이면 당겨서 새로고침을 막는다
          */
         @JavascriptInterface
-        public void preventPullRefresh(boolean isVisible) {
+        public void preventPullRefresh(boolean prevent) {
             // Bridge methods run on a WebView binder thread, so view changes are posted to the
             // main thread.
             new Handler(Looper.getMainLooper()).post(() -> {
                 // The flag is inverted, so passing true disables pull-to-refresh.
-                final boolean prevent = !isVisible;
-                mSwipeRefreshLayout.setEnabled(prevent);
+                final boolean enabled = !prevent;
+                mSwipeRefreshLayout.setEnabled(enabled);
             });
         }
 
@@ -3971,8 +3970,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
 
         @JavascriptInterface
-        public void setMaxTheme(String isMaxTheme) {
-            PrefsStore.putString(mContext, "MAX_IS_DARK_THEME", isMaxTheme);
+        public void setMaxTheme(String theme) {
+            PrefsStore.putString(mContext, "MAX_IS_DARK_THEME", theme);
         }
 
         @JavascriptInterface
@@ -4091,11 +4090,11 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onShowCustomView(View paramView, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, CustomViewCallback callback) {
             // Only one custom view is shown at a time. A second request is refused at once by
             // reporting it as hidden, so the WebView does not wait on it.
             if (mCustomView != null) {
-                paramCustomViewCallback.onCustomViewHidden();
+                callback.onCustomViewHidden();
                 return;
             }
 
@@ -4104,19 +4103,19 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             mOriginalOrientation = mActivity.getRequestedOrientation();
             FrameLayout decor = (FrameLayout) mActivity.getWindow().getDecorView();
             mFullscreenContainer = new FullscreenHolder(mActivity);
-            mFullscreenContainer.addView(paramView, COVER_SCREEN_PARAMS);
+            mFullscreenContainer.addView(view, COVER_SCREEN_PARAMS);
             decor.addView(mFullscreenContainer, COVER_SCREEN_PARAMS);
-            mCustomView = paramView;
+            mCustomView = view;
             setFullscreen(true);
-            mCustomViewCallback = paramCustomViewCallback;
-            super.onShowCustomView(paramView, paramCustomViewCallback);
+            mCustomViewCallback = callback;
+            super.onShowCustomView(view, callback);
         }
 
         @Override
-        public void onShowCustomView(View paramView, int requestedOrientation, CustomViewCallback paramCustomViewCallback) {
+        public void onShowCustomView(View view, int requestedOrientation, CustomViewCallback callback) {
             // The requested orientation is ignored. This overload takes the same path as the
             // two-argument one.
-            this.onShowCustomView(paramView, paramCustomViewCallback);
+            this.onShowCustomView(view, callback);
         }
 
         private void setFullscreen(boolean enabled) {
@@ -4126,7 +4125,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             WindowManager.LayoutParams winParams = window.getAttributes();
             if (enabled) {
                 winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                mActivity.getWindow().getDecorView().setSystemUiVisibility(0x00001302);
+                mActivity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else {
                 winParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
                 if (mCustomView != null) {
@@ -4352,7 +4351,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
             Intent intent = new Intent(mContext, MaxViewActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivityForResult(intent, 1003);
+            startActivityForResult(intent, STARTACTIVITY_FOR_RESULT_SUB_WEBVIEW);
 
             return true;
         }
@@ -4385,7 +4384,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         // 다운로드 받을 URL
         private String url;
         private String encoded64;
-        private String index = "OrderNo=";
+        private String orderNoParam = "OrderNo=";
 
         // 파일 저장을 위해 File 객체를 생성
         private File file = null;
@@ -4398,10 +4397,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         public DownloadFileTask(Bundle bundle) {
             downloadType = bundle.getInt("downloadType");
             Logger.debug("AladinShopWebMainActivity", "DownloadFileTask downloadType = " + downloadType);
-            if (downloadType == 1) {
+            if (downloadType == DOWNLOAD_TYPE_ENCODED64) {
                 url = bundle.getString("webviewUrl");
                 encoded64 = bundle.getString("string64");
-            } else if (downloadType == 2) {
+            } else if (downloadType == DOWNLOAD_TYPE_IMAGEURL) {
                 url = bundle.getString("imageUrl");
             }
         }
@@ -4410,18 +4409,18 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
         protected Boolean doInBackground(Void... voids) {
             File saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
             String path = "";
-            if (downloadType == 1) {
+            if (downloadType == DOWNLOAD_TYPE_ENCODED64) {
                 // The extension is the text between the first "/" and the first ";" of the data
                 // string. For example, "data:image/png;base64,..." gives "png".
                 String fileExt = encoded64.substring(encoded64.indexOf("/") + 1, encoded64.indexOf(";"));
-                if (url.contains(index)) {
+                if (url.contains(orderNoParam)) {
                     // eReceipt 주문번호.확장자
-                    path = url.substring(url.indexOf(index) + index.length()) + "." + fileExt;
+                    path = url.substring(url.indexOf(orderNoParam) + orderNoParam.length()) + "." + fileExt;
                 } else {
                     // 현재 날짜+시간.확장자
                     path = "aladin" + TimeUtil.formatTimestamp(System.currentTimeMillis()) + "." + fileExt;
                 }
-            } else if (downloadType == 2) {
+            } else if (downloadType == DOWNLOAD_TYPE_IMAGEURL) {
                 // This is the last path segment of the image URL. A URL ending in "/" yields an
                 // empty name, which falls through to the timestamp name below.
                 path = url.substring(url.lastIndexOf("/") + 1);
@@ -4458,13 +4457,12 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
                 fos = new FileOutputStream(file);
 
-                if (downloadType == 1) {
+                if (downloadType == DOWNLOAD_TYPE_ENCODED64) {
                     // The tag text is stripped first so that only the Base64 payload is decoded.
-                    // Flag 0 is Base64.DEFAULT.
-                    byte[] b = Base64.decode(encoded64.replace(getResources().getString(R.string.eReceipt_image_64_tag), ""), 0);
+                    byte[] imageBytes = Base64.decode(encoded64.replace(getResources().getString(R.string.eReceipt_image_64_tag), ""), Base64.DEFAULT);
 
-                    fos.write(b);
-                } else if (downloadType == 2) {
+                    fos.write(imageBytes);
+                } else if (downloadType == DOWNLOAD_TYPE_IMAGEURL) {
                     URL conUrl = new URL(url);
                     conn = (HttpURLConnection) conUrl.openConnection();
                     conn.setDoInput(true);
@@ -4510,10 +4508,10 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
             mLoadingProgress.setVisibility(View.GONE);
             if (result == true) {
 
-                if (downloadType == 1) {
+                if (downloadType == DOWNLOAD_TYPE_ENCODED64) {
                     // The receipt message appears only when the URL has both "eReceipt.aspx" and
                     // "OrderNo=". Other type 1 saves get the generic image message.
-                    if (url.contains("eReceipt.aspx") && url.contains(index)) {
+                    if (url.contains("eReceipt.aspx") && url.contains(orderNoParam)) {
                         Alert.alert(AladinShopWebMainActivity.this, getResources().getString(R.string.alert_completed_download_eReceipt), (dialog, which) -> {
                             dialog.dismiss();
                         }, false);
@@ -4522,7 +4520,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }, false);
                     }
-                } else if (downloadType == 2) {
+                } else if (downloadType == DOWNLOAD_TYPE_IMAGEURL) {
                     Toast.makeText(AladinShopWebMainActivity.this, "이미지가 저장되었습니다.", Toast.LENGTH_SHORT).show();
                 }
 
