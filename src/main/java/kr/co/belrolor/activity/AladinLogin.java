@@ -644,12 +644,12 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
      * Naver replies arrive as LoginResult. Kakao and Google replies use the ApiResponse.Result
      * overload below.
      */
-    private void snsSaveLogin(int type, final String token1, final String token2, final LoginResult loginResult, boolean isFinish) {
-        snsSaveLogin( type,  token1,  token2,null, loginResult, isFinish);
+    private void snsSaveLogin(int type, final String accessToken, final String refreshToken, final LoginResult loginResult, boolean isFinish) {
+        snsSaveLogin( type,  accessToken,  refreshToken,null, loginResult, isFinish);
     }
 
-    private void snsSaveLogin(int type, final String token1, final String token2, final ApiResponse.Result loginResultAndSNS, boolean isFinish) {
-        snsSaveLogin( type,  token1,  token2, loginResultAndSNS,null, isFinish);
+    private void snsSaveLogin(int type, final String accessToken, final String refreshToken, final ApiResponse.Result loginResultAndSNS, boolean isFinish) {
+        snsSaveLogin( type,  accessToken,  refreshToken, loginResultAndSNS,null, isFinish);
     }
 
     /**
@@ -657,21 +657,21 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
      * and alert message come from whichever one is set, so passing both null fails. type uses the
      * SNS codes found throughout this class: 2 Naver, 3 Kakao, 4 Google.
      */
-    private void snsSaveLogin(int type, final String token1, final String token2, final ApiResponse.Result loginResultAndSNS, final LoginResult loginResult, boolean isFinish) {
+    private void snsSaveLogin(int type, final String accessToken, final String refreshToken, final ApiResponse.Result loginResultAndSNS, final LoginResult loginResult, boolean isFinish) {
 
-        AccountManager.saveSnsLoginInfo(mContext, token1, token2, type, loginResultAndSNS, loginResult, (result, msg) -> {
+        AccountManager.saveSnsLoginInfo(mContext, accessToken, refreshToken, type, loginResultAndSNS, loginResult, (result, msg) -> {
             if (result) {
                 AppUtil.fetchFcmToken(this, AccountManager.getCustKey(mContext));
 
-                Intent result1 = new Intent();
+                Intent resultIntent = new Intent();
                 String getUrl = loginResultAndSNS != null ? loginResultAndSNS.customer.returnUrl : loginResult.getReturnURL();
                 String alertMsg = loginResultAndSNS != null ? loginResultAndSNS.customer.alertMessage : loginResult.getAlertMessage();
-                result1.putExtra("GET_URL", getUrl );
-                result1.putExtra("ALERT_MESSAGE", alertMsg );
+                resultIntent.putExtra("GET_URL", getUrl );
+                resultIntent.putExtra("ALERT_MESSAGE", alertMsg );
                 // LOGIN_TYPE lets the caller tell which SNS was used.
-                result1.putExtra("LOGIN_TYPE", type );
+                resultIntent.putExtra("LOGIN_TYPE", type );
 
-                setResult(9000, result1);
+                setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS, resultIntent);
 
                 setTrackerLogin();
 
@@ -772,7 +772,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                     break;
                 case 1001:
                 case 1002: {
-                    TextView messege = (TextView)findViewById(R.id.tv_finger_messege);
+                    TextView messege = findViewById(R.id.tv_finger_messege);
 
                     // Only while the overlay is showing. The text turns red for 1000 ms, then goes
                     // back to opaque black and the default prompt. Each repeated failure schedules
@@ -857,8 +857,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
         final LinearLayout adView =  findViewById(R.id.al_login_by_ad_event);
 
-        // This local mHandler shadows the field of the same name.
-        Handler mHandler = new Handler(Looper.getMainLooper()) {
+        Handler bannerHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
@@ -886,7 +885,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                             Intent intent = new Intent(mContext, AladinShopWebMainActivity.class);
                                             intent.putExtra("GET_URL", banner.getBannerLink());
                                             AladinShopWebMainActivity.mReturnURL = banner.getBannerLink();
-                                            setResult(201, intent);
+                                            setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, intent);
 
                                             finish();
                                         });
@@ -922,8 +921,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             }
         };
 
-        RetrofitManager rf = new RetrofitManager(mContext);
-        rf.getBanner(110, mHandler);
+        new RetrofitManager(mContext).getBanner(Banner.BANNERTYPE_LOGIN, bannerHandler);
     }
 
     void setVisibleAdView(View adViewLyt, boolean visible){
@@ -958,7 +956,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                             AladinShopWebMainActivity.mIsTryLogout = false;
                             AccountManager.saveAccountInfo(mContext, id, pw, loginResult);
                             setTrackerLogin();
-                            startActivity(loginResult.customer.returnUrl, loginResult.customer.alertMessage);
+                            finishLogin(loginResult.customer.returnUrl, loginResult.customer.alertMessage);
                             AccountManager.refreshAccount(mContext); // 계정 정보 갱신
                         }
                     });
@@ -1055,10 +1053,10 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                Alert.OKCancel(mContext, "해당 로그인으로 정상적인 로그인이 어렵습니다. 고객센터로 신고해 주시면 조속히 처리해 드리겠습니다. (확인 시, 이메일로 신고가능)", (dialog1, which) -> {
+                Alert.OKCancel(mContext, "해당 로그인으로 정상적인 로그인이 어렵습니다. 고객센터로 신고해 주시면 조속히 처리해 드리겠습니다. (확인 시, 이메일로 신고가능)", (dialog, which) -> {
                             startActivity(intent);
                         },
-                        (dialog1, which) -> {
+                        (dialog, which) -> {
                             Toast.makeText(mContext, SNS_LOGIN_ERROR_MSG, Toast.LENGTH_LONG).show();
                         });
             }
@@ -1080,7 +1078,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         intent.putExtra("NaverToken.Expires_In", String.valueOf(AccountManager.oAuthLogin.getExpiresAt(this)));
         intent.putExtra("sns_token_info", mConnectToken);
 
-        startActivityForResult(intent, 2601);
+        startActivityForResult(intent, SnsJoinActivity.REQUEST_SNS_JOIN);
     }
     void showKakaoJoinDialog(String email, String name) {
         // Skipped if the latest instance is already destroyed.
@@ -1104,7 +1102,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
                 intent.putExtra("sns_token_info", mConnectToken);
 
-                startActivityForResult(intent, 2601);
+                startActivityForResult(intent, SnsJoinActivity.REQUEST_SNS_JOIN);
             }
 
             @Override
@@ -1119,7 +1117,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         intent.putExtra("user_email", email);
         intent.putExtra("user_name", name);
         intent.putExtra("sns_token_info", mConnectToken);
-        startActivityForResult(intent, 2601);
+        startActivityForResult(intent, SnsJoinActivity.REQUEST_SNS_JOIN);
     }
 
     /**
@@ -1300,7 +1298,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 it = new Intent(mContext, AladinShopWebMainActivity.class);
                 it.putExtra("GET_URL", LinkUrls.getJoinStepUrl());
                 AladinShopWebMainActivity.mReturnURL = LinkUrls.getJoinStepUrl();
-                setResult(201, it);
+                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, it);
                 finish();
                 break;
             }
@@ -1339,7 +1337,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                 it.putExtra("GET_URL", url);
                 AladinShopWebMainActivity.mReturnURL = url;
 
-                setResult(201, it);
+                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, it);
                 finish();
                 break;
             }
@@ -1367,17 +1365,17 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
                 it.putExtra("GET_URL", url);
                 AladinShopWebMainActivity.mReturnURL = url;
-                setResult(201, it);
+                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, it);
                 finish();
                 break;
             }
             case R.id.twitter_guide: {
-                Alert.OK( mContext, R.string.al_login_samsung_guide_msg,(dialog1, which) -> {
+                Alert.OK( mContext, R.string.al_login_samsung_guide_msg,(dialog, which) -> {
                     String url = "https://www.shop.example/account/find/wAccount_Email_Check.aspx?isSamsungPassShutdown=1";
                     Intent intent = new Intent(mContext, AladinShopWebMainActivity.class);
                     intent.putExtra("GET_URL", url);
                     AladinShopWebMainActivity.mReturnURL = url;
-                    setResult(201, intent);
+                    setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, intent);
                     finish();
                 });
                 break;
@@ -1446,7 +1444,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         Logger.error(TAG, "onActivityResult resultCode: " + resultCode);
 
         // SNS 회원가입 화면에서 돌아온 경우
-        if (requestCode == 2601) {
+        if (requestCode == SnsJoinActivity.REQUEST_SNS_JOIN) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.getExtras() != null) {
                     Bundle bundle = data.getBundleExtra("sns_bundle");
@@ -1488,7 +1486,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.putExtra("GET_URL", "https://www.shop.example/m/join/mJoin_result.aspx");
                                 AladinShopWebMainActivity.mReturnURL = "https://www.shop.example/m/join/mJoin_result.aspx";
-                                setResult(201, intent);
+                                setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, intent);
                                 finish();
                             }
                         });
@@ -1513,7 +1511,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                         intent.putExtra("GET_URL", "https://www.shop.example/m/join/mJoin_result.aspx");
                                         AladinShopWebMainActivity.mReturnURL = "https://www.shop.example/m/join/mJoin_result.aspx";
-                                        setResult(201, intent);
+                                        setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGIN_MOVELINK, intent);
                                         finish();
                                     }
                                 });
@@ -1680,8 +1678,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         }
         else if(requestCode == 65002){
             // Unlike 65001, no login callback is installed before the data is handed over.
-            GoogleLoginUtil googleLogin =  GoogleLoginUtil.getInstance();
-            googleLogin.handleSignInResult(data);
+            GoogleLoginUtil.getInstance().handleSignInResult(data);
 
         }
 
@@ -1746,7 +1743,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         else {
             // API 34 and below colour the status bar. API 35 and above draw edge to edge, so only
             // light system bar icons are requested.
-            if(Build.VERSION.SDK_INT <= 34) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 getWindow().setStatusBarColor(getResources().getColor(R.color.al_aladin_statusbar_color, null));
             }
             // API 35+ (edge to edge)
@@ -1757,7 +1754,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             }
         }
         // ColorDrawable(0) is fully transparent.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         super.onCreate(savedInstanceState);
 
@@ -1810,7 +1807,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                     // receives 202.
                     AccountManager.logoutWithToast(mContext, ApiParams.logoutModeUser, !isDelete);
 
-                    setResult(202);
+                    setResult(AladinShopWebMainActivity.ACTIVITY_RESULT_LOGOUT);
                     finish();
                 });
                 dialog.setNegativeButton(() -> {
@@ -1828,11 +1825,11 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
         setContentView(R.layout.activity_login);
 
-        mTitle = (TextView) findViewById(R.id.tv_header_title);
-        mViewLogin = (ConstraintLayout) findViewById(R.id.layer_login_view);
+        mTitle = findViewById(R.id.tv_header_title);
+        mViewLogin = findViewById(R.id.layer_login_view);
 
-        mEditId = (EditText) findViewById(R.id.al_login_et_ID);
-        mEditPWD = (EditText) findViewById(R.id.al_login_et_PWD);
+        mEditId = findViewById(R.id.al_login_et_ID);
+        mEditPWD = findViewById(R.id.al_login_et_PWD);
 
         String accountName = getIntent().getStringExtra(EXTRA_ACCOUNT);
         if(!TextUtils.isEmpty(accountName)) {
@@ -1874,20 +1871,20 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
 
         Logger.error(TAG, "Build.MANUFACTURER = " + Build.MANUFACTURER);
 
-        mBtLogin = (Button) findViewById(R.id.al_login_bt_login);
+        mBtLogin = findViewById(R.id.al_login_bt_login);
         mBtLogin.setOnClickListener(this);
 
         initBioLogin();
 
-        mTVJoin = (TextView) findViewById(R.id.al_login_bt_join);
+        mTVJoin = findViewById(R.id.al_login_bt_join);
         mTVJoin.setOnClickListener(this);
         AccessibilityUtils.INSTANCE.setAccessibilityInfo(mTVJoin, null, "회원가입 화면으로 이동");
 
         if (mViewMode == VIEWMODE_SNS_JOIN) {
-            TextView tv_title = (TextView) findViewById(R.id.tv_header_title);
+            TextView tv_title = findViewById(R.id.tv_header_title);
             tv_title.setText(R.string.header_title_sns);
 
-            ConstraintLayout layLogin = (ConstraintLayout) findViewById(R.id.layer_login_view);
+            ConstraintLayout layLogin = findViewById(R.id.layer_login_view);
             layLogin.setVisibility(View.GONE);
         }
 
@@ -1899,7 +1896,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
         initSNSLogin();
 
         // 배너광고.
-        BannerLoader((ImageView) findViewById(R.id.al_login_by_ad_event_img));
+        BannerLoader(findViewById(R.id.al_login_by_ad_event_img));
         View view = findViewById(R.id.al_login_bt_search_id_pw);
         view.setOnClickListener(this);
         AccessibilityUtils.INSTANCE.setAccessibilityInfo(view, "아이디, 비밀번호 찾기", "아이디, 비밀번호 찾기 화면으로 이동");
@@ -1934,9 +1931,9 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             bioLoginUtils = new BioLoginManager(this);
             bioLoginUtils.initialize(bioListener);
             if(bioLoginUtils.checkAvailability()){
-                btnBioLogin = (Button) findViewById(R.id.btn_bio_login);
-                lyFingerPrint = (ConstraintLayout) findViewById(R.id.dialog_fingerprint);
-                btnFingerPrintCancel = (Button) findViewById(R.id.btn_finger_cancel);
+                btnBioLogin = findViewById(R.id.btn_bio_login);
+                lyFingerPrint = findViewById(R.id.dialog_fingerprint);
+                btnFingerPrintCancel = findViewById(R.id.btn_finger_cancel);
 
 
                 btnBioLogin.setOnClickListener(this);
@@ -2116,7 +2113,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
                             AccountManager.saveAccountLoginInfo(mContext, accountEmail, id, mEditPWD.getText().toString(), loginResult);
 
                             setTrackerLogin();
-                            startActivity(loginResult.customer.returnUrl, loginResult.customer.alertMessage);
+                            finishLogin(loginResult.customer.returnUrl, loginResult.customer.alertMessage);
                             AccountManager.refreshAccount(mContext); // 계정 정보 갱신
                         }
                     });
@@ -2155,11 +2152,10 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Overloads startActivity by name only and never starts an activity. It sets result 9000 only
-     * when credentials were actually stored, and finishes either way. A failed save therefore
-     * closes the screen with whatever result was set before.
+     * Sets result 9000 only when credentials were actually stored, and finishes either way. A
+     * failed save therefore closes the screen with whatever result was set before.
      */
-    public void startActivity(String getUrl, String alertMessage) {
+    public void finishLogin(String getUrl, String alertMessage) {
         BaseData.bAladinMain = false;
 
         if(AccountManager.hasStoredCredentials(mContext)) {
@@ -2167,7 +2163,7 @@ public class AladinLogin extends AppCompatActivity implements View.OnClickListen
             Intent result = new Intent();
             result.putExtra("GET_URL", getUrl);
             result.putExtra("ALERT_MESSAGE", alertMessage);
-            setResult(9000, result);
+            setResult(AladinShopWebMainActivity.STARTACTIVITY_FOR_RESULT_CODE_LOGIN_SUCCESS, result);
         }
         finish();
 

@@ -178,7 +178,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 * for example "image/jpeg" to "jpg"; otherwise the extension is taken from the path. Unknown
 	 * types give null.
 	 */
-	private String getMimeType(Uri uri) {
+	private String getFileExtension(Uri uri) {
 		String mimeType = null;
 		if (uri.getScheme().equals(ContentResolver.SCHEME_CONTENT)) {
 			ContentResolver cr = getContentResolver();
@@ -194,9 +194,8 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	/**
 	 * Exact, case-sensitive match on lowercase extensions; null gives false.
 	 */
-	private boolean isImageFile(String extrange) {
-		String extr = extrange;
-		if (TextUtils.equals(extr, "jpg") || TextUtils.equals(extr, "jpeg") || TextUtils.equals(extr, "jpe") || TextUtils.equals(extr, "gif") || TextUtils.equals(extr, "png")) {
+	private boolean isImageFile(String extension) {
+		if (TextUtils.equals(extension, "jpg") || TextUtils.equals(extension, "jpeg") || TextUtils.equals(extension, "jpe") || TextUtils.equals(extension, "gif") || TextUtils.equals(extension, "png")) {
 			return true;
 		} else {
 			return false;
@@ -238,7 +237,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 * saves in one second share a name and the later one overwrites. Image types always get ".jpg"
 	 * because setSaveImageThread re-encodes to JPEG, while other files keep their extension.
 	 */
-	private String returnPath(Boolean bbackup, String mimetype) {
+	private String returnPath(Boolean bbackup, String extension) {
 		String filePath; // 외부 디렉토리
 		String strDirPath;
 
@@ -261,12 +260,12 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			if (isImageFile(mimetype)) {
+			if (isImageFile(extension)) {
 				filePath = strDirPath + "/"
 						+ new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date(System.currentTimeMillis())) + "_aladinReturn.jpg";
 			} else {
 				filePath = strDirPath + "/"
-						+ new SimpleDateFormat("yyyyMMdd_HHmms").format(new Date(System.currentTimeMillis())) + "_aladinReturn." + mimetype;
+						+ new SimpleDateFormat("yyyyMMdd_HHmms").format(new Date(System.currentTimeMillis())) + "_aladinReturn." + extension;
 			}
 		}
 		return filePath;
@@ -483,19 +482,19 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 		mMainFullLayout = findViewById(R.id.al_review_lin_layout);
 		mMainFullLayout.setVisibility(View.GONE);
 
-		mBtTopSendOROk = (Button) findViewById(R.id.al_review_bt_sendORok);
+		mBtTopSendOROk = findViewById(R.id.al_review_bt_sendORok);
 		mBtTopSendOROk.setOnClickListener(this);
 
-		mImgBody = (ImageView) findViewById(R.id.al_review_img_body);
+		mImgBody = findViewById(R.id.al_review_img_body);
 
 		//------------------------------------------------------------------
 		// Footer area
 		//------------------------------------------------------------------
-		mImgRotateShadow = (ImageView) findViewById(R.id.al_review_img_rotate_shadow);
-		mIbtRotation = (ImageButton) findViewById(R.id.al_review_imgbt_rotation);
+		mImgRotateShadow = findViewById(R.id.al_review_img_rotate_shadow);
+		mIbtRotation = findViewById(R.id.al_review_imgbt_rotation);
 		mIbtRotation.setOnClickListener(this);
 
-		mIbtPaint = (ImageButton) findViewById(R.id.al_review_imgbt_pen);
+		mIbtPaint = findViewById(R.id.al_review_imgbt_pen);
 		mIbtPaint.setOnClickListener(this);
 
 		if (mBunderlineUrl) {
@@ -504,20 +503,20 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 			mIbtPaint.setVisibility(View.GONE);
 		}
 
-		mBtEditCancel = (Button) findViewById(R.id.al_review_bt_editcancel);
+		mBtEditCancel = findViewById(R.id.al_review_bt_editcancel);
 		mBtEditCancel.setOnClickListener(this);
 
-		mBtEditInit = (Button) findViewById(R.id.al_review_bt_Init);
+		mBtEditInit = findViewById(R.id.al_review_bt_Init);
 		mBtEditInit.setOnClickListener(this);
 
-		mImgEditCancelShadow = (ImageView) findViewById(R.id.al_review_img_editcancel_shadow);
+		mImgEditCancelShadow = findViewById(R.id.al_review_img_editcancel_shadow);
 		setPenState(false);
 
 		//------------------------------------------------------------------
 		// Body area
 		//------------------------------------------------------------------
-		mRelDrawBody = (RelativeLayout) findViewById(R.id.al_review_Rel_draw);
-		mRelBody = (RelativeLayout) findViewById(R.id.al_review_Rel_Body);
+		mRelDrawBody = findViewById(R.id.al_review_Rel_draw);
+		mRelBody = findViewById(R.id.al_review_Rel_Body);
 
 		Logger.error(TAG, "onCreate 3");
 	}
@@ -536,8 +535,8 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 					mMainFullLayout.setVisibility(View.VISIBLE);
 					mImageCaptureUri = data.getData();
 					Logger.error("", "onActivityResult-PICK_FROM_FILE mTempFilePath: " + mImageCaptureUri);
-					String extrange = getMimeType(mImageCaptureUri);
-					if (isImageFile(extrange)) {
+					String extension = getFileExtension(mImageCaptureUri);
+					if (isImageFile(extension)) {
 						openImageFile(mImageCaptureUri);
 					} else {
 						sendFiles(false);
@@ -551,8 +550,8 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 					mMainFullLayout.setVisibility(View.VISIBLE);
 					Logger.error("", "onActivityResult-PICK_FROM_CAMERA mTempFilePath: " + mTempFilePath);
 					mImageCaptureUri = mTempFilePath;
-					String extrange = getMimeType(mImageCaptureUri);
-					if (isImageFile(extrange)) {
+					String extension = getFileExtension(mImageCaptureUri);
+					if (isImageFile(extension)) {
 						openImageFile(mImageCaptureUri);
 					} else {
 						sendFiles(true);
@@ -569,7 +568,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 * returned either way, and the source is not recycled here.
 	 */
 	public Bitmap resizeBitmapImage(Bitmap source) {
-		int maxResolution = 1280;
+		int maxResolution = MAX_IMG_LONG;
 		int width = source.getWidth();
 		int height = source.getHeight();
 		int newWidth = width;
@@ -601,8 +600,6 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	public BitmapFactory.Options getBitmapSize(BitmapFactory.Options options) {
 		int width = options.outWidth;
 		int height = options.outHeight;
-		int MAX_IMG_LONG = 1280;
-		int MAX_IMG_SHORT = 720;
 		int changeW = width;
 		int changeH = height;
 		float sizeRatio = 0;
@@ -624,7 +621,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 		Logger.error(TAG, "getBitmapSize sizeRatio: " + sizeRatio);
 
 		// 줄인 정도를 2의 배수로 나눔
-		Boolean _powf =  Math.abs(options.outHeight - changeH) >= Math.abs(options.outWidth - changeW);
+		Boolean scaleByHeight =  Math.abs(options.outHeight - changeH) >= Math.abs(options.outWidth - changeW);
 		// 16384 is 128*128
 		if (options.outHeight * options.outWidth * 2 >= 16384) {
 			// 4000x3000 targets 1280x960: factor 3.125, inSampleSize 2, decoded 2000x1500.
@@ -632,7 +629,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 			// Images within the limit give factor 1. Below 8192 pixels the default is kept, which
 			// decodes at full size.
 			double sampleSize;
-			if (_powf) {
+			if (scaleByHeight) {
 				sampleSize = (double) options.outHeight / changeH;
 			} else {
 				sampleSize = (double) options.outWidth / changeW;
@@ -736,21 +733,21 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 	 * callers must use the return value. On OutOfMemoryError, 0 degrees or null, the input comes
 	 * back unchanged.
 	 */
-	public Bitmap rotate(Bitmap b, int degrees) {
-		if (degrees != 0 && b != null) {
-			Matrix m = new Matrix();
-			m.setRotate(degrees, (float) b.getWidth() / 2, (float) b.getHeight() / 2);
+	public Bitmap rotate(Bitmap bitmap, int degrees) {
+		if (degrees != 0 && bitmap != null) {
+			Matrix matrix = new Matrix();
+			matrix.setRotate(degrees, (float) bitmap.getWidth() / 2, (float) bitmap.getHeight() / 2);
 			try {
-				Bitmap b2 = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(), m, true);
-				if (b != b2) {
-					b.recycle();
-					b = b2;
+				Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+				if (bitmap != rotated) {
+					bitmap.recycle();
+					bitmap = rotated;
 				}
 			} catch (OutOfMemoryError ex) {
 				// We have no memory to rotate. Return the original bitmap.
 			}
 		}
-		return b;
+		return bitmap;
 	}
 
 	/*******************************************************************
@@ -770,7 +767,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 			@Override
 			public void run() {
 				try {
-					mReturnPath = returnPath(isSaveBackup, getMimeType(mImageCaptureUri));
+					mReturnPath = returnPath(isSaveBackup, getFileExtension(mImageCaptureUri));
 					FileOutputStream fos = new FileOutputStream(mReturnPath);
 					mDefatultBitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
 					Logger.error(TAG, "저장하기 3: " + mReturnPath);
@@ -809,7 +806,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 				BufferedInputStream in = null;
 				OutputStream out = null;
 				try {
-					mReturnPath = returnPath(false, getMimeType(mImageCaptureUri));
+					mReturnPath = returnPath(false, getFileExtension(mImageCaptureUri));
 					Logger.error(TAG, "저장하기 3: " + mReturnPath);
 					String file;
 					if (isCam) {
@@ -907,7 +904,7 @@ public class AladinReview extends Activity implements View.OnClickListener, Comp
 					LayoutInflater inflater = LayoutInflater.from(mContext);
 					View layout = inflater.inflate(R.layout.al_popup_check,null);
 					((TextView)layout.findViewById(R.id.alPopup_textView)).setText(R.string.al_photo_send_backupImg);
-					CheckBox chb = (CheckBox)layout.findViewById(R.id.alPopup_check);
+					CheckBox chb = layout.findViewById(R.id.alPopup_check);
 					Alert.OKCancel(mContext, -1,R.string.al_photo_send_msg,layout ,(dialog, which) -> {
 						Logger.error(TAG, "저장하기 팝업 chb: " + chb + ", " + chb.isChecked());
 						setSaveImageThread(chb.isChecked());
