@@ -2207,7 +2207,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		boolean bIntroStart = intent.getBooleanExtra("RUN_NOTI", false);     //Notification 에서 실행 여부
 
 		// intro 창 셋팅
-		mIntroView = (RelativeLayout) findViewById(R.id.al_intro_dialog);
+		mIntroView = findViewById(R.id.al_intro_dialog);
 		// 네트워크 연결 여부 확인
 
 		if (!HttpUtils.checkNetwork(this)) {
@@ -2228,8 +2228,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 
 			mIntroManager = new IntroViewManager(this, this);
 			mIntroView.setVisibility(View.VISIBLE);
-			ImageView IntroLoading = (ImageView) findViewById(R.id.al_intro_loading);
-			ImageView IntroLogo = (ImageView) findViewById(R.id.al_intro_logo);
+			ImageView IntroLoading = findViewById(R.id.al_intro_loading);
+			ImageView IntroLogo = findViewById(R.id.al_intro_logo);
 
 			IntroLogo.setPadding(0, 0, 0, AppUtil.getStatusBarHeight(this));
 			IntroLoading.setVisibility(View.VISIBLE);
@@ -2238,7 +2238,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			AnimationDrawable frameAnimation = (AnimationDrawable) IntroLoading.getBackground();
 			IntroLoading.post(() -> frameAnimation.start());
 
-			ImageView introImgView = (ImageView) findViewById(R.id.al_intro_promotion_img);
+			ImageView introImgView = findViewById(R.id.al_intro_promotion_img);
 			mIntroManager.start(mIntroView, introImgView);
 		}
 
@@ -2274,7 +2274,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		}
 
 		mOnBackPressedTime = 0;
-		mLoadingProgress = (ConstraintLayout) findViewById(R.id.al_webview_prg_container);
+		mLoadingProgress = findViewById(R.id.al_webview_prg_container);
 
 		if (Logger.enabled) {
 			View v = findViewById(R.id.al_webview_session_remover);
@@ -2285,14 +2285,14 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			mBtGoHome.callOnClick();
 		});
 
-		mFnBottomLayout = (FrameLayout) findViewById(R.id.al_webview_bottom_menu);
-		mBtGoHome = (ImageButton) findViewById(R.id.al_webview_bt_home);
+		mFnBottomLayout = findViewById(R.id.al_webview_bottom_menu);
+		mBtGoHome = findViewById(R.id.al_webview_bt_home);
 		mBtGoHome.setOnClickListener(v -> {
 			onHomeClick(v);
 		});
 		AccessibilityUtils.INSTANCE.setAccessibilityInfo(mBtGoHome, "알라딘 홈", "알라딘 홈으로 이동");
-		mBtMax = (ImageButton) findViewById(R.id.al_webview_bt_max);
-		tvMaxGuide = (TextView) findViewById(R.id.tv_max_guide);
+		mBtMax = findViewById(R.id.al_webview_bt_max);
+		tvMaxGuide = findViewById(R.id.tv_max_guide);
 		if (AppUtil.isFeatureDisabled()) {
 			mBtMax.setVisibility(View.GONE);
 		} else {
@@ -2302,25 +2302,25 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			AccessibilityUtils.INSTANCE.setAccessibilityInfo(mBtMax, "만권당", "만권당 서비스 화면으로 이동");
 			setMaxGuide();
 		}
-		mBtAlarm = (ImageButton) findViewById(R.id.al_webview_bt_alarm);
-		alarmDot = (ImageView) findViewById(R.id.al_webview_alarm_dot);
+		mBtAlarm = findViewById(R.id.al_webview_bt_alarm);
+		alarmDot = findViewById(R.id.al_webview_alarm_dot);
 		setAlarmCnt();
 		mBtAlarm.setOnClickListener(v -> {
 			onNotiClick(v);
 		});
 
-		mBtRecent = (ImageButton) findViewById(R.id.al_webview_bt_recent);
+		mBtRecent = findViewById(R.id.al_webview_bt_recent);
 		mBtRecent.setOnClickListener(v -> {
 			onRecentClick(v);
 		});
 		AccessibilityUtils.INSTANCE.setAccessibilityInfo(mBtRecent, "오늘 본 상품 버튼", "오늘 본 상품 모두 보기 화면으로 이동");
-		mBtAccount = (ImageButton) findViewById(R.id.al_webview_bt_account);
-		accountDot = (ImageView) findViewById(R.id.al_webview_account_dot);
+		mBtAccount = findViewById(R.id.al_webview_bt_account);
+		accountDot = findViewById(R.id.al_webview_account_dot);
 		mBtAccount.setOnClickListener(v -> {
 			onAccountClick(v);
 		});
 		AccessibilityUtils.INSTANCE.setAccessibilityInfo(mBtAccount, "나의 계정", "나의 계정 화면으로 이동");
-		mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.alshop_main_swipe);
+		mSwipeRefreshLayout = findViewById(R.id.alshop_main_swipe);
 		if (AppUtil.isFeatureDisabled()) {
 			mSwipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.al_aladin_statusbar_color));
 		} else {
@@ -2334,7 +2334,7 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 			}
 		});
 
-		mMainWebview = (WebView) findViewById(R.id.al_shop_main_webview);
+		mMainWebview = findViewById(R.id.al_shop_main_webview);
 		mMainWebview.setHorizontalScrollBarEnabled(true);
 		mMainWebview.setVerticalScrollBarEnabled(true);
 		mMainWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
@@ -3082,8 +3082,8 @@ public class AladinShopWebMainActivity extends AppCompatActivity {
 		if (Logger.enabled) {
 			View url_container = findViewById(R.id.al_webview_url_test);
 			url_container.setVisibility(View.VISIBLE);
-			editTestUrl = (EditText) findViewById(R.id.al_webview_url_test_edit);
-			btnTestUrl = (Button) findViewById(R.id.al_webview_url_test_btn);
+			editTestUrl = findViewById(R.id.al_webview_url_test_edit);
+			btnTestUrl = findViewById(R.id.al_webview_url_test_btn);
 			btnTestUrl.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
