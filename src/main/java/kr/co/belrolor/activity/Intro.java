@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -127,8 +128,8 @@ public class Intro extends Activity {
 									AppLog.debug(TAG, "< Initialize sec Sec.encrypt: " + (secdata != null));
 									PrefUtil.putString(context, "aladin_in_2_1", secdata);
 									PrefUtil.remove(context, "aladin_in_2");
-								} catch (UnsupportedEncodingException e1) {
-									e1.printStackTrace();
+								} catch (UnsupportedEncodingException e) {
+									e.printStackTrace();
 								}
 							} else {
 								String actualPassword = AladinLogin.getSavedPassword(context);
@@ -136,8 +137,8 @@ public class Intro extends Activity {
 									try {
 										PrefUtil.putString(context, "aladin_in_2_1", SecCipher.encrypt(context, actualPassword));
 										PrefUtil.remove(context, "aladin_in_2");
-									} catch (UnsupportedEncodingException e1) {
-										e1.printStackTrace();
+									} catch (UnsupportedEncodingException e) {
+										e.printStackTrace();
 									}
 								}else{
 									clearLoginData();
@@ -197,16 +198,15 @@ public class Intro extends Activity {
 										PrefUtil.putString(context, "aladin_in_0", secToken);
 
 										loggedIn = true;
-									} catch (UnsupportedEncodingException e1) {
-										e1.printStackTrace();
+									} catch (UnsupportedEncodingException e) {
+										e.printStackTrace();
 									}
 									
 									AladinLogin.refreshLoginData(context);
 									handler.sendEmptyMessageDelayed(0, delayMillis);
 								}
 								
-								LoginCheckTask aladinhandler_AndLoginCheck = new LoginCheckTask(this);
-								new Thread(aladinhandler_AndLoginCheck).start();
+								new Thread(new LoginCheckTask(this)).start();
 							}
 						} else {
 							AppLog.debug(TAG, "< setAccountLoginThread Login NO");
@@ -220,18 +220,18 @@ public class Intro extends Activity {
 								return;
 							}
 						}
-					} catch (JSONException e1) {
-						e1.printStackTrace();
+					} catch (JSONException e) {
+						e.printStackTrace();
 						handler.sendEmptyMessageDelayed(0, delayMillis);
 						return;
 					}
 
-				} catch (UnsupportedEncodingException e1) {
-					e1.printStackTrace();
+				} catch (UnsupportedEncodingException e) {
+					e.printStackTrace();
 					handler.sendEmptyMessageDelayed(0, delayMillis);
 					return;
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 					handler.sendEmptyMessageDelayed(0, delayMillis);
 					return;
 				}
@@ -246,7 +246,7 @@ public class Intro extends Activity {
 
 		// 엑티비티종료시 처리 조건확인
 		try {
-			if (Build.VERSION.SDK_INT >= 14) // 4.0 이상: 활동 보관 안함 설정 확인
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) // 4.0 이상: 활동 보관 안함 설정 확인
 			{
 				boolean alwaysFinishActivities = Settings.System.getInt(getContentResolver(), Settings.System.ALWAYS_FINISH_ACTIVITIES) != 0;
 				
@@ -315,7 +315,6 @@ public class Intro extends Activity {
 
 		this.callback = scanCallback;
 
-		Intent ii = new Intent(context, AladinSetting.class);
 		Intent scannerIntent = new Intent(Intent.ACTION_VIEW);
 		scannerIntent.setClassName(this, ScannerActivity.class.getName());
 		scannerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -329,7 +328,6 @@ public class Intro extends Activity {
 
 		this.callback = scanCallback;
 
-		Intent ii = new Intent(context, AladinSetting.class);
 		Intent scannerIntent = new Intent(Intent.ACTION_VIEW);
 		scannerIntent.setClassName(this, ScannerActivity.class.getName());
 		scannerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -394,8 +392,7 @@ public class Intro extends Activity {
 	public void checkLoginAuthentication() {
 
 		AppLog.verbose(TAG, "onCreate LoginTrueAuthenticationCheck !!! ");
-		LoginAuthenticationCheckThread aladinhandler_TrueAuthenticationCheck = new LoginAuthenticationCheckThread(this);
-		aladinhandler_TrueAuthenticationCheck.start();
+		new LoginAuthenticationCheckThread(this).start();
 	}
 
 	public void routeIntent() {
@@ -433,12 +430,12 @@ public class Intro extends Activity {
 				} else {
 					// 전달받은 앱링크 쿼리값
 					if (AladinApplication.scheme.contains("applink")) {
-						Uri testuri = Uri.parse(AladinApplication.scheme);
-						AppLog.debug(TAG, "< ---- onResume() ---- IntroScheme3-1 testuri : " + testuri.getQueryParameter("url") + ", user_id: " + testuri.getQueryParameter("user_id"));
+						Uri appLinkUri = Uri.parse(AladinApplication.scheme);
+						AppLog.debug(TAG, "< ---- onResume() ---- IntroScheme3-1 appLinkUri : " + appLinkUri.getQueryParameter("url") + ", user_id: " + appLinkUri.getQueryParameter("user_id"));
 						
-						url = testuri.getQueryParameter("url");	//하이브리드 URL받기
-						user_id = testuri.getQueryParameter("user_id");
-						user_email = testuri.getQueryParameter("user_email");
+						url = appLinkUri.getQueryParameter("url");	//하이브리드 URL받기
+						user_id = appLinkUri.getQueryParameter("user_id");
+						user_email = appLinkUri.getQueryParameter("user_email");
 						
 						getLinkForViewer = url;	//받은 URL하이브리드 레이아웃에 적용
 						
@@ -588,22 +585,18 @@ public class Intro extends Activity {
 		// 로그인 유형별 상태 확인
 		int loginType = PrefUtil.getInt(context, "aladin_in_login_type");
 		if(loginType == 2){
-			LoginType2Check aladinhandler_AndLoginCheck = new LoginType2Check(this);
-			new Thread(aladinhandler_AndLoginCheck).start();
+			new Thread(new LoginType2Check(this)).start();
 		}else if (loginType == 3 ) {
-			LoginType3Check aladinhandler_AndLoginCheck = new LoginType3Check(this);
-			new Thread(aladinhandler_AndLoginCheck).start();
+			new Thread(new LoginType3Check(this)).start();
 		} else if (loginType == 4) {
-			LoginType4Check aladinhandler_AndLoginCheck = new LoginType4Check(this);
-		    new Thread(aladinhandler_AndLoginCheck).start();
+		    new Thread(new LoginType4Check(this)).start();
 		}
 
-		IntroStartupTask aladinhandler_HashCheck = new IntroStartupTask(this);
-		new Thread(aladinhandler_HashCheck).start();
+		new Thread(new IntroStartupTask(this)).start();
 
 
 
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.al_intro);
 
 
@@ -616,8 +609,8 @@ public class Intro extends Activity {
 		imageView.post(new LoadingAnimationStarter(this));
 
 		
-		long t1 = System.currentTimeMillis();
-		AppLog.info("introtime", "getIntroLoadingImg - time1 = " + t1);
+		long startTime = System.currentTimeMillis();
+		AppLog.info("introtime", "getIntroLoadingImg - time1 = " + startTime);
 		
 		AppLog.debug(TAG, "< ---- onCreate() ---- mShopSceme: " + AladinApplication.scheme);
 
@@ -626,7 +619,7 @@ public class Intro extends Activity {
 					&& (AladinApplication.scheme == null || AladinApplication.scheme.trim().length() != 0))
 				endPromotion();
 			else {
-		        PromotionImageListener hhThumb = new PromotionImageListener(this, t1);
+		        PromotionImageListener hhThumb = new PromotionImageListener(this, startTime);
 		          
 		        b_2 oride = f_2.b(context).a("http://image.shop.example/img/m/loadingimg.jpg");
 
@@ -636,7 +629,7 @@ public class Intro extends Activity {
 		        oride.a(promotionImage);
 			}
 		} else {
-			new Thread(new PromotionSkipTask(this, t1)).start();
+			new Thread(new PromotionSkipTask(this, startTime)).start();
 		}
 
 		handler.postDelayed(new PromotionTimeoutTask(this), 4000);
