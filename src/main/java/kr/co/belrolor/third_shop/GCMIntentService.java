@@ -160,8 +160,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			
 		} else {
 			// Notification.Builder 을 사용하여 처리하는 부분 (API 11 이상)
-			android.support.v4.app.NotificationCompat.Builder builder = null;
-			builder = new android.support.v4.app.NotificationCompat.Builder(context)
+			android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context)
 					.setContentIntent(pendingIntent)
 					.setContentTitle(title)
 					.setContentText(msg).setTicker(msg)
@@ -174,7 +173,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				builder.setNumber(badgeCount);
 			}
 
-			Bitmap testBM = null;
+			Bitmap pictureBitmap = null;
 			if(imageUrl == null) {
 				NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 				bigText.bigText(msg);
@@ -182,37 +181,37 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 			} else {
 				try {
-					testBM = BitmapLoader.loadBitmap(imageUrl);
+					pictureBitmap = BitmapLoader.loadBitmap(imageUrl);
 				}
 				catch(Exception e){
 					e.printStackTrace();
-					testBM = null;
+					pictureBitmap = null;
 				}
 
-				if(testBM == null) {
+				if(pictureBitmap == null) {
 					NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 					bigText.bigText(msg);
 					builder.setStyle(bigText);
 				} else {
-					AppLog.debug("AladinShopGCMIntentService", "testpush testBM.getRowBytes() = " + testBM.getRowBytes());
+					AppLog.debug("AladinShopGCMIntentService", "testpush pictureBitmap.getRowBytes() = " + pictureBitmap.getRowBytes());
 					int orgW;
 					int orgH;
 					// Wide rows are scaled to 320dp width keeping aspect ratio; e.g. 2000x1000 at
 					// 4 bytes a pixel (8000 row bytes) with density 2 becomes 640x320.
-					if(testBM.getRowBytes() > 7000){
-						orgW = testBM.getWidth();
-						orgH = testBM.getHeight();
+					if(pictureBitmap.getRowBytes() > 7000){
+						orgW = pictureBitmap.getWidth();
+						orgH = pictureBitmap.getHeight();
 						int convertWidth = (int) (320*DisplayUtil.getDensity(context));
 						int convertHeight = orgH*convertWidth/orgW;
-						testBM = Bitmap.createScaledBitmap(testBM, convertWidth, convertHeight , true);
+						pictureBitmap = Bitmap.createScaledBitmap(pictureBitmap, convertWidth, convertHeight , true);
 						AppLog.debug("AladinShopGCMIntentService", "testpush orgW = " + orgW + " orgH = " + orgH);
 						AppLog.debug("AladinShopGCMIntentService", "testpush convertWidth = " + convertWidth + " convertHeight = " + convertHeight);
-						AppLog.debug("AladinShopGCMIntentService", "testpush overscale testBM.getRowBytes() = " + testBM.getRowBytes());
+						AppLog.debug("AladinShopGCMIntentService", "testpush overscale pictureBitmap.getRowBytes() = " + pictureBitmap.getRowBytes());
 					}
 					NotificationCompat.BigPictureStyle bigPicture = new NotificationCompat.BigPictureStyle();
 					bigPicture.setBigContentTitle(title);
 					bigPicture.setSummaryText(msg);
-					bigPicture.bigPicture(testBM);
+					bigPicture.bigPicture(pictureBitmap);
 					builder.setStyle(bigPicture);
 				}
 			}
@@ -222,8 +221,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 			notification.defaults |= Notification.DEFAULT_VIBRATE; // 진동 발생
 			notificationmanager.notify(0, notification);
 			// Recycled only after notify has sent the notification holding the picture.
-			if(testBM != null) {
-				testBM.recycle();
+			if(pictureBitmap != null) {
+				pictureBitmap.recycle();
 			}
 		}
 	}
