@@ -35,9 +35,9 @@ public class BarcodeDirectlyDialog extends Dialog implements View.OnClickListene
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.capture_direct_dialog);
 
-		mEdi_number = (EditText) findViewById(R.id.capture_directDialog_edit);
-		mBt_yes = (Button) findViewById(R.id.capture_directDialog_bt_yes);
-		mBt_no = (Button) findViewById(R.id.capture_directDialog_bt_no);
+		mEdi_number = findViewById(R.id.capture_directDialog_edit);
+		mBt_yes = findViewById(R.id.capture_directDialog_bt_yes);
+		mBt_no = findViewById(R.id.capture_directDialog_bt_no);
 		mBt_yes.setOnClickListener(this);
 		mBt_no.setOnClickListener(this);
 
@@ -104,7 +104,7 @@ public class BarcodeDirectlyDialog extends Dialog implements View.OnClickListene
 	{
 		this.isFromJinyorder = isFromJinyorder;
 
-		ImageView img = (ImageView) findViewById(R.id.capture_directDialog_img);
+		ImageView img = findViewById(R.id.capture_directDialog_img);
 		if (this.isFromJinyorder) img.setBackground(mContext.getResources().getDrawable(R.drawable.sp_barcode_jiny_big));
 		else
 			img.setBackground(mContext.getResources().getDrawable(R.drawable.sp_barcode_big));

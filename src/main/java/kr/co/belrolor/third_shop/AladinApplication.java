@@ -103,9 +103,9 @@ public class AladinApplication extends MultiDexApplication
 
 		// An exception here skips the rest of this block, but init() still runs afterwards.
 		try {
-			PackageInfo i = getPackageManager().getPackageInfo( getPackageName(), 0 );
-			Logger.debug( TAG, "onCreate i.versionName : " + i.versionName );
-			ApiResultParser.setPartnerVersion( i.versionName );
+			PackageInfo packageInfo = getPackageManager().getPackageInfo( getPackageName(), 0 );
+			Logger.debug( TAG, "onCreate packageInfo.versionName : " + packageInfo.versionName );
+			ApiResultParser.setPartnerVersion( packageInfo.versionName );
 
 			//  FCM 설정
 			FirebaseApp.initializeApp( this );

@@ -169,13 +169,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         final int groupId = 10;
         // The summary opens the main screen with no URL under fixed request code 10, matching its
         // notification id below.
-        final Intent intent2 = new Intent( context, AladinShopWebMainActivity.class );
-        intent2.putExtra( AladinShopWebMainActivity.RUN_NOTI, true );
-        intent2.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
-        final PendingIntent pendingintent2 = PendingIntent.getActivity( context, groupId, intent2, PendingIntent.FLAG_IMMUTABLE );
+        final Intent summaryIntent = new Intent( context, AladinShopWebMainActivity.class );
+        summaryIntent.putExtra( AladinShopWebMainActivity.RUN_NOTI, true );
+        summaryIntent.setFlags( Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP );
+        final PendingIntent summaryPendingIntent = PendingIntent.getActivity( context, groupId, summaryIntent, PendingIntent.FLAG_IMMUTABLE );
 
         final Bitmap largeIcon = BitmapFactory.decodeResource( context.getResources(), R.drawable.al_3_ic );
-        final int priority;
 
         String NotificationName = context.getResources().getString( R.string.appNotiName );
         String NotificationComment = context.getResources().getString( R.string.appNotiDesc );
@@ -184,14 +183,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Old channels are deleted and "my_channel_new_01" is created on every message. Creating
         // an existing channel only updates its name and description.
         if( AppUtil.isCameraSupported() ){
-            NotificationManager tmpNoti = notificationmanager;
-            NotificationChannel defaultChannel = tmpNoti.getNotificationChannel( "my_channel_01" );
+            NotificationChannel defaultChannel = notificationmanager.getNotificationChannel( "my_channel_01" );
             if( (defaultChannel != null) ){
-                tmpNoti.deleteNotificationChannel( "my_channel_01" );
+                notificationmanager.deleteNotificationChannel( "my_channel_01" );
             }
 
-            if( tmpNoti.getNotificationChannel( "my_channel_new" ) != null ){
-                tmpNoti.deleteNotificationChannel( "my_channel_new" );
+            if( notificationmanager.getNotificationChannel( "my_channel_new" ) != null ){
+                notificationmanager.deleteNotificationChannel( "my_channel_new" );
             }
 
             NotificationChannel mChannel = new NotificationChannel(
@@ -217,16 +215,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             final NotificationChannelGroup notificationChannelGroup = new NotificationChannelGroup( "aladin_channel_group", NotificationGroup );
 
-            tmpNoti.createNotificationChannelGroup( notificationChannelGroup );
-            tmpNoti.createNotificationChannel( mChannel );
+            notificationmanager.createNotificationChannelGroup( notificationChannelGroup );
+            notificationmanager.createNotificationChannel( mChannel );
         }
 
         final NotificationCompat.Builder notificationBuilder;
-        final NotificationCompat.Builder notificationBuilder2;    // 그룹 요약 노티 설정용..
+        final NotificationCompat.Builder summaryBuilder;    // 그룹 요약 노티 설정용..
 
             // The builders take the channel id, so the variable is reused for it here.
             NotificationName = "my_channel_new_01";
-            priority = NotificationCompat.PRIORITY_DEFAULT;
 
             notificationBuilder = new NotificationCompat.Builder( context, NotificationName )
                     .setColor( Color.rgb( 68, 105, 178 ) )      // 배경색 지정
@@ -239,12 +236,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setTicker( alert )
                     .setShowWhen( true )
             .setDefaults( NotificationCompat.DEFAULT_VIBRATE )
-                    .setPriority( priority )
+                    .setPriority( NotificationCompat.PRIORITY_DEFAULT )
                     .setContentIntent( pendingintent );
 
             // Summary in the same "aladin_shop_group". setOnlyAlertOnce stops updates to it from
             // alerting again.
-            notificationBuilder2 = new NotificationCompat.Builder( context, NotificationName )
+            summaryBuilder = new NotificationCompat.Builder( context, NotificationName )
                     .setColor( Color.rgb( 68, 105, 178 ) )      // 배경색 지정
                     .setGroup( "aladin_shop_group" )
                     .setSmallIcon( R.drawable.al_notibar_sub_img )
@@ -254,7 +251,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setGroupSummary( true )
                     .setNumber( 0 )
                     .setOnlyAlertOnce( true )
-                    .setContentIntent( pendingintent2 );
+                    .setContentIntent( summaryPendingIntent );
 
             NotificationCompat.BigTextStyle textStyle = null;
             NotificationCompat.BigPictureStyle pictureStyle = null;
@@ -309,7 +306,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // is posted only when this check passes.
         notificationmanager.notify( hashId, notificationBuilder.build());
         if( AppUtil.isLocationSupported() )
-            notificationmanager.notify( 10, notificationBuilder2.build());    // 그룹 요약 알림
+            notificationmanager.notify( groupId, summaryBuilder.build());    // 그룹 요약 알림
 
         // Recycled only after both notifications have been built from the bitmap.
         if( mBitmap != null )
@@ -323,16 +320,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageSent( String s ) {
-        Logger.debug( tag, "onMessageSent. s = " + s );
-        super.onMessageSent( s );
+    public void onMessageSent( String msgId ) {
+        Logger.debug( tag, "onMessageSent. msgId = " + msgId );
+        super.onMessageSent( msgId );
     }
 
     @Override
-    public void onSendError( String s, Exception e ) {
-        Logger.debug( tag, "onSendError. s = " + s );
+    public void onSendError( String msgId, Exception e ) {
+        Logger.debug( tag, "onSendError. msgId = " + msgId );
         e.printStackTrace();
-        super.onSendError( s, e );
+        super.onSendError( msgId, e );
     }
 
     public MyFirebaseMessagingService() {

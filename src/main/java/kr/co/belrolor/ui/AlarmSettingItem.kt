@@ -49,10 +49,9 @@ class AlarmSettingItem @JvmOverloads constructor(
     private fun setAttribute(context: Context, attrs: AttributeSet?) {
         val styleables = context.obtainStyledAttributes(attrs, R.styleable.AlarmSettingItem)
 
-        // Index 1 is read as the title and index 0 as the subtitle, following the attribute order
-        // of R.styleable.AlarmSettingItem. A missing attribute gives null.
-        title = styleables.getString(1)
-        subTitle = styleables.getString(0)
+        // A missing attribute gives null.
+        title = styleables.getString(R.styleable.AlarmSettingItem_itemTitle)
+        subTitle = styleables.getString(R.styleable.AlarmSettingItem_itemSubtitle)
 
         styleables.recycle()
     }

@@ -40,9 +40,8 @@ class AlarmSettingItemSub @JvmOverloads constructor(
     private fun setAttribute(context: Context, attrs: AttributeSet?) {
         val styleables = context.obtainStyledAttributes(attrs, R.styleable.AlarmSettingItemSub)
 
-        // Index 0 of R.styleable.AlarmSettingItemSub is read as the title, or null if it is
-        // absent.
-        title = styleables.getString(0)
+        // A missing attribute gives null.
+        title = styleables.getString(R.styleable.AlarmSettingItemSub_itemTitle)
 
         styleables.recycle()
     }

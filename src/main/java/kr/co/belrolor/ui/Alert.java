@@ -214,8 +214,7 @@ public class Alert {
         if (null != onCancelListener && cancelButton)
             alert.setNegativeButton(R.string.al_default_cancel_string, onCancelListener);
 
-        AlertDialog dialog;
-        dialog = alert.create();
+        AlertDialog dialog = alert.create();
         dialog.show();
         return dialog;
     }

@@ -36,8 +36,8 @@ public class CheckBoxImageText extends CustomCheckBox
 		// are applied. textView1 and imageView must be set before setCheckBoxUI.
 		mView = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.widget_checkbox_image_text, this, false);
 		addView(mView);
-		textView1 = (TextView)mView.findViewById(R.id.widgetCheckboxImageText_TextView);
-		imageView = (ImageView)mView.findViewById(R.id.widgetCheckboxImageText_ImageView);
+		textView1 = mView.findViewById(R.id.widgetCheckboxImageText_TextView);
+		imageView = mView.findViewById(R.id.widgetCheckboxImageText_ImageView);
 		super.setCheckBoxUI(mView);
 	}
 
@@ -84,23 +84,22 @@ public class CheckBoxImageText extends CustomCheckBox
 
 		// button type custom view
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ButtonTypeCustomView);
-		// Styleable indices: 3 and 4 are the normal and checked icons, 11 and 12 the matching text
-		// colours. A value of 0 means none.
-		int d_icon = typedArray.getResourceId(3, 0x00);
-		int d_iconClicked = typedArray.getResourceId(4, 0x00);
-		int d_textColor = typedArray.getResourceId(11, 0x00);
-		int d_textColor_Clicked = typedArray.getResourceId(12, 0x00);
-		super.setButtonMode(typedArray.getBoolean(1, false));
-		CharSequence textSequence = typedArray.getString(10);
+		// A value of 0 means none.
+		int d_icon = typedArray.getResourceId(R.styleable.ButtonTypeCustomView_bt_icon, 0x00);
+		int d_iconClicked = typedArray.getResourceId(R.styleable.ButtonTypeCustomView_bt_iconClicked, 0x00);
+		int d_textColor = typedArray.getResourceId(R.styleable.ButtonTypeCustomView_bt_textColor, 0x00);
+		int d_textColor_Clicked = typedArray.getResourceId(R.styleable.ButtonTypeCustomView_bt_textColorClicked, 0x00);
+		super.setButtonMode(typedArray.getBoolean(R.styleable.ButtonTypeCustomView_bt_buttonMode, false));
+		CharSequence textSequence = typedArray.getString(R.styleable.ButtonTypeCustomView_bt_text);
 		if (textSequence != null)
 		{
 			textView1.setText(textSequence.toString());
 		}
 
-		// Used as 10 px when index 13 is absent. A non-positive size leaves the layout's own text
+		// Used as 10 px when bt_textSize is absent. A non-positive size leaves the layout's own text
 		// size.
 		final int defaultTextSize = 10;
-		int textSize = typedArray.getDimensionPixelSize(13, defaultTextSize);
+		int textSize = typedArray.getDimensionPixelSize(R.styleable.ButtonTypeCustomView_bt_textSize, defaultTextSize);
 		if (textSize > 0)
 		{
 			textView1.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);

@@ -232,17 +232,17 @@ public class CustomCheckBox extends RelativeLayout
 	 * The parameter is the notify flag passed to setButtonUI, not the new state. The new state is
 	 * always !mChecked.
 	 */
-	public void toggle(boolean isChecked)
+	public void toggle(boolean setListner)
 	{
 		if (mChecked)
 		{
 			mChecked = false;
-			setButtonUI(isChecked);
+			setButtonUI(setListner);
 		}
 		else
 		{
 			mChecked = true;
-			setButtonUI(isChecked);
+			setButtonUI(setListner);
 		}
 	}
 

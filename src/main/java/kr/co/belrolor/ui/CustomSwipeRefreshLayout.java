@@ -9,7 +9,7 @@ import android.webkit.WebView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import kr.co.belrolor.util.k;
+import kr.co.belrolor.util.PlatformCheck;
 
 /**
  * SwipeRefreshLayout that stops intercepting touches while the attached WebView reports a
@@ -35,7 +35,7 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Queries only on DOWN and UP, so the page is not scripted for every MOVE event.
-        if (null !=  webView && k.v()
+        if (null !=  webView && PlatformCheck.canEvaluateJavascript()
                 && (ev.getAction() == MotionEvent.ACTION_DOWN
                 || ev.getAction() == MotionEvent.ACTION_UP))
         {

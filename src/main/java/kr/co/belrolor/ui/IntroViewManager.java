@@ -38,6 +38,7 @@ import java.util.Date;
 import java.util.TimeZone;
 
 import kr.co.belrolor.activity.AladinShopWebMainActivity;
+import kr.co.belrolor.network.ResultType;
 import kr.co.belrolor.network.RetrofitManager;
 import kr.co.belrolor.network.model.Banner;
 import kr.co.belrolor.network.response.BannerResponse;
@@ -89,7 +90,7 @@ public class IntroViewManager {
                 @Override
                 public void handleMessage(Message msg) {
                     switch (msg.what) {
-                        case 1:
+                        case ResultType.SERVER_RESULT_SUCCESS:
                             VersionResponse response = (VersionResponse) msg.obj;
                             // A null response does nothing, so the intro then ends only through
                             // the 3000 ms timeout.
@@ -238,15 +239,15 @@ public class IntroViewManager {
                                         }
 
 
-                                    } catch (Exception e1) {
-                                        e1.printStackTrace();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
                                     }
                                 }
                             }
                             break;
                         // This is the error code from the version request. Only a toast is shown,
                         // and startup continues on the timeout.
-                        case 3333:
+                        case ResultType.SERVER_CANNOT_CONNECT:
                             introHandler.post(() -> Toast.makeText(mContext, R.string.al_default_server_err, Toast.LENGTH_LONG).show());
                             break;
                     }
@@ -255,8 +256,8 @@ public class IntroViewManager {
             RetrofitManager retrofitManager = new RetrofitManager(mContext);
             retrofitManager.getServerAppVersion(handler);
 
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
             introHandler.postDelayed(IntroViewManager.this::endPromotion, 50);
         } finally {
             // This runs as soon as getServerAppVersion returns, whether or not the handler above
@@ -284,11 +285,11 @@ public class IntroViewManager {
             @Override
             public void handleMessage(Message msg) {
                 switch (msg.what) {
-                    case 1:
+                    case ResultType.SERVER_RESULT_SUCCESS:
                         BannerResponse bannerResponse = (BannerResponse) msg.obj;
                         // Only the first banner of a successful list is used. A successful but
                         // empty list leaves isSucceed false and the banner link unchanged.
-                        if (bannerResponse.getResult() == 1) {
+                        if (bannerResponse.getResult() == ResultType.SERVER_RESULT_SUCCESS) {
                             if (bannerResponse.getBannerList().size() > 0) {
                                 isSucceed = true;
                                 Banner banner = bannerResponse.getBannerList().get(0);
@@ -307,7 +308,7 @@ public class IntroViewManager {
         };
 
         RetrofitManager retrofitManager = new RetrofitManager(mContext);
-        retrofitManager.getBanner(125, bannerHandler);
+        retrofitManager.getBanner(Banner.BANNERTYPE_LOADING, bannerHandler);
     }
 
     /**
@@ -318,7 +319,7 @@ public class IntroViewManager {
         if (mActivity != null && !mActivity.isFinishing()) {
             String msg = "별빛 쇼핑앱이 업데이트되었습니다. 업데이트를 진행하시겠습니까?";
             introHandler.post(() -> {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, 5);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialog.setMessage(msg)
                         .setNegativeButton("닫기", (dialog, which) -> {
                             dialog.cancel();
@@ -344,7 +345,7 @@ public class IntroViewManager {
         // store page, which also finishes the activity.
         if (mActivity != null && !mActivity.isFinishing()) {
             introHandler.post(() -> {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, 5);
+                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 alertDialog.setMessage(mActivity.getString(R.string.al_app_update_message))
                         .setPositiveButton("업데이트", (dialog, which) -> {
                             String appPackageName = "kr.co.belrolor.third_shop";
@@ -443,11 +444,11 @@ public class IntroViewManager {
      */
     public void checkSystemNoti(RelativeLayout rlBg, ImageView introImgView) {
         try {
-            RetrofitManager request = new RetrofitManager(mActivity, 26);
+            RetrofitManager request = new RetrofitManager(mActivity, RetrofitManager.API_TYPE_SYSTEM_NOTI_SERVER);
             request.getSystemNoti(new Handler(Looper.getMainLooper()) {
                 @Override
                 public void handleMessage(@NonNull Message msg) {
-                    if (msg.what == 1) {
+                    if (msg.what == ResultType.SERVER_RESULT_SUCCESS) {
                         SystemNotiResponse response = (SystemNotiResponse) msg.obj;
                         //status 200 이면 정상이므로 다음 팝업 체크로 넘어감.
                         if (response.status != 200) {
@@ -462,10 +463,10 @@ public class IntroViewManager {
                                 // Round-trips the current time through the same format to drop
                                 // milliseconds, so the comparison is at second precision in Seoul
                                 // time.
-                                Date currentTime2 = transFormat.parse(transFormat.format(currentTime));
+                                Date truncatedCurrentTime = transFormat.parse(transFormat.format(currentTime));
                                 // The window is open at both ends: a time equal to start or end
                                 // counts as outside, and startup continues.
-                                if (currentTime2.after(startTime) && currentTime2.before(endTime)) {
+                                if (truncatedCurrentTime.after(startTime) && truncatedCurrentTime.before(endTime)) {
                                     // Inside the window, startup stops here and
                                     // getBannerAndAppVersion is not called. What happens next is
                                     // left to systemNotiConfirm on dismiss.
@@ -570,8 +571,7 @@ public class IntroViewManager {
             // If text has no dot, indexOf returns -1 and substring throws
             // StringIndexOutOfBoundsException, so every version passed here must contain at least
             // one dot.
-            String tempStr = text.substring(0, text.indexOf("."));
-            strings.add(tempStr);
+            strings.add(text.substring(0, text.indexOf(".")));
             text = text.substring(text.indexOf(".") + 1);
             if (text.indexOf(".") == -1) {
                 break;

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import kr.co.belrolor.third_shop.Styleable;
+import kr.co.belrolor.third_shop.R;
 
 /**
  * LinearLayout that draws its own dividers and makes room for them through child margins.
@@ -24,10 +24,8 @@ public class LinearLayoutICS extends LinearLayout {
     public LinearLayoutICS(Context context, AttributeSet attrs)
     {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.LinearLayoutICS);
-        // Indices of Styleable.LinearLayoutICS: 0 divider, 1 show-dividers flags, 2 divider
-        // padding.
-        divider = a.getDrawable(0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LinearLayoutICS);
+        divider = a.getDrawable(R.styleable.LinearLayoutICS_android_divider);
         
         if (divider != null)
 		{
@@ -40,8 +38,8 @@ public class LinearLayoutICS extends LinearLayout {
         	dividerHeight = 0;
         }
         
-        dividerFlags = a.getInt(1, SHOW_DIVIDER_NONE);
-        dividerPadding = a.getDimensionPixelSize(2, 0);
+        dividerFlags = a.getInt(R.styleable.LinearLayoutICS_android_showDividers, SHOW_DIVIDER_NONE);
+        dividerPadding = a.getDimensionPixelSize(R.styleable.LinearLayoutICS_android_dividerPadding, 0);
         a.recycle();
         // Drawing is enabled only with a divider; the draw methods use divider without a null
         // check and rely on this.
@@ -55,7 +53,7 @@ public class LinearLayoutICS extends LinearLayout {
 	            final View child = getChildAt(i);
 	            
 	            // 8 is View.GONE; gone children get no divider.
-	            if (child != null && child.getVisibility() != 8
+	            if (child != null && child.getVisibility() != View.GONE
 	                    && shouldDrawDivider(i))
                 {
 	                final LayoutParams lp = (LayoutParams) child.getLayoutParams();
@@ -107,7 +105,7 @@ public class LinearLayoutICS extends LinearLayout {
         {
             // only when a visible child comes before this position
             for (int i = position - 1; i >= 0; i--)
-                    if (getChildAt(i).getVisibility() != 8)
+                    if (getChildAt(i).getVisibility() != View.GONE)
                     {
                     	ret = true;
                         break;
@@ -122,7 +120,7 @@ public class LinearLayoutICS extends LinearLayout {
         for (int i = 0; i < count; i++)
         {
             View child = getChildAt(i);
-            if (child != null && child.getVisibility() != 8
+            if (child != null && child.getVisibility() != View.GONE
                     && shouldDrawDivider(i))
 	            {
                 LayoutParams lp = (LayoutParams) child.getLayoutParams();

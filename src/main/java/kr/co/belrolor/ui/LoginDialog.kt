@@ -25,8 +25,7 @@ class LoginDialog(context: Context) : Dialog(context) {
         // This must come before setContentView, or the window feature request fails.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val inflate = LayoutInflater.from(context)
-        binding = DialogLoginBinding.inflate(inflate, null, false)
+        binding = DialogLoginBinding.inflate(LayoutInflater.from(context), null, false)
 
 
         setContentView(binding.root)

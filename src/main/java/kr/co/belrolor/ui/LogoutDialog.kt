@@ -35,8 +35,7 @@ class LogoutDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val inflate = LayoutInflater.from(context)
-        binding = DialogLogoutBinding.inflate(inflate, null, false)
+        binding = DialogLogoutBinding.inflate(LayoutInflater.from(context), null, false)
 
 
         setContentView(binding.root)

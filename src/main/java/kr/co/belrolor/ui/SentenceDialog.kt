@@ -48,8 +48,7 @@ class SentenceDialog(context: Context) : Dialog(context) {
     init {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
 
-        val inflate = LayoutInflater.from(context)
-        binding = DialogSentenceBinding.inflate(inflate, null, false)
+        binding = DialogSentenceBinding.inflate(LayoutInflater.from(context), null, false)
 
 
         setContentView(binding.root)

@@ -12,8 +12,7 @@ public class ViewData {
 
     public static Display CurrentDisplay(Context context) {
         WindowManager currentWindow = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        Display currentDisplay = currentWindow.getDefaultDisplay();
-        return currentDisplay;
+        return currentWindow.getDefaultDisplay();
     }
 
     public static int DefaultWidth(Context context) {
@@ -81,6 +80,6 @@ public class ViewData {
         currentDisplay.getMetrics(dm);
         int screenLayout = context.getResources().getConfiguration().screenLayout;
         // Yields 1 to 4 for small to xlarge, or 0 when undefined.
-        return screenLayout &= Configuration.SCREENLAYOUT_SIZE_MASK;
+        return screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.belrolor.ui;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Message;
@@ -75,8 +76,7 @@ public class WaitDialog {
             if (myProgress != null) {
                 return;
             }
-            // 5: device default light theme, 3: holo light theme
-            myProgress = new ProgressDialog(activity, AppSettings.useDeviceDefaultTheme() ? 5 : 3);
+            myProgress = new ProgressDialog(activity, AppSettings.useDeviceDefaultTheme() ? AlertDialog.THEME_DEVICE_DEFAULT_LIGHT : AlertDialog.THEME_HOLO_LIGHT);
             myProgress.setMessage(message);
             myProgress.setIndeterminate(true);
             myProgress.setCancelable(false);

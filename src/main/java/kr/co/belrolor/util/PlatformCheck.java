@@ -5,12 +5,12 @@ import android.os.Build;
 /**
  * Platform checks.
  */
-public class k {
+public class PlatformCheck {
 
     /**
      * True when WebView.evaluateJavascript is available (Android 4.4, API 19, and later).
      */
-    public static boolean v() {
+    public static boolean canEvaluateJavascript() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
     }
 }

@@ -118,51 +118,51 @@ public final class AlReviewBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.al_review_bt_editcancel;
-            // The explicit casts behave like type inference elsewhere: a view with this ID but
-            // another class throws ClassCastException rather than breaking out.
-            Button alReviewBtEditcancel = (Button) ViewBindings.findChildViewById(rootView, id);
+            // A view with this ID but another class throws ClassCastException rather than
+            // breaking out.
+            Button alReviewBtEditcancel = ViewBindings.findChildViewById(rootView, id);
             if (alReviewBtEditcancel == null) {
                 break missingId;
             }
 
             id = R.id.al_review_bt_Init;
-            Button alReviewBtInit = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button alReviewBtInit = ViewBindings.findChildViewById(rootView, id);
             if (alReviewBtInit == null) {
                 break missingId;
             }
 
             id = R.id.al_review_bt_sendORok;
-            Button alReviewBtSendORok = (Button) ViewBindings.findChildViewById(rootView, id);
+            Button alReviewBtSendORok = ViewBindings.findChildViewById(rootView, id);
             if (alReviewBtSendORok == null) {
                 break missingId;
             }
 
             id = R.id.al_review_img_body;
-            ImageView alReviewImgBody = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView alReviewImgBody = ViewBindings.findChildViewById(rootView, id);
             if (alReviewImgBody == null) {
                 break missingId;
             }
 
             id = R.id.al_review_img_editcancel_shadow;
-            ImageView alReviewImgEditcancelShadow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView alReviewImgEditcancelShadow = ViewBindings.findChildViewById(rootView, id);
             if (alReviewImgEditcancelShadow == null) {
                 break missingId;
             }
 
             id = R.id.al_review_img_rotate_shadow;
-            ImageView alReviewImgRotateShadow = (ImageView) ViewBindings.findChildViewById(rootView, id);
+            ImageView alReviewImgRotateShadow = ViewBindings.findChildViewById(rootView, id);
             if (alReviewImgRotateShadow == null) {
                 break missingId;
             }
 
             id = R.id.al_review_imgbt_pen;
-            ImageButton alReviewImgbtPen = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton alReviewImgbtPen = ViewBindings.findChildViewById(rootView, id);
             if (alReviewImgbtPen == null) {
                 break missingId;
             }
 
             id = R.id.al_review_imgbt_rotation;
-            ImageButton alReviewImgbtRotation = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+            ImageButton alReviewImgbtRotation = ViewBindings.findChildViewById(rootView, id);
             if (alReviewImgbtRotation == null) {
                 break missingId;
             }
@@ -175,13 +175,13 @@ public final class AlReviewBinding implements ViewBinding {
             // Resource names mix case, as in al_review_Rel_Body and al_review_bt_Init. Renaming
             // the layout IDs changes these R fields.
             id = R.id.al_review_Rel_Body;
-            RelativeLayout alReviewRelBody = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout alReviewRelBody = ViewBindings.findChildViewById(rootView, id);
             if (alReviewRelBody == null) {
                 break missingId;
             }
 
             id = R.id.al_review_Rel_draw;
-            RelativeLayout alReviewRelDraw = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+            RelativeLayout alReviewRelDraw = ViewBindings.findChildViewById(rootView, id);
             if (alReviewRelDraw == null) {
                 break missingId;
             }
